@@ -1,0 +1,104 @@
+package com.dralalor.android.account.changeemailandpassword.model;
+
+import androidx.lifecycle.LiveData;
+
+import b.o.o;
+
+import com.dralalor.android.account.changeemailandpassword.viewmodel.ChangeEmailPasswordApiService;
+import com.dralalor.android.api.ApiCall;
+import com.dralalor.android.api.ApiCallBack;
+import com.dralalor.android.api.BaseRepository;
+
+import d.d0;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/**
+ * Model class is to make the network call (API Call) from ViewModel and handle the response and pass to the view
+ *
+ */
+public class ChangeEmailPasswordRepository extends BaseRepository<ChangeEmailPasswordApiService> {
+    /**
+     * Each call replaces its holder with a new one. Observers of an earlier call never get later
+     * results, and the field only ever refers to the latest request.
+     */
+    public o<ChangePasswordResponse> mutableLiveDataSaveChangePassword;
+    public o<ChangeEmailResponse> mutableLiveDataChangeEmail;
+    public final String tokenHeader;
+
+    /**
+     * Called to create the representation of an user account Repository object
+     */
+    public ChangeEmailPasswordRepository(boolean isLogout, String tokenHeader) {
+        // isLogout here goes to the base class. callChangeEmail and callChangePassword take their
+        // own isLogout for each call, while tokenHeader is fixed for this instance.
+        super(ChangeEmailPasswordApiService.class, isLogout);
+        this.tokenHeader = tokenHeader;
+    }
+
+    /**
+     * This method is used to call the Change Email End Point
+     */
+
+    public LiveData<ChangeEmailResponse> callChangeEmail(ChangeEmailRequest changeEmailRequest, boolean isLogout) {
+        mutableLiveDataChangeEmail = new o<>();
+        ApiCall.changeEmail(changeEmailRequest, new ApiCallBack<ChangeEmailResponse>() {
+            @Override
+            public void onFailure() {
+                // On failure the holder gets null instead of a response, so observers must treat
+                // null as a failed call.
+                mutableLiveDataChangeEmail.k(null);
+            }
+
+            @Override
+            public void onResponse(ChangeEmailResponse response) {
+                mutableLiveDataChangeEmail.k(response);
+            }
+        }, isLogout, tokenHeader);
+
+        return mutableLiveDataChangeEmail;
+    }
+
+    /**
+     * This method is used to call the Change Password End Point
+     */
+    public LiveData<ChangePasswordResponse> callChangePassword(ChangePasswordRequest changePasswordRequest, boolean isLogout) {
+        mutableLiveDataSaveChangePassword = new o<>();
+        ApiCall.changePassword(changePasswordRequest, new ApiCallBack<ChangePasswordResponse>() {
+            @Override
+            public void onFailure() {
+                ChangeEmailPasswordRepository.this.mutableLiveDataSaveChangePassword.k(null);
+            }
+
+            @Override
+            public void onResponse(ChangePasswordResponse response) {
+                ChangeEmailPasswordRepository.this.mutableLiveDataSaveChangePassword.k(response);
+            }
+        }, isLogout, tokenHeader);
+
+        return mutableLiveDataSaveChangePassword;
+    }
+
+    /**
+     * To call the api for changeEmail
+     */
+
+    public void changeEmail(ChangeEmailRequest changeEmailRequest, Callback<d0> callback) {
+        // Retrofit's enqueue sends the request in the background. The result arrives later through
+        // the given callback, not as a return value.
+        Call<d0> call = getApiService().changeEmail(tokenHeader, changeEmailRequest);
+        call.enqueue(callback);
+
+    }
+
+    /**
+     * To call the api for changePassword
+     */
+
+    public void changePassword(ChangePasswordRequest changePasswordRequest, Callback<d0> callback) {
+        Call<d0> call = getApiService().changePassword(tokenHeader, changePasswordRequest);
+        call.enqueue(callback);
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.dralalor.android.account.changeemailandpassword.viewmodel;
+
+import com.dralalor.android.account.changeemailandpassword.model.ChangeEmailRequest;
+import com.dralalor.android.account.changeemailandpassword.model.ChangePasswordRequest;
+
+import d.d0;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface ChangeEmailPasswordApiService {
+
+    @Headers({"Ocp-Apim-Subscription-Key: YOUR_SUBSCRIPTION_KEY"})
+    @POST("auth/api/changepassword")
+    Call<d0> changePassword(@Header("Authorization") String tokenHeader, @Body ChangePasswordRequest request);
+
+    @Headers({"Ocp-Apim-Subscription-Key: YOUR_SUBSCRIPTION_KEY"})
+    @POST("auth/api/changeemail")
+    Call<d0> changeEmail(@Header("Authorization") String tokenHeader, @Body ChangeEmailRequest request);
+
+}

@@ -1,0 +1,103 @@
+package com.dralalor.android.addProduct.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.l.d.m;
+
+import com.dralalor.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the rows of the add-product list.
+ */
+public class ProductListRecyclerViewAdapter extends RecyclerView.e_2<ProductListRecyclerViewAdapter.MainViewHolder> {
+
+    public List<String> data;
+    public ProductClickListner clickListener;
+    public m activity;
+
+    /**
+     * The context argument is not kept.
+     */
+    public ProductListRecyclerViewAdapter(Context context, List<String> data) {
+        this.data = data;
+
+    }
+
+    public void setItems(List<String> items) {
+        // data is replaced by a new empty list and the list redraws. The items argument is not
+        // read.
+        this.data = new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View recordView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_productlist_add, parent, false);
+        return new MainViewHolder(recordView);
+    }
+
+    @Override
+    public void onBindViewHolder(ProductListRecyclerViewAdapter.MainViewHolder holder, int position) {
+        holder.bindData(holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        // The row count is fixed at 5 whatever data holds. Binding never reads data, so a null or
+        // short list does not throw.
+        return 5;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        // The id is the position, so ids follow row order, not content.
+        return position;
+    }
+
+    public void setOnClickListener(ProductClickListner clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public interface ProductClickListner {
+        void onClicked(int position, View view);
+    }
+
+    public class MainViewHolder extends RecyclerView.z implements View.OnClickListener {
+
+        public MainViewHolder(View itemView) {
+            super(itemView);
+            ImageView ivProduct, ivNext;
+            AppCompatTextView tvProductName;
+            ivProduct = (ImageView) itemView.findViewById(R.id.ivProduct);
+            ivNext = (ImageView) itemView.findViewById(R.id.ivNext);
+            tvProductName = (AppCompatTextView) itemView.findViewById(R.id.tvProductName);
+
+
+        }
+
+        public void bindData(MainViewHolder holder, int position) {
+
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Taps are forwarded with the current adapter position. clickListener must be set
+            // first.
+            if (v != null) {
+                clickListener.onClicked(getAdapterPosition(), v);
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.dralalor.android.addProduct.devices.model.addDeviceName;
+
+import androidx.lifecycle.LiveData;
+
+import b.o.o;
+
+import com.dralalor.android.addProduct.devices.viewmodel.AddDeviceNameApiService;
+import com.dralalor.android.api.ApiCall;
+import com.dralalor.android.api.ApiCallBack;
+import com.dralalor.android.api.BaseRepository;
+
+import d.d0;
+
+import retrofit2.Callback;
+
+public class AddDeviceRepository extends BaseRepository<AddDeviceNameApiService> {
+
+    public String tokenHeader;
+    public o<AddDeviceResponse> mMutableLiveData;
+
+    public AddDeviceRepository(boolean showProgressBar, String token) {
+        super(AddDeviceNameApiService.class, showProgressBar);
+        tokenHeader = token;
+    }
+
+    /**
+     * Uses the token stored by the constructor; the result reaches the caller's callBack.
+     */
+    public void addDevice(AddDeviceNameRequest addDevicesRequest, Callback<d0> callBack) {
+        getApiService().addDeviceName(tokenHeader, addDevicesRequest).enqueue(callBack);
+    }
+
+    /**
+     * Sends the tokenHeader argument, not the field set in the constructor. Each call replaces
+     * mMutableLiveData, so only the newest returned object is kept here.
+     */
+    public LiveData<AddDeviceResponse> callAddDeviceName(AddDeviceNameRequest addDeviceNameRequest, boolean showProgressBar, String tokenHeader) {
+        mMutableLiveData = new o<>();
+        ApiCall.addDeviceName(addDeviceNameRequest, new ApiCallBack<AddDeviceResponse>() {
+            @Override
+            public void onResponse(AddDeviceResponse artistResponse) {
+                mMutableLiveData.k(artistResponse);
+            }
+
+            @Override
+            public void onFailure() {
+                // Failure passes an empty AddDeviceResponse to k instead of null: null fields and
+                // statusCode 0.
+                mMutableLiveData.k(new AddDeviceResponse());
+            }
+        }, showProgressBar, tokenHeader);
+        return mMutableLiveData;
+    }
+
+}

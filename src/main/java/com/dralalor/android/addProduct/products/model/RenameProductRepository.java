@@ -1,0 +1,62 @@
+package com.dralalor.android.addProduct.products.model;
+
+import androidx.lifecycle.LiveData;
+
+import b.o.o;
+
+import com.dralalor.android.addProduct.devices.model.addProductName.AddProductResponse;
+import com.dralalor.android.addProduct.products.viewmodel.RenameProductApiService;
+import com.dralalor.android.api.ApiCall;
+import com.dralalor.android.api.ApiCallBack;
+import com.dralalor.android.api.BaseRepository;
+
+import d.d0;
+
+import retrofit2.Callback;
+
+/**
+ * Sends product rename requests. It offers a LiveData path through ApiCall and a direct Retrofit
+ * path using the stored token header.
+ */
+public class RenameProductRepository extends BaseRepository<RenameProductApiService> {
+
+    public String tokenHeader;
+    public o<AddProductResponse> mMutableLiveData;
+
+    public RenameProductRepository(boolean enableLog, String tokenHeader) {
+        super(RenameProductApiService.class, enableLog);
+        this.tokenHeader = tokenHeader;
+    }
+
+    /**
+     * The reply is parsed as AddProductResponse, not RenameProductResponse. A new holder is made
+     * per call, and failures leave it without a value.
+     */
+    public LiveData<AddProductResponse> callRenameProduct(RenameProductRequest addProductRequest, boolean showProgressBar, String apiName) {
+
+        mMutableLiveData = new o<>();
+
+        ApiCall.renameProduct(addProductRequest, new ApiCallBack<AddProductResponse>() {
+
+            @Override
+            public void onResponse(AddProductResponse body) {
+
+                mMutableLiveData.k(body);
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+        }, showProgressBar, apiName);
+
+        return mMutableLiveData;
+    }
+
+    /**
+     * The raw body goes to the caller's callback, unparsed.
+     */
+    public void renameProduct(RenameProductRequest addProductRequest, Callback<d0> callback) {
+        getApiService().renameProduct(tokenHeader, addProductRequest).enqueue(callback);
+    }
+}

@@ -1,0 +1,36 @@
+package com.dralalor.android.customViews;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import b.h.f.a_2;
+
+import c.d.a.b.y.c_2;
+
+import com.dralalor.android.R;
+
+/**
+ * Subclass of c_2 that passes all constructor arguments straight through.
+ */
+public class CustomTextInputEditTex extends c_2 {
+    public CustomTextInputEditTex(Context context) {
+        super(context);
+    }
+
+    public CustomTextInputEditTex(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomTextInputEditTex(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Always reports the signup_edittext_style drawable instead of the view's own background.
+     */
+    @Override
+    public Drawable getBackground() {
+        return a_2.d(getContext(), R.drawable.signup_edittext_style);
+    }
+}

@@ -1,0 +1,15 @@
+package com.dralalor.android.restoreanddownloadbridge.viewmodel;
+
+import d.d0;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface DbRestoreDownloadservice {
+    @Headers("Ocp-Apim-Subscription-Key: YOUR_SUBSCRIPTION_KEY")
+    @POST("migration/api/Statuscheck/RestoreData")
+    Call<d0> logoutDbdownload(@Header("Authorization") String token, @Body RestoreDBApiRequest dbDownloadRequest);
+}

@@ -1,0 +1,59 @@
+package com.dralalor.android.scenes.model.playscene;
+
+import androidx.lifecycle.LiveData;
+
+import b.o.o;
+
+import com.dralalor.android.api.ApiCall;
+import com.dralalor.android.api.ApiCallBack;
+import com.dralalor.android.api.BaseRepository;
+import com.dralalor.android.scenes.viewmodel.PlaySceneApiService;
+
+import d.d0;
+
+import retrofit2.Callback;
+
+/**
+ * Wraps the play-scene endpoint two ways: through ApiCall with an observable result, or directly
+ * through the Retrofit service with a caller-supplied callback.
+ */
+public class PlaySceneRepository extends BaseRepository<PlaySceneApiService> {
+
+    public o<PlaySceneResponse> mMutableLiveData;
+    public String tokenHeader;
+
+    public PlaySceneRepository(boolean isDeveloperMode, String tokenHeader) {
+        super(PlaySceneApiService.class, isDeveloperMode);
+        this.tokenHeader = tokenHeader;
+    }
+
+    /**
+     * Sends the tokenHeader argument, not the field set in the constructor. A new holder is
+     * created on every call.
+     */
+    public LiveData<PlaySceneResponse> callPlayScene(PlaySceneRequest mPlaySceneRequest,
+                                                     boolean isDisplayLoader, String tokenHeader) {
+        mMutableLiveData = new o<>();
+
+        ApiCall.callPlayScene(mPlaySceneRequest, new ApiCallBack<PlaySceneResponse>() {
+            @Override
+            public void onResponse(PlaySceneResponse mPlaySceneResponse) {
+                mMutableLiveData.k(mPlaySceneResponse);
+            }
+
+            @Override
+            public void onFailure() {
+                PlaySceneResponse mPlaySceneResponse = new PlaySceneResponse();
+                mMutableLiveData.k(mPlaySceneResponse);
+            }
+        }, isDisplayLoader, tokenHeader);
+        return mMutableLiveData;
+    }
+
+    /**
+     * Sends the token stored at construction.
+     */
+    public void playScene(PlaySceneRequest mPlaySceneRequest, Callback<d0> mPlaySceneResponse) {
+        getApiService().playScene(tokenHeader, mPlaySceneRequest).enqueue(mPlaySceneResponse);
+    }
+}

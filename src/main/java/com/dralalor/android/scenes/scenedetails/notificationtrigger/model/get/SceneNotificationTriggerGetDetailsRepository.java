@@ -1,0 +1,60 @@
+package com.dralalor.android.scenes.scenedetails.notificationtrigger.model.get;
+
+import androidx.lifecycle.LiveData;
+
+import b.o.o;
+
+import com.dralalor.android.api.ApiCall;
+import com.dralalor.android.api.ApiCallBack;
+import com.dralalor.android.api.BaseRepository;
+import com.dralalor.android.scenes.scenedetails.notificationtrigger.viewmodel.SceneNotificationTriggerApiService;
+
+import d.d0;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/**
+ * Holds the token from construction for getNotificationTriggerDetails;
+ * callNotificationTriggerRepository uses its own b and string2 arguments instead.
+ */
+public class SceneNotificationTriggerGetDetailsRepository extends BaseRepository<SceneNotificationTriggerApiService> {
+
+    public o<SceneNotificationTriggerGetDetailsResponse> mMutableLiveData;
+    public String tokenHeader;
+
+    public SceneNotificationTriggerGetDetailsRepository(boolean isLive, String tokenHeader) {
+        super(SceneNotificationTriggerApiService.class, isLive);
+        this.tokenHeader = tokenHeader;
+    }
+
+    /**
+     * triggerId is passed on unchecked, so null or empty values reach the service as they are.
+     */
+    public void getNotificationTriggerDetails(String triggerId, Callback<d0> callback) {
+        Call<d0> call = getApiService().getNotificationTriggerDetails(tokenHeader, triggerId
+        );
+
+        call.enqueue(callback);
+    }
+
+    public LiveData<SceneNotificationTriggerGetDetailsResponse> callNotificationTriggerRepository(final String string, boolean b, String string2) {
+        // Each call replaces the field with a new object; an earlier caller keeps the one it was
+        // returned.
+        mMutableLiveData = new o<>();
+        ApiCall.getSceneNotificationTriggerDetails(string, new ApiCallBack<SceneNotificationTriggerGetDetailsResponse>() {
+            @Override
+            public void onFailure() {
+                // A failure delivers a response with statusCode 0 and all strings and the schedule
+                // null.
+                mMutableLiveData.k(new SceneNotificationTriggerGetDetailsResponse());
+            }
+
+            @Override
+            public void onResponse(SceneNotificationTriggerGetDetailsResponse getAllSceneResponse) {
+                mMutableLiveData.k(getAllSceneResponse);
+            }
+        }, b, string2);
+        return mMutableLiveData;
+    }
+}
