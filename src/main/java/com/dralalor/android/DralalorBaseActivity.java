@@ -6,8 +6,9 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.b.k.j;
-import b.o.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.dralalor.android.home.model.bridgeList.BridgeListResponse;
 import com.dralalor.android.home.model.products.productListResponse.Datum;
@@ -23,7 +24,7 @@ import com.dralalor.android.utils.Utils;
 
 import java.util.ArrayList;
 
-public class DralalorBaseActivity extends j {
+public class DralalorBaseActivity extends AppCompatActivity {
 
 
     public static final String TAG = "DralalorBaseActivity";
@@ -51,9 +52,9 @@ public class DralalorBaseActivity extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dralalor_base);
-        homeViewModel = a.a.a.a.a_2.T(this).a(HomeViewModel.class);
+        homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         //For Sync new data after push notification
-        ContentManager.getInstance().resyncFcmObserver().e(this, new p<String>() {
+        ContentManager.getInstance().resyncFcmObserver().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String action) {
 
@@ -78,7 +79,7 @@ public class DralalorBaseActivity extends j {
             }
         });
         //For Internet Connectivity
-        ContentManager.getInstance().internetAvailabilityStatusObserver().e(this, new p<Boolean>() {
+        ContentManager.getInstance().internetAvailabilityStatusObserver().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isOnline) {
             }
@@ -121,8 +122,8 @@ public class DralalorBaseActivity extends j {
             token = "Bearer " + SharedPreferenceUtils.getToken(DralalorBaseActivity.this);
 
 
-            ScenesViewModel mViewModel = a.a.a.a.a_2.T(this).a(ScenesViewModel.class);
-            mViewModel.getSceneList(mSceneListApi, false, token).e(this, new p<SceneListResponse>() {
+            ScenesViewModel mViewModel = ViewModelProviders.of(this).get(ScenesViewModel.class);
+            mViewModel.getSceneList(mSceneListApi, false, token).observe(this, new Observer<SceneListResponse>() {
                 @Override
                 public void onChanged(SceneListResponse response) {
                     if (response != null) {
@@ -157,7 +158,7 @@ public class DralalorBaseActivity extends j {
             apiPath = "bridge/api/productmanagement/getproductlist?bridgeid=" + SharedPreferenceUtils.getBridgeId(this);
             token = "Bearer " + SharedPreferenceUtils.getToken(getApplicationContext());
 
-            homeViewModel.getProductList(apiPath, false, token).e(this, new p<ProductListResponse>() {
+            homeViewModel.getProductList(apiPath, false, token).observe(this, new Observer<ProductListResponse>() {
                 @Override
                 public void onChanged(ProductListResponse response) {
 
@@ -218,7 +219,7 @@ public class DralalorBaseActivity extends j {
             token = "Bearer " + SharedPreferenceUtils.getToken(getApplicationContext());
 
 
-            homeViewModel.getBridgeList(apiPath, false, token).e(this, new p<BridgeListResponse>() {
+            homeViewModel.getBridgeList(apiPath, false, token).observe(this, new Observer<BridgeListResponse>() {
                 @Override
                 public void onChanged(BridgeListResponse response) {
                     if (response != null) {

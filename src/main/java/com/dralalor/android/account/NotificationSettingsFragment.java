@@ -242,6 +242,9 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
 
 
                     }
+                    // A bridge toggle is a change too: rebuild the changed snapshot as the switches do.
+                    ContentManager.getInstance().setmChangedEnableNotificationDetails(bridgeListStatusString + mSwitchPushNootifications.isChecked()+mSwitchEmail.isChecked()+mSwitchStatusChange.isChecked()+mSwitchLowBatteryAlert.isChecked()+mSwitchTamperAlarmAlert.isChecked());
+                    showSaveButton();
                 }
             });
 

@@ -11,10 +11,11 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.i;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.dralalor.android.DralalorBaseActivity;
 import com.dralalor.android.R;
@@ -34,7 +35,7 @@ import com.dralalor.android.utils.Utils;
 public class UserAccountSettingsActivity extends DralalorBaseActivity implements View.OnClickListener {
     public AppCompatTextView tvTitle, tvSave;
     //Shown while the internet connection is unavailable
-    public i offlineAlertDialog = null;
+    public AlertDialog offlineAlertDialog = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,13 +79,13 @@ public class UserAccountSettingsActivity extends DralalorBaseActivity implements
      */
     private void loadChangeEmailFragment() {
         Fragment fragment = new ChangeEmailFragment();
-        z manager = getSupportFragmentManager();
-        h0 transaction = new b.l.d.a_2(manager);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         // fragment.getTag() is still null for a newly created fragment, so no tag is set. Lookup
         // happens by container id only.
-        transaction.f(R.id.llContainer_user_account_settings, fragment,
+        transaction.replace(R.id.llContainer_user_account_settings, fragment,
                 fragment.getTag());
-        transaction.d();
+        transaction.commit();
     }
 
     /**
@@ -94,11 +95,11 @@ public class UserAccountSettingsActivity extends DralalorBaseActivity implements
 
     private void loadChangePasswordFragment() {
         Fragment fragment = new ChangePasswordFragment();
-        z manager = getSupportFragmentManager();
-        h0 transaction = new b.l.d.a_2(manager);
-        transaction.f(R.id.llContainer_user_account_settings, fragment,
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.llContainer_user_account_settings, fragment,
                 fragment.getTag());
-        transaction.d();
+        transaction.commit();
     }
 
     /**
@@ -107,11 +108,11 @@ public class UserAccountSettingsActivity extends DralalorBaseActivity implements
      */
     private void loadNotificationSettingsFragment() {
         Fragment fragment = new NotificationSettingsFragment();
-        z manager = getSupportFragmentManager();
-        h0 transaction = new b.l.d.a_2(manager);
-        transaction.f(R.id.llContainer_user_account_settings, fragment,
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.llContainer_user_account_settings, fragment,
                 fragment.getTag());
-        transaction.d();
+        transaction.commit();
     }
 
     /**
@@ -124,7 +125,7 @@ public class UserAccountSettingsActivity extends DralalorBaseActivity implements
         ivBack.setOnClickListener(this);
         tvSave.setOnClickListener(this);
         // The callback shows Save on true and removes it from the layout (GONE) on false.
-        ContentManager.getInstance().hidesaveButtonObserver().e(this, isHidesaveButtonObserver -> {
+        ContentManager.getInstance().hidesaveButtonObserver().observe(this, isHidesaveButtonObserver -> {
             if (isHidesaveButtonObserver)
                 tvSave.setVisibility(View.VISIBLE);
             else
@@ -153,17 +154,17 @@ public class UserAccountSettingsActivity extends DralalorBaseActivity implements
      */
     public void showConfirmSaveAlertDialog(NotificationSettingsFragment notificationSettingsFragment) {
         //Alert Dialog Builder
-        i.a_2 builder = new i.a_2(this, R.style.AlertDialogStyle);
-        builder.b(R.string.txt_alert_are_you_sure_you_want_save_the_changes);
-        builder.a.m = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
+        builder.setMessage(R.string.txt_alert_are_you_sure_you_want_save_the_changes);
+        builder.setCancelable(false);
         // Yes leaves the screen open and hands the save to the fragment.
-        builder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 //Call save update API In notification Settings Fragment
                 notificationSettingsFragment.callSaveGlobalNotificationApi();
             }
         });
-        builder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 // Clearing both values to "" makes them equal. The onBackPressed call below then
@@ -175,7 +176,7 @@ public class UserAccountSettingsActivity extends DralalorBaseActivity implements
             }
         });
 
-        i alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.setTitle(getString(R.string.txt_alert_tittle_dralalor));
         alert.show();
     }
@@ -186,7 +187,7 @@ public class UserAccountSettingsActivity extends DralalorBaseActivity implements
     private void onBackButtonClicked() {
         // The current fragment is found by the same container id that the load methods use, so
         // those ids must stay in step.
-        Fragment fragment = getSupportFragmentManager().G(R.id.llContainer_user_account_settings);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.llContainer_user_account_settings);
 
         // These branches call super.onBackPressed, not onBackPressed. The override below sends
         // back presses to this method, so calling it from here would loop.
@@ -217,13 +218,13 @@ public class UserAccountSettingsActivity extends DralalorBaseActivity implements
         }
         final Dialog dialog = Utils.showLoadingDialog(this);
         dialog.show();
-        RefreshTokenViewModel refreshTokenViewModel = a.a.a.a.a_2.T(this).a(RefreshTokenViewModel.class);
+        RefreshTokenViewModel refreshTokenViewModel = ViewModelProviders.of(this).get(RefreshTokenViewModel.class);
         // The header uses the currently stored token, which is also passed on its own as the first
         // argument.
         String header = "Bearer " + SharedPreferenceUtils.getToken(this);
 
         refreshTokenViewModel.callRefreshToken(SharedPreferenceUtils.getToken(this),
-                SharedPreferenceUtils.getRefreshToken(this), false, header).e(this, new p<RefreshTokenResponse>() {
+                SharedPreferenceUtils.getRefreshToken(this), false, header).observe(this, new Observer<RefreshTokenResponse>() {
             @Override
             public void onChanged(RefreshTokenResponse refreshTokenResponse) {
                 dialog.dismiss();
@@ -280,7 +281,7 @@ public class UserAccountSettingsActivity extends DralalorBaseActivity implements
     }
 
     private void initInternetAvailableObserver() {
-        ContentManager.getInstance().internetAvailabilityStatusObserver().e(this, internetAvailability -> {
+        ContentManager.getInstance().internetAvailabilityStatusObserver().observe(this, internetAvailability -> {
             if (!internetAvailability) {
                 // A new dialog is created for each offline value that arrives.
                 offlineAlertDialog = Utils.showInternetOfflineDialog(this);

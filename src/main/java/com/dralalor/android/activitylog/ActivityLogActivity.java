@@ -19,10 +19,11 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.i;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.navigation.NavigationView;
 import com.dralalor.android.DralalorBaseActivity;
@@ -64,13 +65,13 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
      * Null until the first offline report. Its non-null state is what lets a later online report
      * trigger callRefreshToken.
      */
-    public i offlineAlertDialog = null;
+    public AlertDialog offlineAlertDialog = null;
 
     @Override
     public void onCreate ( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_activity_log );
-        homeViewModel = a.a.a.a.a_2.T(this).a(HomeViewModel.class);
+        homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         // Resets the shared refresh flag before the first onResume. The bridge list is then
         // fetched there only if the flag is set true again in between.
         ContentManager.getInstance().refreshHomePage( false );
@@ -129,15 +130,15 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
         // false.
         bundle.putString(getString(R.string.txt_push_notification_bridge_id),bridgeId);
         fragment.setArguments(bundle);
-        z mFragmentManager = getSupportFragmentManager();
-        h0 mFragmentTransaction = new b.l.d.a_2(mFragmentManager);
-        mFragmentTransaction.f( R.id.llContainer_activity_logs, fragment, null);
-        mFragmentTransaction.d();
+        FragmentManager mFragmentManager = getSupportFragmentManager();
+        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        mFragmentTransaction.replace( R.id.llContainer_activity_logs, fragment, null);
+        mFragmentTransaction.commit();
     }
 
     private void initInternetAvailableObserver () {
         // Tied to this activity's lifecycle, so reports stop once it is destroyed.
-        ContentManager.getInstance().internetAvailabilityStatusObserver().e(ActivityLogActivity.this, new p<Boolean>() {
+        ContentManager.getInstance().internetAvailabilityStatusObserver().observe(ActivityLogActivity.this, new Observer<Boolean>() {
             @Override
             public void onChanged (Boolean isAvailable) {
                 if(!isAvailable){
@@ -172,18 +173,18 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
         DrawerLayout drawer = findViewById( R.id.nav_drawer );
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.app_name, R.string.app_name );
-        drawer.a(toggle);
-        toggle.f( false );
+        drawer.addDrawerListener(toggle);
+        toggle.setDrawerIndicatorEnabled( false );
         ImageView iconDraw = findViewById( R.id.ivHamburger );
         iconDraw.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick ( View view ) {
-                if ( drawer.r( GravityCompat.START ) )
-                    drawer.c( GravityCompat.START );
-                else drawer.u( GravityCompat.START );
+                if ( drawer.isDrawerOpen( GravityCompat.START ) )
+                    drawer.closeDrawer( GravityCompat.START );
+                else drawer.openDrawer( GravityCompat.START );
             }
         } );
-        toggle.h();
+        toggle.syncState();
     }
 
     private void initDrawerLayout () {
@@ -201,7 +202,7 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
         // Authorization value is "Bearer " plus the stored token, e.g. stored "abc" gives "Bearer
         // abc".
         String token = "Bearer " + SharedPreferenceUtils.getToken( this );
-        homeViewModel.registerFcm( registerFcmRequest, false, token ).e( this, new p<RegisterFcmResponse>() {
+        homeViewModel.registerFcm( registerFcmRequest, false, token ).observe( this, new Observer<RegisterFcmResponse>() {
             @Override
             public void onChanged ( RegisterFcmResponse registerFcmResponse ) {
                 System.out.println( "HomeActivity.onChanged " + registerFcmResponse.getMessage() );
@@ -222,10 +223,10 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
         }
         Dialog dialog = Utils.showLoadingDialog(this);
         dialog.show();
-        RefreshTokenViewModel refreshTokenViewModel = a.a.a.a.a_2.T(this).a(RefreshTokenViewModel.class);
+        RefreshTokenViewModel refreshTokenViewModel = ViewModelProviders.of(this).get(RefreshTokenViewModel.class);
         // The current token goes in twice: raw as the first argument, and prefixed with "Bearer "
         // as the last one.
-        refreshTokenViewModel.callRefreshToken(SharedPreferenceUtils.getToken(this),SharedPreferenceUtils.getRefreshToken(this),false,"Bearer " + SharedPreferenceUtils.getToken(this)).e(this, new p<RefreshTokenResponse>() {
+        refreshTokenViewModel.callRefreshToken(SharedPreferenceUtils.getToken(this),SharedPreferenceUtils.getRefreshToken(this),false,"Bearer " + SharedPreferenceUtils.getToken(this)).observe(this, new Observer<RefreshTokenResponse>() {
             @Override
             public void onChanged(RefreshTokenResponse refreshTokenResponse) {
                 dialog.dismiss();
@@ -284,8 +285,8 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
         Toolbar toolbar = findViewById(R.id.toolbar_home_screen);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this,  mNavigationDrawerLayout , toolbar, R.string.app_name, R.string.app_name );
-        mNavigationDrawerLayout.a( toggle );
-        toggle.h();
+        mNavigationDrawerLayout.addDrawerListener( toggle );
+        toggle.syncState();
         txt_logout_navigation = findViewById( R.id.txt_logout_navigation );
         txt_products_navigation = findViewById( R.id.txt_products_navigation );
         txt_home_navigation = findViewById( R.id.txt_home_navigation );
@@ -513,7 +514,7 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
             default:
                 return;
         }
-        mNavigationDrawerLayout.c( GravityCompat.START );
+        mNavigationDrawerLayout.closeDrawer( GravityCompat.START );
     }
 
     /**
@@ -521,22 +522,22 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
      * cancels it.
      */
     private void showConfirmLogoutAlertDialog ( String deviceId, String token ) {
-        i.a_2 builder = new i.a_2(this, R.style.AlertDialogStyle);
-        builder.b(R.string.txt_alert_are_you_sure_you_want_to_logout);
-        builder.a.m = false;
-        builder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
+        builder.setMessage(R.string.txt_alert_are_you_sure_you_want_to_logout);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 logout(deviceId, token );
 
             }
         });
-        builder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        i alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.setTitle(getString(R.string.txt_alert_tittle_closing_session));
         alert.show();
 
@@ -554,8 +555,8 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
         }
         Dialog dialog = Utils.showLoadingDialog(this);
         dialog.show();
-        LogoutViewModel logoutViewModel = a.a.a.a.a_2.T(this).a(LogoutViewModel.class);
-        logoutViewModel.callLogout( deviceId, false, token).e(this, new p<LogoutResponse>() {
+        LogoutViewModel logoutViewModel = ViewModelProviders.of(this).get(LogoutViewModel.class);
+        logoutViewModel.callLogout( deviceId, false, token).observe(this, new Observer<LogoutResponse>() {
             @Override
             public void onChanged ( LogoutResponse logoutResponse ) {
                 dialog.dismiss();
@@ -622,7 +623,7 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
         dialog = Utils.showLoadingDialog( this );
         dialog.show();
         String token = "Bearer " + SharedPreferenceUtils.getToken( getApplicationContext() );
-        homeViewModel.getBridgeList( URL, false, token ).e(this, new p<BridgeListResponse>() {
+        homeViewModel.getBridgeList( URL, false, token ).observe(this, new Observer<BridgeListResponse>() {
             @Override
             public void onChanged ( BridgeListResponse bridgeListResponse ) {
                 dialog.dismiss();
@@ -667,8 +668,8 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
      */
     @Override
     public void onBackPressed() {
-        if (mNavigationDrawerLayout.o(GravityCompat.START)) {
-            mNavigationDrawerLayout.c(GravityCompat.START);
+        if (mNavigationDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mNavigationDrawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

@@ -17,11 +17,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.c_2;
-import b.b.k.i;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.navigation.NavigationView;
 import com.dralalor.android.DralalorBaseActivity;
@@ -60,8 +61,8 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
     public TextView txt_add_product_navigation;
     public Toolbar toolbar;
     public TextView txt_help_navigation;
-    public c_2 mToggle;
-    public i offlineAlertDialog = null;
+    public ActionBarDrawerToggle mToggle;
+    public AlertDialog offlineAlertDialog = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,10 +106,10 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
         args.putInt(getString(R.string.txt_key_id), id);
         args.putString(getString(R.string.txt_key_product_bridge_id), productBridgeId);
         fragment.setArguments(args);
-        z fragmentManager = getSupportFragmentManager();
-        h0 fragmentTransaction = new b.l.d.a_2(fragmentManager);
-        fragmentTransaction.f(R.id.llContainer, fragment, null);
-        fragmentTransaction.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.llContainer, fragment, null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -117,11 +118,11 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
      */
     private void logoutDialog(String deviceId, String token) {
 
-        i.a_2 builder = new i.a_2(this, R.style.AlertDialogStyle);
-        builder.b(R.string.txt_alert_are_you_sure_you_want_to_logout);
-        builder.a.m = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
+        builder.setMessage(R.string.txt_alert_are_you_sure_you_want_to_logout);
+        builder.setCancelable(false);
 
-        builder.d(getString(R.string.txt_alert_button_yes),
+        builder.setPositiveButton(getString(R.string.txt_alert_button_yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -129,13 +130,13 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
                     }
                 });
 
-        builder.c(getString(R.string.txt_alert_button_no),
+        builder.setNegativeButton(getString(R.string.txt_alert_button_no),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        final i alert11 = builder.a();
+        final AlertDialog alert11 = builder.create();
         alert11.setTitle(getString(R.string.txt_alert_tittle_closing_session));
         alert11.show();
     }
@@ -152,9 +153,9 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
         Dialog dialog = Utils.showLoadingDialog(MainActivity.this);
         dialog.show();
 
-        a.a.a.a.a_2.T(this)
-                .a(LogoutViewModel.class)
-                .callLogout(deviceId, false, token).e(this, new p<LogoutResponse>() {
+        ViewModelProviders.of(this)
+                .get(LogoutViewModel.class)
+                .callLogout(deviceId, false, token).observe(this, new Observer<LogoutResponse>() {
             // Any emitted value, null included, is treated as a completed logout. Local
             // preferences are cleared and the user is sent to the initial screen.
             @Override
@@ -184,15 +185,15 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         final DrawerLayout drawer = findViewById(R.id.nav_drawer);
-        c_2 toggle = new c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this,
                 drawer,
                 toolbar,
                 R.string.app_name,
                 R.string.app_name
         );
-        drawer.a(toggle);
-        toggle.f(false);
+        drawer.addDrawerListener(toggle);
+        toggle.setDrawerIndicatorEnabled(false);
 
         ImageView ivhamburger = findViewById(R.id.ivHamburger);
         txt_home_navigation = findViewById(R.id.txt_home_navigation);
@@ -203,29 +204,29 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 // Tapping the icon closes the drawer if it is open on the start edge and opens it
                 // otherwise.
-                boolean drawerOpen = drawer.r(Gravity.START);
+                boolean drawerOpen = drawer.isDrawerOpen(Gravity.START);
                 if (drawerOpen)
-                    drawer.c(Gravity.START);
+                    drawer.closeDrawer(Gravity.START);
                 else
-                    drawer.u(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
             }
         });
 
         TextView txt_products_navigation = findViewById(R.id.txt_products_navigation);
-        toggle.h();
+        toggle.syncState();
         txt_products_navigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean drawerOpen = drawer.r(Gravity.START);
+                boolean drawerOpen = drawer.isDrawerOpen(Gravity.START);
                 if (drawerOpen)
-                    drawer.c(Gravity.START);
+                    drawer.closeDrawer(Gravity.START);
                 else
-                    drawer.u(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
             }
         });
 
         // This observer writes to tvTitle, which is only assigned later in initViews.
-        ContentManager.getInstance().getAppTitle().e(this, new p<String>() {
+        ContentManager.getInstance().getAppTitle().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String title) {
                 // Null or empty titles are ignored, so the previous title stays visible.
@@ -404,14 +405,14 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Offline taps only show a toast. Online taps open ProductsActivity with id 0.
+            // Offline taps only show a toast. Online taps open ProductActivityDirect with id 0.
             case R.id.ivAdd:
                 if (!Utils.isOnline(getApplicationContext())) {
                     Utils.showToast(getApplicationContext(), getString(R.string.toast_no_internet_access));
                     return;
                 }
 
-                Intent addproductIntent = new Intent(MainActivity.this, ProductsActivity.class);
+                Intent addproductIntent = new Intent(MainActivity.this, ProductActivityDirect.class);
                 addproductIntent.putExtra(getString(R.string.txt_key_id), 0);
                 startActivity(addproductIntent);
                 break;
@@ -449,7 +450,7 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
                 // Scenes is started on top of this activity, so Back returns here.
                 scenesIntent.putExtra(getString(R.string.txt_key_id), 1);
                 startActivity(scenesIntent);
-                mNavigationDrawerLayout.c(Gravity.START);
+                mNavigationDrawerLayout.closeDrawer(Gravity.START);
                 break;
 
             case R.id.txt_products_navigation:
@@ -458,7 +459,7 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
                 Utils.setCurrentBridgeIdAsPrimaryBridgeId(this);
                 loadProducts(0, SharedPreferenceUtils.getBridgeId(MainActivity.this));
                 controlNavigationDrawerColors(0);
-                mNavigationDrawerLayout.c(Gravity.START);
+                mNavigationDrawerLayout.closeDrawer(Gravity.START);
                 break;
 
             case R.id.txt_activity_log_navigation:
@@ -479,7 +480,7 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
                 Utils.setCurrentBridgeIdAsPrimaryBridgeId(this);
                 controlNavigationDrawerColors(3);
                 // The drawer is closed before the add-product screen is started.
-                mNavigationDrawerLayout.c(Gravity.START);
+                mNavigationDrawerLayout.closeDrawer(Gravity.START);
                 loadSelectProductScreen();
                 break;
 
@@ -492,11 +493,12 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Each of the load* helpers below passes id 1 to the screen it opens.
+     * Each of the load* helpers below passes id 1 to the screen it opens, except the add-product
+     * host, whose id picks its screen: 0 is the product list.
      */
     private void loadSelectProductScreen() {
         Intent selectProductIntent = new Intent(this, ProductActivityDirect.class);
-        selectProductIntent.putExtra(getString(R.string.txt_key_id), 1);
+        selectProductIntent.putExtra(getString(R.string.txt_key_id), 0);
         startActivity(selectProductIntent);
     }
 
@@ -524,7 +526,7 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
      * token.
      */
     private void initInternetAvailableObserver() {
-        ContentManager.getInstance().internetAvailabilityStatusObserver().e(this, new p<Boolean>() {
+        ContentManager.getInstance().internetAvailabilityStatusObserver().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isInternetAvailable) {
                 if (!isInternetAvailable) {
@@ -558,11 +560,11 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
         Dialog dialog = Utils.showLoadingDialog(this);
         dialog.show();
 
-        a.a.a.a.a_2.T(this)
-                .a(RefreshTokenViewModel.class)
+        ViewModelProviders.of(this)
+                .get(RefreshTokenViewModel.class)
                 .callRefreshToken(SharedPreferenceUtils.getToken(this), SharedPreferenceUtils.getRefreshToken(this),
                         false, "Bearer " + SharedPreferenceUtils.getToken(this))
-                .e(this, new p<RefreshTokenResponse>() {
+                .observe(this, new Observer<RefreshTokenResponse>() {
                     @Override
                     public void onChanged(RefreshTokenResponse refreshTokenResponse) {
                         // The loading dialog is dismissed for every emission. A null response does

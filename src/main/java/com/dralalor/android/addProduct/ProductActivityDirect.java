@@ -97,7 +97,10 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
             ContentManager.getInstance().hideSaveButton(false);
             ContentManager.getInstance().saveButtonObserver(false);
             initViews();
-            loadProducts();
+            // The "ID" extra picks the screen (0 product list, 1 casement, 2 bridge details, 3 device
+            // details, 4 hung, 5 sliding, 6 hinged, 7 deadbolt, 8 multipoint); callers that once
+            // named this host ProductsActivity send it the same way.
+            loadFragment(mbundle != null ? mbundle.getInt(getString(R.string.txt_key_id)) : 0);
             // Must run after initViews, which looks up the drawer TextViews this method styles.
             // Index 3 marks "add product" as selected.
             controlNavigationDrawerColors(3);
@@ -375,7 +378,7 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
      */
     private void loadProductScreenDirect() {
         Intent intent = new Intent(this, ProductActivityDirect.class);
-        intent.putExtra(getString(R.string.txt_key_id), 3);
+        intent.putExtra(getString(R.string.txt_key_id), 0);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -518,6 +521,20 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
         Log.i(TAG, "MyClass loadFragment(id); " + frg);
     }
 
+    private void loadFragment(int id) {
+        switch (id) {
+            case 1: loadCasementWindow(); break;
+            case 2: loadBridgeDetails(); break;
+            case 3: loadDeviceDetails(); break;
+            case 4: loadHungWindow(); break;
+            case 5: loadSlidingPatioDoor(); break;
+            case 6: loadHingedPatioDoor(); break;
+            case 7: loadEntryDoorWithDeadBolt(); break;
+            case 8: loadEntryDoorWithMultiPoint(); break;
+            default: loadProducts(); break;
+        }
+    }
+
     private void loadCasementWindow() {
         Fragment frg;
         frg = new CasementWindowFragment();
@@ -642,10 +659,10 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
                 tvTitle.getText().toString().equals("Step 1 of 6")||
                 tvTitle.getText().toString().equals("Step 1 of 5")||
                 tvTitle.getText().toString().equals("Step 1 of 7")) {
-            // The casement wizard returns to ProductsActivity with id 1 and closes this activity,
+            // The casement wizard restarts this activity with id 1 and closes the current instance,
             // unlike the other types, which reload their intro fragment here.
             if (currentFragment instanceof CasementStepsFragment) {
-                Intent setIntent = new Intent(this, ProductsActivity.class);
+                Intent setIntent = new Intent(this, ProductActivityDirect.class);
                 setIntent.putExtra(getString(R.string.txt_key_id), 1);
                 startActivity(setIntent);
                 finish();

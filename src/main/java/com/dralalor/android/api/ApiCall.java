@@ -146,7 +146,7 @@ import com.dralalor.android.uservalidation.signup.model.SignUpRequest;
 import com.dralalor.android.uservalidation.signup.model.SignUpResponse;
 import com.dralalor.android.utils.ContentManager;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -186,9 +186,9 @@ public class ApiCall {
     public static void signIn(final SignInRequest signInRequest, final ApiCallBack<SignInResponse> signInResponseApiCallBack, boolean isEnvTest) {
         SignInRepository signInModel = new SignInRepository(isEnvTest, "");
 
-        signInModel.signIn(signInRequest, new Callback<d0>() {
+        signInModel.signIn(signInRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -304,7 +304,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Retrofit calls this for transport problems such as no connection or a timeout.
                 // HTTP error codes arrive in onResponse instead.
                 Log.d(TAG, "onFailure: " + t.getMessage());
@@ -321,9 +321,9 @@ public class ApiCall {
     public static void signUp(final SignUpRequest signUpRequest, final ApiCallBack<SignUpResponse> signUpResponseApiCallBack, boolean isEnvTest) {
         SignUpRepository signUpModel = new SignUpRepository(isEnvTest);
 
-        signUpModel.signUp(signUpRequest, new Callback<d0>() {
+        signUpModel.signUp(signUpRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -371,7 +371,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: ");
                 signUpResponseApiCallBack.onFailure();
             }
@@ -386,9 +386,9 @@ public class ApiCall {
     public static void sessionRemove(final RemoveSessionRequest removeSessionRequest, final ApiCallBack<SessionRemoveResponse> sessionRemoveResponseApiCallBack, boolean isEnvTest, String pToken) {
         SignInRepository signInModel = new SignInRepository(isEnvTest, pToken);
 
-        signInModel.sessionRemove(removeSessionRequest, new Callback<d0>() {
+        signInModel.sessionRemove(removeSessionRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -437,7 +437,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 sessionRemoveResponseApiCallBack.onFailure();
             }
@@ -452,9 +452,9 @@ public class ApiCall {
     public static void forgotPassword(final ForgotPasswordRequest forgotPasswordRequest, final ApiCallBack<ForgotPasswordResponse> forgotPasswordResponseApiCallBack, boolean isEnvTest) {
         ForgotPasswordRepository forgotPasswordModel = new ForgotPasswordRepository(isEnvTest);
 
-        forgotPasswordModel.forgotPassword(forgotPasswordRequest, new Callback<d0>() {
+        forgotPasswordModel.forgotPassword(forgotPasswordRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -497,7 +497,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 forgotPasswordResponseApiCallBack.onFailure();
             }
@@ -512,9 +512,9 @@ public class ApiCall {
     public static void getBridgeList(String pQuery, final ApiCallBack<BridgeListResponse> bridgeListResponseApiCallBack, boolean isEnvTest, String pToken){
         BridgeListRepository bridgeListRespository = new BridgeListRepository(isEnvTest, pToken);
 
-        bridgeListRespository.getBridgeList(pQuery, new Callback<d0>() {
+        bridgeListRespository.getBridgeList(pQuery, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -567,7 +567,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 bridgeListResponseApiCallBack.onFailure();
             }
@@ -582,9 +582,9 @@ public class ApiCall {
     public static void getBridgeDetails(String pQuery, final ApiCallBack<BridgeDetailsResponse> bridgeDetailsResponseApiCallBack, boolean isEnvTest, String pToken){
         BridgeDetailsRepository bridgeDetailsRepository = new BridgeDetailsRepository(isEnvTest, pToken);
 
-        bridgeDetailsRepository.getBridgeDetails(pQuery, new Callback<d0>() {
+        bridgeDetailsRepository.getBridgeDetails(pQuery, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -629,7 +629,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 bridgeDetailsResponseApiCallBack.onFailure();
             }
@@ -643,9 +643,9 @@ public class ApiCall {
      */
     public static void updateBridge(final UpdateBridgeRequest pUpdateBridgeRequest, final ApiCallBack<UpdateBridgeResponse> bridgeUpdateResponseApiCallBack, boolean isEnvTest, String pToken){
         UpdateBridgeRepository updateBridgeRepository = new UpdateBridgeRepository(isEnvTest, pToken);
-        updateBridgeRepository.updateBridge(pUpdateBridgeRequest, new Callback<d0>() {
+        updateBridgeRepository.updateBridge(pUpdateBridgeRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -686,7 +686,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 bridgeUpdateResponseApiCallBack.onFailure();
             }
@@ -700,9 +700,9 @@ public class ApiCall {
      */
     public static void removeBridge(final RemoveBridgeRequest pRemoveBridgeRequest, final ApiCallBack<RemoveBridgeResponse> bridgeBriefResponseApiCallBack, boolean isEnvTest, String pToken){
         RemoveBridgeRepository removeBridgeModel = new RemoveBridgeRepository(isEnvTest,pToken);
-        removeBridgeModel.removeBridge(pRemoveBridgeRequest, new Callback<d0>() {
+        removeBridgeModel.removeBridge(pRemoveBridgeRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -745,7 +745,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 bridgeBriefResponseApiCallBack.onFailure();
             }
@@ -759,9 +759,9 @@ public class ApiCall {
      */
     public static void unPairDevice(final UnPairDeviceRequest pUnPairDeviceReq, final ApiCallBack<UnpairDeviceResponse> unpairDeviceResponseApiCallBack, boolean isEnvTest, String pToken){
         UnpairDeviceRepository unpairDeviceModel = new UnpairDeviceRepository(isEnvTest, pToken);
-        unpairDeviceModel.unpairDevice(pUnPairDeviceReq, new Callback<d0>() {
+        unpairDeviceModel.unpairDevice(pUnPairDeviceReq, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -804,7 +804,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 unpairDeviceResponseApiCallBack.onFailure();
             }
@@ -820,10 +820,10 @@ public class ApiCall {
     public static void addBridgeName(final AddBridgeNameApiRequest pAddBridgeNameApiRequest, final ApiCallBack<AddBridgeNameResponse> addBridgeNameResponseApiCallBack, boolean isEnvTest, String pToken){
 
         AddBridgeNameRepository addBridgeModel=new AddBridgeNameRepository(isEnvTest,pToken);
-        addBridgeModel.addBridge(pAddBridgeNameApiRequest, new Callback<d0>() {
+        addBridgeModel.addBridge(pAddBridgeNameApiRequest, new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()){
                     case 200:
                         try {
@@ -865,7 +865,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 addBridgeNameResponseApiCallBack.onFailure();
             }
@@ -879,9 +879,9 @@ public class ApiCall {
      */
     public static void renameProduct(final RenameProductRequest pRenameProductRequest, final ApiCallBack<AddProductResponse> addProductModelApiCallBack, boolean isEnvTest, String pToken){
         RenameProductRepository addProductModel = new RenameProductRepository(isEnvTest, pToken);
-        addProductModel.renameProduct(pRenameProductRequest, new Callback<d0>() {
+        addProductModel.renameProduct(pRenameProductRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -919,7 +919,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 addProductModelApiCallBack.onFailure();
             }
@@ -937,9 +937,9 @@ public class ApiCall {
         // pQuery goes both to the repository constructor and to the call itself.
         ProductByTypeRepository productByTypeRepository = new ProductByTypeRepository(isEnvTest,pToken,pQuery);
 
-        productByTypeRepository.getProductByType(pQuery, new Callback<d0>() {
+        productByTypeRepository.getProductByType(pQuery, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -983,7 +983,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 productByTypeResponseApiCallBack.onFailure();
             }
@@ -998,9 +998,9 @@ public class ApiCall {
     public static void getProductList(String pQuery, final ApiCallBack<ProductListResponse> productListResponseApiCallBack, boolean isEnvTest, String pToken){
         ProductListRepository productListModel = new ProductListRepository(isEnvTest, pToken);
 
-        productListModel.getProductList(pQuery, new Callback<d0>() {
+        productListModel.getProductList(pQuery, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response!=null) {
                     switch (response.code()) {
                         case 200 :
@@ -1055,7 +1055,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 productListResponseApiCallBack.onFailure();
             }
@@ -1070,9 +1070,9 @@ public class ApiCall {
     public static void deleteProduct(DeleteProductRequest pDeleteProductRequest, final ApiCallBack<DeleteProductResponse> deleteProductResponseApiCallBack, boolean isEnvTest, String pToken) {
         DeleteProductRepository deleteProductRepository = new DeleteProductRepository(isEnvTest, pToken);
 
-        deleteProductRepository.deleteProduct(pDeleteProductRequest, new Callback<d0>() {
+        deleteProductRepository.deleteProduct(pDeleteProductRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
 
                     case 200:
@@ -1113,7 +1113,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 deleteProductResponseApiCallBack.onFailure();
             }
@@ -1126,9 +1126,9 @@ public class ApiCall {
      */
     public static void addProduct(AddProductRequest pAddProductRequest, final ApiCallBack<AddProductResponse> addProductModelApiCallBack, boolean isEnvTest, String pToken){
         AddProductRepository addProductRepository = new AddProductRepository(isEnvTest, pToken);
-        addProductRepository.addProduct(pAddProductRequest, new Callback<d0>() {
+        addProductRepository.addProduct(pAddProductRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 switch (response.code()) {
                     case 200 :
@@ -1175,7 +1175,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 addProductModelApiCallBack.onFailure();
             }
         });
@@ -1189,10 +1189,10 @@ public class ApiCall {
     public static void addDeviceName(final AddDeviceNameRequest pAddDeviceNameApiRequest, final ApiCallBack<AddDeviceResponse> addDeviceResponseApiCallBack, boolean isEnvTest, String pToken){
 
         AddDeviceRepository addDeviceModel=new AddDeviceRepository(isEnvTest,pToken);
-        addDeviceModel.addDevice(pAddDeviceNameApiRequest, new Callback<d0>() {
+        addDeviceModel.addDevice(pAddDeviceNameApiRequest, new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -1239,7 +1239,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 addDeviceResponseApiCallBack.onFailure();
             }
@@ -1254,10 +1254,10 @@ public class ApiCall {
     public static void addUnAssignedDeviceName(final UnAssignedAddDeviceNameRequest pUnAssignedAddDeviceNameRequest, final ApiCallBack<UnAssignedAddDeviceResponse> unAssignedAddDeviceResponseApiCallBack, boolean isEnvTest, String pToken){
 
         UnAssignedAddDeviceRepository unAssignedAddDeviceModel=new UnAssignedAddDeviceRepository(isEnvTest,pToken);
-        unAssignedAddDeviceModel.addUnAssignedDevice(pUnAssignedAddDeviceNameRequest, new Callback<d0>() {
+        unAssignedAddDeviceModel.addUnAssignedDevice(pUnAssignedAddDeviceNameRequest, new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -1300,7 +1300,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 unAssignedAddDeviceResponseApiCallBack.onFailure();
             }
@@ -1315,9 +1315,9 @@ public class ApiCall {
     public static void getDeviceDetails(String pQuery, final ApiCallBack<DeviceDetailsResponse> deviceDetailsResponseApiCallBack, boolean isEnvTest, String pToken){
         DeviceDetailsRepository deviceDetailsModel = new DeviceDetailsRepository(isEnvTest, pToken);
 
-        deviceDetailsModel.getDeviceDetails(pQuery, new Callback<d0>() {
+        deviceDetailsModel.getDeviceDetails(pQuery, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -1361,7 +1361,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 deviceDetailsResponseApiCallBack.onFailure();
             }
@@ -1374,9 +1374,9 @@ public class ApiCall {
      */
     public static void removeDevice(final RemoveDeviceRequest pRemoveDeviceRequest, final ApiCallBack<RemoveDeviceResponse> removeDeviceResponseApiCallBack, boolean isEnvTest, String pToken){
         RemoveDeviceRepository removeDeviceModel = new RemoveDeviceRepository(isEnvTest,pToken);
-        removeDeviceModel.removeDevice(pRemoveDeviceRequest, new Callback<d0>() {
+        removeDeviceModel.removeDevice(pRemoveDeviceRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -1419,7 +1419,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 removeDeviceResponseApiCallBack.onFailure();
             }
@@ -1434,9 +1434,9 @@ public class ApiCall {
      */
     public static void editDevice(final EditDeviceRequest pEditDeviceApiRequest, final ApiCallBack<EditDeviceResponse> editDeviceResponseApiCallBack, boolean isEnvTest, String pToken){
         EditDeviceRepository editDeviceModel = new EditDeviceRepository(isEnvTest,pToken);
-        editDeviceModel.eidtDevice(pEditDeviceApiRequest, new Callback<d0>() {
+        editDeviceModel.eidtDevice(pEditDeviceApiRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -1485,7 +1485,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 editDeviceResponseApiCallBack.onFailure();
             }
@@ -1499,9 +1499,9 @@ public class ApiCall {
      */
     public static void callShadeOpenClose(final ShadeOpenCloseRequest request, final ApiCallBack<ShadeOpenCloseResponse> shadeOpenCloseResponseApiCallBack, boolean isEnvTest, String pToken){
         ShadeOpenCloseRepository shadeModel=new ShadeOpenCloseRepository(isEnvTest,pToken);
-        shadeModel.callShadeOpenClose(request, new Callback<d0>() {
+        shadeModel.callShadeOpenClose(request, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 switch (response.code()) {
                     case 200:
@@ -1545,7 +1545,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 shadeOpenCloseResponseApiCallBack.onFailure();
             }
@@ -1560,10 +1560,10 @@ public class ApiCall {
     public static void commonShadePosition(final CommonShadePositionRequest request, final ApiCallBack<CommonShadePositionResponse> commonShadePositionResponseApiCallBack, boolean isEnvTest, String pToken){
         CommonShadePositionRepository commonShadePositionRepository=new CommonShadePositionRepository(isEnvTest,pToken);
 
-        commonShadePositionRepository.setCommonShadePosition(request, new Callback<d0>() {
+        commonShadePositionRepository.setCommonShadePosition(request, new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200:
                         try {
@@ -1611,7 +1611,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 commonShadePositionResponseApiCallBack.onFailure();
             }
@@ -1626,10 +1626,10 @@ public class ApiCall {
     public static void callBlindUpDownApi(final BlindUpdownRequest pBlindUpdownRequest, final ApiCallBack<BlindUpDownResponse> blindUpDownResponseApiCallBack, boolean isEnvTest, String pToken){
         BlindUpDownRepository blindUpDownRepository=new BlindUpDownRepository(isEnvTest,pToken);
 
-        blindUpDownRepository.callBlindUpdDown(pBlindUpdownRequest, new Callback<d0>() {
+        blindUpDownRepository.callBlindUpdDown(pBlindUpdownRequest, new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 switch (response.code()) {
                     case 200:
@@ -1674,7 +1674,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 blindUpDownResponseApiCallBack.onFailure();
             }
@@ -1690,9 +1690,9 @@ public class ApiCall {
     public static void getDbRestoreContent(String restoreQuery, final ApiCallBack<com.dralalor.android.restorebackuplist.model.restore.RestoreApiResponse> restoreApiResponseApiCallBack, boolean isEnvTest, String pToken){
         DbRestoreRepository dbRestoreRepository = new DbRestoreRepository(isEnvTest, pToken);
 
-        dbRestoreRepository.getdbrestore(restoreQuery, new Callback<d0>() {
+        dbRestoreRepository.getdbrestore(restoreQuery, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -1746,7 +1746,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 restoreApiResponseApiCallBack.onFailure();
             }
@@ -1759,10 +1759,10 @@ public class ApiCall {
      */
     public static void callAddSceneApi(final AddSceneRequest pAddSceneRequest, final ApiCallBack<AddSceneResponse> addSceneResponseApiCallBack, boolean isEnvTest, String pToken){
         AddSceneRepository addSceneModel=new AddSceneRepository(isEnvTest,pToken);
-        addSceneModel.addScene(pAddSceneRequest, new Callback<d0>() {
+        addSceneModel.addScene(pAddSceneRequest, new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 switch (response.code()) {
                     case 200:
@@ -1807,7 +1807,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 addSceneResponseApiCallBack.onFailure();
             }
@@ -1821,9 +1821,9 @@ public class ApiCall {
     public static void getSceneList(String pQuery, final ApiCallBack<SceneListResponse> sceneListResponseApiCallBack, boolean isEnvTest, String pToken){
         SceneListRepository sceneListModel = new SceneListRepository(isEnvTest, pToken);
 
-        sceneListModel.getSceneList(pQuery, new Callback<d0>() {
+        sceneListModel.getSceneList(pQuery, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -1875,7 +1875,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 sceneListResponseApiCallBack.onFailure();
             }
@@ -1888,9 +1888,9 @@ public class ApiCall {
      */
     public static void callDeleteScene(final DeleteSceneRequest pDeleteSceneRequest, final ApiCallBack<DeleteSceneResponse> deleteSceneResponseApiCallBack, boolean isEnvTest, String pToken){
         DeleteSceneRepository deleteSceneModel=new DeleteSceneRepository(isEnvTest,pToken);
-        deleteSceneModel.deleteScene(pDeleteSceneRequest, new Callback<d0>() {
+        deleteSceneModel.deleteScene(pDeleteSceneRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200:
                         try {
@@ -1934,7 +1934,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 deleteSceneResponseApiCallBack.onFailure();
             }
@@ -1949,9 +1949,9 @@ public class ApiCall {
     public static void getSceneDetail(String pQuery, final ApiCallBack<SceneDetailsResponse> sceneDetailsResponseApiCallBack, boolean isEnvTest, String pToken){
         SceneDetailRepository sceneDetailModel = new SceneDetailRepository(isEnvTest, pToken);
 
-        sceneDetailModel.getSceneDetail(pQuery, new Callback<d0>() {
+        sceneDetailModel.getSceneDetail(pQuery, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -1996,7 +1996,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 sceneDetailsResponseApiCallBack.onFailure();
             }
@@ -2009,9 +2009,9 @@ public class ApiCall {
      */
     public static void callUpdateSceneApi(final UpdateSceneRequest pUpdateSceneRequest, final ApiCallBack<UpdateSceneResponse> updateSceneResponseApiCallBack, boolean isEnvTest, String pToken){
         UpdateSceneRepository updateSceneModel = new UpdateSceneRepository(isEnvTest,pToken);
-        updateSceneModel.updateScene(pUpdateSceneRequest, new Callback<d0>() {
+        updateSceneModel.updateScene(pUpdateSceneRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200:
                         try {
@@ -2055,7 +2055,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 updateSceneResponseApiCallBack.onFailure();
             }
@@ -2068,9 +2068,9 @@ public class ApiCall {
      */
     public static void callPlayScene(final PlaySceneRequest pPlaySceneRequest, final ApiCallBack<PlaySceneResponse> playSceneResponseApiCallBack, boolean isEnvTest, String pToken){
         PlaySceneRepository playSceneModel = new PlaySceneRepository(isEnvTest,pToken);
-        playSceneModel.playScene(pPlaySceneRequest, new Callback<d0>() {
+        playSceneModel.playScene(pPlaySceneRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200:
                         try {
@@ -2114,7 +2114,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 playSceneResponseApiCallBack.onFailure();
             }
@@ -2128,9 +2128,9 @@ public class ApiCall {
     public static void  addNotificationTrigger(final NotificationTriggerAddRequest pNotificationTriggerAddReq, final ApiCallBack<NotificationTriggerAddResponse> notificationTriggerAddApicallback, boolean isEnvTest, String pToken){
         NotificationTriggerAddRepository notificationTriggerModel = new NotificationTriggerAddRepository(isEnvTest,pToken);
 
-        notificationTriggerModel.addNotificationtrigger(pNotificationTriggerAddReq, new Callback<d0>() {
+        notificationTriggerModel.addNotificationtrigger(pNotificationTriggerAddReq, new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<d0> call, Response<d0> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         switch (response.code()) {
                             case 200:
                                 try {
@@ -2179,7 +2179,7 @@ public class ApiCall {
                     }
 
                     @Override
-                    public void onFailure(Call<d0> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         Log.d(TAG,"onFailure: "+t.getMessage());
                         notificationTriggerAddApicallback.onFailure();
@@ -2194,9 +2194,9 @@ public class ApiCall {
     public static void editNotificationTrigger(final NotificationTriggerEditRequest pNotificationTriggerEditRequest, final ApiCallBack<NotificationTriggerEditResponse> notificationTriggerEditResponseApicallback, boolean isEnvTest, String pToken){
 
         NotificationTriggerEditRepository notificationTriggerEditRepository=new NotificationTriggerEditRepository(isEnvTest,pToken);
-        notificationTriggerEditRepository.editNotificationtrigger(pNotificationTriggerEditRequest, new Callback<d0>() {
+        notificationTriggerEditRepository.editNotificationtrigger(pNotificationTriggerEditRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200:
                         try {
@@ -2245,7 +2245,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Log.d(TAG,"onFailure: "+t.getMessage());
                 notificationTriggerEditResponseApicallback.onFailure();
@@ -2262,10 +2262,10 @@ public class ApiCall {
 
         NotificationTriggerGetDetailsRepository notificationTriggerModel =new NotificationTriggerGetDetailsRepository(isEnvTest,pToken);
 
-        notificationTriggerModel.getNotificationTriggerDetails(pQuery, new Callback<d0>() {
+        notificationTriggerModel.getNotificationTriggerDetails(pQuery, new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200:
                         try {
@@ -2313,7 +2313,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG,"onFailure: "+t.getMessage());
                 notificationTriggerGetDetailsResponseApicallback.onFailure();
             }
@@ -2327,9 +2327,9 @@ public class ApiCall {
     public static void  deleteNotificationTrigger(final NotificationTriggerDeleteRequest pNotificationTriggerDeleteReq, final ApiCallBack<NotificationTriggerDeleteResponse> notificationTriggerDeleteResponseApicallback, boolean isEnvTest, String pToken){
 
         NotificationTriggerDeleteRepository notificationTriggerDeleteRepository = new NotificationTriggerDeleteRepository(isEnvTest,pToken);
-        notificationTriggerDeleteRepository.deleteNotificationTrigger(pNotificationTriggerDeleteReq, new Callback<d0>() {
+        notificationTriggerDeleteRepository.deleteNotificationTrigger(pNotificationTriggerDeleteReq, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 switch (response.code()) {
                     case 200:
@@ -2381,7 +2381,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Log.d(TAG,"onFailure: "+t.getMessage());
                 notificationTriggerDeleteResponseApicallback.onFailure();
@@ -2396,10 +2396,10 @@ public class ApiCall {
      */
     public static void deviceDelete(final DeviceDeleteRequest pDeviceDeleteRequest, final ApiCallBack<DeviceDeleteResponse> deviceDeleteResponseApicallback, boolean isEnvTest, String pToken){
         DeviceDeleteRepository deviceDeleteRepository=new DeviceDeleteRepository(isEnvTest,pToken);
-        deviceDeleteRepository.deviceDelete(pDeviceDeleteRequest, new Callback<d0>() {
+        deviceDeleteRepository.deviceDelete(pDeviceDeleteRequest, new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code())
                 {
                     case 200:
@@ -2449,7 +2449,7 @@ public class ApiCall {
                 }
             }
             @Override
-            public void onFailure(Call<d0> call, Throwable t)
+            public void onFailure(Call<ResponseBody> call, Throwable t)
             {
                 Log.d(TAG,"onFailure: "+t.getMessage());
                 deviceDeleteResponseApicallback.onFailure();
@@ -2463,10 +2463,10 @@ public class ApiCall {
      */
     public static void deviceSync(final DeviceSyncRequest pDeviceSyncRequest, final ApiCallBack<DeviceSyncResponse> deviceSyncResponseApicallback, boolean isEnvTest, String pToken){
         DeviceSyncRepository deviceSyncRepository=new DeviceSyncRepository(isEnvTest,pToken);
-        deviceSyncRepository.deviceSync(pDeviceSyncRequest, new Callback<d0>() {
+        deviceSyncRepository.deviceSync(pDeviceSyncRequest, new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code())
                 {
                     case 200:
@@ -2516,7 +2516,7 @@ public class ApiCall {
                 }
             }
             @Override
-            public void onFailure(Call<d0> call, Throwable t)
+            public void onFailure(Call<ResponseBody> call, Throwable t)
             {
                 Log.d(TAG,"onFailure: "+t.getMessage());
                 deviceSyncResponseApicallback.onFailure();
@@ -2533,9 +2533,9 @@ public class ApiCall {
     public static void callREStoreAPI(RestoreDBApiRequest restoreBridgeDbApiRequest, final ApiCallBack<RestoreApiResponse> restoreApiResponseApicallback, boolean isEnvTest, String pToken){
         DbDownloadbridgeRepository dbDownloadbridgeRepository=new DbDownloadbridgeRepository(isEnvTest,pToken);
 
-        dbDownloadbridgeRepository.postdbrestore(restoreBridgeDbApiRequest, new Callback<d0>() {
+        dbDownloadbridgeRepository.postdbrestore(restoreBridgeDbApiRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 switch (response.code())
                 {
@@ -2586,7 +2586,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG,"onFailure: "+t.getMessage());
                 restoreApiResponseApicallback.onFailure();
             }
@@ -2600,9 +2600,9 @@ public class ApiCall {
     public static void getGlobalNotification(String pQuery, final ApiCallBack<GlobalNotificationResponse> globalNotificationResponseApiCallBack, boolean isEnvTest, String pToken){
         GlobalNotificationRepository globalNotificationModel =new GlobalNotificationRepository(isEnvTest,pToken);
 
-        globalNotificationModel.getGlobalNotifications(pQuery, new Callback<d0>() {
+        globalNotificationModel.getGlobalNotifications(pQuery, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code())
                 {
                     case 200:
@@ -2657,7 +2657,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 globalNotificationResponseApiCallBack.onFailure();
             }
@@ -2671,9 +2671,9 @@ public class ApiCall {
      */
     public static void saveGlobalNotification(final SaveGlobalNotificationRequest pSaveGlobalNotificationReq, final ApiCallBack<SaveGlobalNotificationResponse> saveGlobalNotificationResponseApicallback, boolean isEnvTest, String pToken){
         GlobalNotificationRepository saveGlobalNotificationModel =new GlobalNotificationRepository(isEnvTest,pToken);
-        saveGlobalNotificationModel.saveGlobalNotifications(pSaveGlobalNotificationReq, new Callback<d0>() {
+        saveGlobalNotificationModel.saveGlobalNotifications(pSaveGlobalNotificationReq, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 switch (response.code())
                 {
@@ -2730,7 +2730,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 saveGlobalNotificationResponseApicallback.onFailure();
             }
@@ -2805,10 +2805,10 @@ public class ApiCall {
      */
     public static void registerFcm(final RegisterFcmRequest registerFcmRequest, final ApiCallBack<RegisterFcmResponse> registerFcmResponseApiCallBack, boolean isEnvTest, String pToken){
         RegisterFcmRepository registerFcmModel = new RegisterFcmRepository(isEnvTest,pToken);
-        registerFcmModel.registerFcm(registerFcmRequest, new Callback<d0>()
+        registerFcmModel.registerFcm(registerFcmRequest, new Callback<ResponseBody>()
         {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response)
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
             {
                 switch (response.code()) {
                     case 200:
@@ -2856,7 +2856,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t)
+            public void onFailure(Call<ResponseBody> call, Throwable t)
             {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 registerFcmResponseApiCallBack.onFailure();
@@ -2872,9 +2872,9 @@ public class ApiCall {
      */
     public static void changePassword(final ChangePasswordRequest pChangePasswordReq, final ApiCallBack<ChangePasswordResponse> changePasswordResponseApiCallback, boolean isEnvTest, String pToken){
         ChangeEmailPasswordRepository getChangePasswordRequest = new ChangeEmailPasswordRepository(isEnvTest,pToken);
-        getChangePasswordRequest.changePassword(pChangePasswordReq, new Callback<d0>() {
+        getChangePasswordRequest.changePassword(pChangePasswordReq, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code())
                 {
                     case 200:
@@ -2930,7 +2930,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 changePasswordResponseApiCallback.onFailure();
             }
@@ -2943,9 +2943,9 @@ public class ApiCall {
      */
     public static void changeEmail(final ChangeEmailRequest pChangeEmailRequest, final ApiCallBack<ChangeEmailResponse> changeEmailResponseApiCallback, boolean isEnvTest, String pToken){
         ChangeEmailPasswordRepository getChangeEmailRequest = new ChangeEmailPasswordRepository(isEnvTest,pToken);
-        getChangeEmailRequest.changeEmail(pChangeEmailRequest, new Callback<d0>() {
+        getChangeEmailRequest.changeEmail(pChangeEmailRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code())
                 {
                     case 200:
@@ -3000,7 +3000,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 changeEmailResponseApiCallback.onFailure();
             }
@@ -3014,9 +3014,9 @@ public class ApiCall {
      */
     public static void callToDeleteAccount(String deleteAccountRequest, final ApiCallBack<DeleteAccountResponse> deleteAccountResponseApiCallback, boolean isEnvTest, String pToken){
         DeleteAccountRespository getDeleteAccountRequest = new DeleteAccountRespository(isEnvTest, pToken);
-        getDeleteAccountRequest.deleteAccount(deleteAccountRequest, new Callback<d0>() {
+        getDeleteAccountRequest.deleteAccount(deleteAccountRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 System.out.println("Delete Resposne string 111 "+response);
 
                 switch (response.code())
@@ -3066,7 +3066,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 deleteAccountResponseApiCallback.onFailure();
             }
@@ -3080,10 +3080,10 @@ public class ApiCall {
      */
     public static void callGetActivityLogs(ActivityLogRequest activityLogRequest, final ApiCallBack<ActivityLogResponse> activityLogResponseApiCallback, boolean isEnvTest, String pToken){
         ActivityLogRepository activityLogRepository = new ActivityLogRepository(isEnvTest, pToken);
-        activityLogRepository.getLogs(activityLogRequest, new Callback<d0>()
+        activityLogRepository.getLogs(activityLogRequest, new Callback<ResponseBody>()
         {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response)
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
             {
                 switch (response.code())
                 {
@@ -3142,7 +3142,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 activityLogResponseApiCallback.onFailure();
             }
@@ -3156,9 +3156,9 @@ public class ApiCall {
      */
     public static void migrationStatusSending(final MigrationStatusSendingRequest migrationStatusSendingRequest, final ApiCallBack<MigrationStatusSendingResponse> migrationStatusSendingResponseApiCallback,boolean isEnvTest, String pToken){
         MigrationStatusSendingRepository migrationStatusSendingRequestApi = new MigrationStatusSendingRepository(isEnvTest, pToken);
-        migrationStatusSendingRequestApi.migrationStatusSending(migrationStatusSendingRequest, new Callback<d0>() {
+        migrationStatusSendingRequestApi.migrationStatusSending(migrationStatusSendingRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code())
                 {
                     case 200:
@@ -3208,7 +3208,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 migrationStatusSendingResponseApiCallback.onFailure();
             }
@@ -3221,9 +3221,9 @@ public class ApiCall {
      */
     public static void callRefreshToken(final RefreshTokenRequest refreshTokenRequest, final ApiCallBack<RefreshTokenResponse> refreshTokenResponseApiCallBack, boolean isEnvTest, String pToken){
         RefreshTokenRepository refreshTokenRepository = new RefreshTokenRepository(isEnvTest,pToken);
-        refreshTokenRepository.refreshToken(refreshTokenRequest, new Callback<d0>() {
+        refreshTokenRepository.refreshToken(refreshTokenRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -3269,7 +3269,7 @@ public class ApiCall {
                 }
             }
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG,"onFailure: "+t.getMessage());
                 refreshTokenResponseApiCallBack.onFailure();
             }
@@ -3282,9 +3282,9 @@ public class ApiCall {
      */
     public static void addSceneNotificationTrigger(final SceneNotificationTriggerAddRequest sceneNotificationTriggerAddRequest, final ApiCallBack<SceneNotificationTriggerAddResponse> addSceneNotificationTriggerResponseCallBack, boolean isEnvTest, String pToken){
         SceneNotificationTriggerAddRepository sceneNotificationTriggerAddRepository = new SceneNotificationTriggerAddRepository(isEnvTest,pToken);
-        sceneNotificationTriggerAddRepository.addNotificationTrigger(sceneNotificationTriggerAddRequest, new Callback<d0>() {
+        sceneNotificationTriggerAddRepository.addNotificationTrigger(sceneNotificationTriggerAddRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200:
                         try {
@@ -3332,7 +3332,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Log.d(TAG,"onFailure: "+t.getMessage());
                 addSceneNotificationTriggerResponseCallBack.onFailure();
@@ -3349,9 +3349,9 @@ public class ApiCall {
         // Uses the same repository as getNotificationTriggerDetails. Only the type the body is
         // parsed into differs.
         NotificationTriggerGetDetailsRepository notificationTriggerGetDetailsRepository =new NotificationTriggerGetDetailsRepository(isEnvTest,pToken);
-        notificationTriggerGetDetailsRepository.getNotificationTriggerDetails(pQuery, new Callback<d0>() {
+        notificationTriggerGetDetailsRepository.getNotificationTriggerDetails(pQuery, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200:
                         try {
@@ -3398,7 +3398,7 @@ public class ApiCall {
                 }
             }
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG,"onFailure: "+t.getMessage());
                 sceneNotificationTriggerGetDetailsResponseApiCallBack.onFailure();
             }
@@ -3413,9 +3413,9 @@ public class ApiCall {
     public static void updateSceneNotificationTrigger(final SceneNotificationTriggerUpdateRequest sceneNotificationTriggerEditRequest, final ApiCallBack<SceneNotificationTriggerUpdateResponse> updateSceneNotificationTriggerCallBack, boolean isEnvTest, String pToken){
 
         SceneNotificationTriggerUpdateRepository sceneNotificationTriggerEditRepository = new SceneNotificationTriggerUpdateRepository(isEnvTest,pToken);
-        sceneNotificationTriggerEditRepository.upddateSceneNotificationTrigger(sceneNotificationTriggerEditRequest, new Callback<d0>() {
+        sceneNotificationTriggerEditRepository.upddateSceneNotificationTrigger(sceneNotificationTriggerEditRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200:
                         try {
@@ -3464,7 +3464,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Log.d(TAG,"onFailure: "+t.getMessage());
                 updateSceneNotificationTriggerCallBack.onFailure();
@@ -3479,9 +3479,9 @@ public class ApiCall {
     public static void deleteSceneNotificationTrigger(final SceneNotificationTriggerDeleteRequest sceneNotificationTriggerDeleteRequest, final ApiCallBack<SceneNotificationTriggerDeleteResponse> sceneNotificationTriggerDeleteApiCallBack, boolean isEnvTest, String pToken){
 
         SceneNotificationTriggerDeleteRepository sceneNotificationTriggerDeleteRepository = new SceneNotificationTriggerDeleteRepository(isEnvTest,pToken);
-        sceneNotificationTriggerDeleteRepository.deleteSceneNotificationTrigger(sceneNotificationTriggerDeleteRequest, new Callback<d0>() {
+        sceneNotificationTriggerDeleteRepository.deleteSceneNotificationTrigger(sceneNotificationTriggerDeleteRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 switch (response.code()) {
                     case 200:
@@ -3533,7 +3533,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Log.d(TAG,"onFailure: "+t.getMessage());
                 sceneNotificationTriggerDeleteApiCallBack.onFailure();
@@ -3547,9 +3547,9 @@ public class ApiCall {
      */
     public static void getHelpContents(String pQuery, ApiCallBack<HelpResponse> helpResponseApiCallBack, boolean isEnvTest, String pToken) {
         HelpContentRepository helpContentRepository=new HelpContentRepository(isEnvTest,pToken);
-        helpContentRepository.getHelpDetails(pQuery  , new Callback<d0>() {
+        helpContentRepository.getHelpDetails(pQuery  , new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200 :
                         try {
@@ -3593,7 +3593,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 helpResponseApiCallBack.onFailure();
             }
@@ -3608,9 +3608,9 @@ public class ApiCall {
      */
     public static void addExtraBridge(AddExtraBridgeApiRequest addExtraBridgeApiRequest, final ApiCallBack<AddExtraBridgeApiResponse> addExtraBridgeApiResponseApiCallBack, boolean isTest, String pToken) {
         AddExtraBridgeRepository addExtraBridgeRepository=new AddExtraBridgeRepository(isTest,pToken);
-        addExtraBridgeRepository.addExtraBridge(addExtraBridgeApiRequest, new Callback<d0>() {
+        addExtraBridgeRepository.addExtraBridge(addExtraBridgeApiRequest, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 switch (response.code()) {
                     case 200:
                         try {
@@ -3652,7 +3652,7 @@ public class ApiCall {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 addExtraBridgeApiResponseApiCallBack.onFailure();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.h.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.dralalor.android.R;
@@ -56,7 +56,7 @@ public class CustomTextInput extends LinearLayout {
      */
     @Override
     public Drawable getBackground() {
-        return a_2.d(getContext(), R.drawable.signup_text_input_style);
+        return ContextCompat.getDrawable(getContext(), R.drawable.signup_text_input_style);
     }
 
     public AppCompatEditText getEditText(){

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import b.h.f.a_2;
+import androidx.core.content.ContextCompat;
 
-import c.d.a.b.y.c_2;
+import com.google.android.material.textfield.TextInputEditText;
 
 import com.dralalor.android.R;
 
 /**
  * Subclass of c_2 that passes all constructor arguments straight through.
  */
-public class CustomTextInputEditTex extends c_2 {
+public class CustomTextInputEditTex extends TextInputEditText {
     public CustomTextInputEditTex(Context context) {
         super(context);
     }
@@ -31,6 +31,6 @@ public class CustomTextInputEditTex extends c_2 {
      */
     @Override
     public Drawable getBackground() {
-        return a_2.d(getContext(), R.drawable.signup_edittext_style);
+        return ContextCompat.getDrawable(getContext(), R.drawable.signup_edittext_style);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import b.h.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.dralalor.android.R;
@@ -28,6 +28,6 @@ public class CustomTextInputLayout extends TextInputLayout {
 
     @Override
     public Drawable getBackground() {
-        return a_2.d(getContext(), R.drawable.signup_text_input_style);
+        return ContextCompat.getDrawable(getContext(), R.drawable.signup_text_input_style);
     }
 }

@@ -10,10 +10,9 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.h.e.h;
+import androidx.core.app.NotificationCompat;
 
-import c.a.a.a.a_2;
-import c.d.b.i.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.dralalor.android.R;
 import com.dralalor.android.SplashActivity;
@@ -51,16 +50,16 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        h notificationBuilder = new h(this);
-        notificationBuilder.u.icon = R.mipmap.ic_launcher;
-        notificationBuilder.e("Firebase Push Notification");
-        notificationBuilder.d(messageBody);
-        notificationBuilder.c(true);
-        notificationBuilder.f(defaultSoundUri);
-        notificationBuilder.g = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle("Firebase Push Notification");
+        notificationBuilder.setContentText(messageBody);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     /**
@@ -69,15 +68,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      * payload logging at the end runs for every message.
      */
     @Override
-    public void onMessageReceived(c_2 remoteMessage) {
-        Log.d("", "From: " + remoteMessage.b_4.getString("from"));
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("", "From: " + remoteMessage.getFrom());
 
-        Map<String, String> data = remoteMessage.a();
+        Map<String, String> data = remoteMessage.getData();
 
         // matches() treats the resource text as a regular expression that must match the whole
         // action. The later branches compare with equalsIgnoreCase instead.
         String action = data.get(getString(R.string.txt_fcm_action));
-        Log.d("", "remote meassage" + remoteMessage.a());
+        Log.d("", "remote meassage" + remoteMessage.getData());
         String signalValue = data.get("signal");
         Log.d("", "signal value " + signalValue);
         String actionType;
@@ -297,11 +296,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
         // Check if message contains a data payload.
-        if (remoteMessage.a().size() > 0) {
-            Log.e(TAG, "Data Payload: " + remoteMessage.a().toString());
+        if (remoteMessage.getData().size() > 0) {
+            Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
             // Parse errors are only logged, so they never stop the handler.
             try {
-                JSONObject json = new JSONObject(remoteMessage.a().toString());
+                JSONObject json = new JSONObject(remoteMessage.getData().toString());
                 System.out.println("FirebaseMessagingService.onMessageReceived " + json.toString() );
 
             } catch (Exception e) {
@@ -310,9 +309,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.b() != null) {
-            Log.d("", "Message Notification Body: " + remoteMessage.b().a);
-            System.out.println("FirebaseMessagingService.onMessageReceived "+remoteMessage.b().a);
+        if (remoteMessage.getNotification() != null) {
+            Log.d("", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            System.out.println("FirebaseMessagingService.onMessageReceived "+remoteMessage.getNotification().getBody());
         }
     }
 

@@ -13,8 +13,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.provider.Settings;
 
-import b.h.b_2;
-import b.h.e.h;
+import androidx.core.app.NotificationCompat;
 
 import com.dralalor.android.R;
 import com.dralalor.android.SplashActivity;
@@ -69,13 +68,13 @@ public class MyNotificationManager {
                     PendingIntent.FLAG_CANCEL_CURRENT
             );
 
-            h builder = new h(mCtx);
-            builder.u.icon = R.mipmap.ic_launcher;
-            builder.e(title);
-            builder.d(message);
-            builder.c(false);
-            builder.f(Settings.System.DEFAULT_NOTIFICATION_URI);
-            builder.g = resultPendingIntent;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(mCtx);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setAutoCancel(false);
+            builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+            builder.setContentIntent(resultPendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -89,13 +88,13 @@ public class MyNotificationManager {
                 notificationChannel.setLightColor(Color.RED);
                 notificationChannel.enableVibration(true);
                 notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-                builder.q = NOTIFICATION_CHANNEL_ID;
+                builder.setChannelId(NOTIFICATION_CHANNEL_ID);
                 notificationManager.createNotificationChannel(notificationChannel);
 
             }
             // The id is random, so big notifications usually pile up instead of replacing each
             // other. An equal id replaces the earlier one.
-            notificationManager.notify(getRandomNumber(), builder.a());
+            notificationManager.notify(getRandomNumber(), builder.build());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,24 +115,24 @@ public class MyNotificationManager {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
-        h mBuilder = new h(mCtx);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx);
 
         Notification notification;
-        mBuilder.u.icon = R.mipmap.ic_launcher;
-        mBuilder.u.tickerText = h.b(title);
-        mBuilder.u.when = 0;
-        mBuilder.c(true);
-        mBuilder.g = resultPendingIntent;
-        mBuilder.e(title);
-        mBuilder.u.icon = R.mipmap.ic_launcher;
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setTicker(title);
+        mBuilder.setWhen(0);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentIntent(resultPendingIntent);
+        mBuilder.setContentTitle(title);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         // decodeResource returns null when the resource is not a bitmap. Scaling is then skipped
         // and the large icon stays null.
         Bitmap largeIcon = BitmapFactory.decodeResource(mCtx.getResources(), R.mipmap.ic_launcher);
         // older platforms need the large icon scaled down to the compat maximum size
         if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-            Resources resources = mBuilder.a.getResources();
-            int maxWidth = resources.getDimensionPixelSize(b_2.compat_notification_large_icon_max_width);
-            int maxHeight = resources.getDimensionPixelSize(b_2.compat_notification_large_icon_max_height);
+            Resources resources = mCtx.getResources();
+            int maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
+            int maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
             if (largeIcon.getWidth() > maxWidth || largeIcon.getHeight() > maxHeight) {
                 // Keeps the aspect ratio within both limits, and Math.max(1, ...) avoids dividing
                 // by zero. With a 192x144 icon and a 64x64 limit, scale = min(64/192, 64/144) =
@@ -144,9 +143,9 @@ public class MyNotificationManager {
                         (int) Math.ceil(largeIcon.getHeight() * scale), true);
             }
         }
-        mBuilder.h = largeIcon;
-        mBuilder.d(message);
-        notification = mBuilder.a();
+        mBuilder.setLargeIcon(largeIcon);
+        mBuilder.setContentText(message);
+        notification = mBuilder.build();
 
         // Set on the built notification so it is removed once tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -1,6 +1,6 @@
 package com.dralalor.android.restorebackuplist;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,7 +12,7 @@ public interface DbRestoreservice {
 
     @Headers("Ocp-Apim-Subscription-Key: YOUR_SUBSCRIPTION_KEY")
     @GET
-    Call<d0> getdbrestore(@Header("Authorization") String token, @Url String loggedinUserId);
+    Call<ResponseBody> getdbrestore(@Header("Authorization") String token, @Url String loggedinUserId);
 
 
 }

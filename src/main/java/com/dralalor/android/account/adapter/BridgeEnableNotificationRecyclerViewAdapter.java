@@ -19,7 +19,7 @@ import java.util.List;
  * This class will handle the row creation for Enable Notifications status of each bridge
  */
 
-public class BridgeEnableNotificationRecyclerViewAdapter extends RecyclerView.e_2<BridgeEnableNotificationRecyclerViewAdapter.MyViewHolder> {
+public class BridgeEnableNotificationRecyclerViewAdapter extends RecyclerView.Adapter<BridgeEnableNotificationRecyclerViewAdapter.MyViewHolder> {
 
     public Context mContext;
     public List<BridgeGlobalNotification> mBridgeList;
@@ -68,7 +68,7 @@ public class BridgeEnableNotificationRecyclerViewAdapter extends RecyclerView.e_
         return mBridgeList != null ? mBridgeList.size() : 0;
     }
 
-    public static class MyViewHolder extends RecyclerView.z {
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
 
         public AppCompatTextView tvBridgeName;
         public Switch swBridge;

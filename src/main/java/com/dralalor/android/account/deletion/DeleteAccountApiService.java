@@ -1,6 +1,6 @@
 package com.dralalor.android.account.deletion;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Header;
@@ -11,5 +11,5 @@ import retrofit2.http.Url;
 public interface DeleteAccountApiService {
     @Headers({"Ocp-Apim-Subscription-Key: YOUR_SUBSCRIPTION_KEY"})
     @POST
-    Call<d0> deleteaccount(@Header("Authorization") String tokenHeader, @Url String url);
+    Call<ResponseBody> deleteaccount(@Header("Authorization") String tokenHeader, @Url String url);
 }

@@ -2,19 +2,19 @@ package com.dralalor.android.account.deletion;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
 public class DeleteAccountRespository extends BaseRepository<DeleteAccountApiService> {
     public String tokenHeader;
-    public o<DeleteAccountResponse> mMutableLiveData;
+    public MutableLiveData<DeleteAccountResponse> mMutableLiveData;
     public DeleteAccountRespository(boolean offline, String tokenHeader) {
         super(DeleteAccountApiService.class, offline);
         this.tokenHeader = tokenHeader;
@@ -22,11 +22,11 @@ public class DeleteAccountRespository extends BaseRepository<DeleteAccountApiSer
 
     public LiveData<DeleteAccountResponse> callDeleteAccount(String deviceId, boolean offline, String tokenHeader) {
 
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
         ApiCall.callToDeleteAccount(deviceId, new ApiCallBack<DeleteAccountResponse>() {
             @Override
             public void onResponse(DeleteAccountResponse response) {
-                mMutableLiveData.k(response);
+                mMutableLiveData.setValue(response);
             }
 
             @Override
@@ -38,7 +38,7 @@ public class DeleteAccountRespository extends BaseRepository<DeleteAccountApiSer
     }
 
 
-    public void deleteAccount(String deviceId,Callback<d0> callback) {
+    public void deleteAccount(String deviceId,Callback<ResponseBody> callback) {
         getApiService().deleteaccount(tokenHeader,deviceId).enqueue(callback);
     }
 }

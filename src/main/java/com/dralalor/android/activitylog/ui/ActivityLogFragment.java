@@ -25,7 +25,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.gson.Gson;
 import com.dralalor.android.R;
@@ -101,7 +103,7 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
     public HomeViewModel homeViewModel;
     public Spinner mSpinnerBridges;
     public String currentSelectedBridgeName = "";
-    public b.b.k.i offlineAlertDialog = null;
+    public AlertDialog offlineAlertDialog = null;
     public RelativeLayout rltSpinnerBridge;
     /**
      * Gates the reload triggered by the activity-log notification. It is set false after that
@@ -241,7 +243,7 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
         }
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
-        homeViewModel.getBridgeList("bridge/api/bridge/getlist?userid=" + SharedPreferenceUtils.getLoggedInId(getActivity()), false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).e(this, new p<BridgeListResponse>() {
+        homeViewModel.getBridgeList("bridge/api/bridge/getlist?userid=" + SharedPreferenceUtils.getLoggedInId(getActivity()), false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).observe(this, new Observer<BridgeListResponse>() {
             @Override
             public void onChanged(BridgeListResponse bridgeListResponse) {
                 // Dismissed for every response, so the later dismiss calls in the branches only
@@ -325,9 +327,9 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
         }
         final Dialog callRefreshTokenLoadingDialog = Utils.showLoadingDialog(getActivity());
         callRefreshTokenLoadingDialog.show();
-        RefreshTokenViewModel refreshTokenViewModel = a.a.a.a.a_2.S(this).a(RefreshTokenViewModel.class);
+        RefreshTokenViewModel refreshTokenViewModel = ViewModelProviders.of(this).get(RefreshTokenViewModel.class);
         refreshTokenViewModel.callRefreshToken(SharedPreferenceUtils.getToken(getActivity()), SharedPreferenceUtils.getRefreshToken(getActivity()),
-                false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).e(this, new p<RefreshTokenResponse>() {
+                false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).observe(this, new Observer<RefreshTokenResponse>() {
             @Override
             public void onChanged(RefreshTokenResponse refreshTokenResponse) {
                 callRefreshTokenLoadingDialog.dismiss();
@@ -442,13 +444,15 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Requests one page of logs using the current filter selections. It clears logs and totalCount
-     * first, hides the filter panel and shows a loading dialog; loadLogs dismisses that dialog on
+     * Requests one page of logs using the current filter selections. Page "0" clears logs and
+     * totalCount first, so later pages are added to what is loaded. It hides the filter panel and shows a loading dialog; loadLogs dismisses that dialog on
      * success, and the other status branches dismiss it themselves.
      */
     private void getActivityLogs(String pageNumber) {
-        logs = new ArrayList<>();
-        totalCount = 0;
+        if (pageNumber.equals("0")) {
+            logs = new ArrayList<>();
+            totalCount = 0;
+        }
         if (!Utils.isOnline(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.toast_no_internet_access), Toast.LENGTH_SHORT).show();
             return;
@@ -481,7 +485,7 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
                 getDevicetypeSpinnerItem(), getDeviceIdFromDeviceName(getDevicesSpinnerItem()), getEventTypeSpinnerItem(),
                 getDateTimeSpinnerItem(), convertDateToInYearFormat(fromDate), convertDateToInYearFormat(toDate),
                 TimeZone.getDefault().getID(), false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()))
-                .e(this, new p<ActivityLogResponse>() {
+                .observe(this, new Observer<ActivityLogResponse>() {
                     @Override
                     public void onChanged(ActivityLogResponse activityLogResponse) {
                         // Cleared before the null check so that scroll paging can resume even when
@@ -700,7 +704,7 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
      * is still showing, it refreshes the token, which then reloads page 0, and closes the dialog.
      */
     private void initInternetAvailableObserver() {
-        ContentManager.getInstance().internetAvailabilityStatusObserver().e(this, new p<Boolean>() {
+        ContentManager.getInstance().internetAvailabilityStatusObserver().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isAvailable) {
                 if (!isAvailable) {
@@ -745,8 +749,8 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
         clFilterView.setVisibility(View.GONE);
         clCalenderView.setVisibility(View.GONE);
         ivFilter.setOnClickListener(this);
-        activityLogViewModel = a.a.a.a.a_2.S(this).a(ActivityLogViewModel.class);
-        homeViewModel = a.a.a.a.a_2.S(this).a(HomeViewModel.class);
+        activityLogViewModel = ViewModelProviders.of(this).get(ActivityLogViewModel.class);
+        homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         mSpinnerBridges = rootView.findViewById(R.id.spinnerBridges);
         initInternetAvailableObserver();
         if (ContentManager.getInstance().getBridgeLists() != null && ContentManager.getInstance().getBridgeLists().size() > 0) {
@@ -765,6 +769,7 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (mSpinnerBridges != null && mSpinnerBridges.getSelectedItem() != null && !mSpinnerBridges.getSelectedItem().toString().equals(currentSelectedBridgeName)) {
+                    currentSelectedBridgeName = mSpinnerBridges.getSelectedItem().toString();
                     setBridgeIdFromBridgeName(mSpinnerBridges.getSelectedItem().toString());
 
                 }
@@ -799,7 +804,7 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
                 rvActivityLog.setLayoutManager(layoutManager);
                 if (activityLogs.get(i).getActivityLogs() != null) {
                     android.util.Log.d(TAG, "onChanged:void run >> haha22 ..  " + tvLogDate);
-                    RecyclerView.e_2 mAdapter = new ActivityLogRecyclerViewAdapter(getActivity(), activityLogs.get(i).getActivityLogs());
+                    RecyclerView.Adapter mAdapter = new ActivityLogRecyclerViewAdapter(getActivity(), activityLogs.get(i).getActivityLogs());
                     rvActivityLog.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                     // Nested scrolling is off, so the outer NestedScrollView does all the
@@ -830,7 +835,7 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
         }
         String subUrl = "";
         subUrl = "bridge/api/productmanagement/getproductlist?bridgeid=" + SharedPreferenceUtils.getBridgeId(getActivity());
-        homeViewModel.getProductList(subUrl, false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).e(this, new p<ProductListResponse>() {
+        homeViewModel.getProductList(subUrl, false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).observe(this, new Observer<ProductListResponse>() {
             @Override
             public void onChanged(ProductListResponse productListResponse) {
                 if (productListResponse == null) {
@@ -1076,7 +1081,7 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Selects the spinner position equal to the bridge's index in the cached bridge list.
+     * Selects the spinner entry with the bridge's name, and records it as the current one.
      */
     private void setSpinnerName(String bridgeId) {
         List<BridgeList> bridgeList = ContentManager.getInstance().getBridgeLists();
@@ -1086,7 +1091,8 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
             for (int i = 0; i < bridgeList.size(); i++) {
                 if (bridgeId.equals(bridgeList.get(i).getBridgeid())) {
                     if (mSpinnerBridges != null) {
-                        mSpinnerBridges.setSelection(i);
+                        currentSelectedBridgeName = bridgeList.get(i).getBridgename();
+                        mSpinnerBridges.setSelection(bridgeNameList.indexOf(currentSelectedBridgeName));
                     }
                 }
             }
@@ -1171,7 +1177,7 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
         initViews();
         // Bound to the view lifecycle, so notifications stop reaching this callback once the view
         // is destroyed.
-        ContentManager.getInstance().getActivityLog().e(getViewLifecycleOwner(), new p<Boolean>() {
+        ContentManager.getInstance().getActivityLog().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 System.out.println("Got notification");

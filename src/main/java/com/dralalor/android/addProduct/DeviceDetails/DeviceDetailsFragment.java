@@ -27,10 +27,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import com.dralalor.android.R;
 import com.dralalor.android.addProduct.DeviceDetails.deviceDetails.DeviceDetailsResponse;
@@ -100,7 +100,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
         // Keeps the keyboard closed when the screen opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         ContentManager.getInstance().setProductAppTitle(getString(R.string.txt_tittle_sensor_details));  //SensorDetails
-        viewModel = a.a.a.a.a_2.S(this).a(DeviceDetailsViewmodel.class);
+        viewModel = ViewModelProviders.of(this).get(DeviceDetailsViewmodel.class);
         initViews();
         // deviceDetails must be taken from ContentManager before setDetails and getDeviceDetails,
         // which read its name and device id.
@@ -295,7 +295,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
     }
 
     private void changeListener() {
-        switchNotificationSwitch.setOnCheckedChangeListener(new SwitchButton.d_2() {
+        switchNotificationSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 // Kept as the strings "true" or "false", the same form the api sends and
@@ -328,7 +328,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
     }
 
     private void initSignalObserver() {
-        ContentManager.getInstance().getsignalstrenth().e(this, new p<Integer>() {
+        ContentManager.getInstance().getsignalstrenth().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer signel) {
                 // Live signal values from ContentManager use the same ranges as the api value.
@@ -366,7 +366,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
             String deviceDetailsUrl = "bridge/api/DeviceManager/getdevicedetail?deviceid=" + deviceDetails.getDeviceid() + "&bridgeid="
                     + SharedPreferenceUtils.getBridgeId(getActivity()) + "&productid=" + ContentManager.getInstance().getmDeviceDetailsProductId();
             viewModel.getDeviceDetails(deviceDetailsUrl,
-                    false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).e(this, new p<DeviceDetailsResponse>() {
+                    false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).observe(this, new Observer<DeviceDetailsResponse>() {
                 @Override
                 public void onChanged(DeviceDetailsResponse deviceDetailsResponse) {
                     /** Hide the dialog here     */
@@ -458,7 +458,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
         ivEdit.setEnabled(true);
 
         rvNotificationTrigger = rootView.findViewById(R.id.rv_notification_triggers);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
         rvNotificationTrigger.setLayoutManager(layoutManager);
 
         // setDetailsOfDevice refines this later, once the device category is known.
@@ -492,7 +492,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
      * Method to show set the details of device  */
     private void setDetails() {
         etName.setText(deviceDetails.getDevicename());
-        ContentManager.getInstance().getSavebuttonObserver().e(this, new p<Boolean>() {
+        ContentManager.getInstance().getSavebuttonObserver().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // A true value is treated as a save request. The button flag is passed false
@@ -515,16 +515,16 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
      * Method to show alert dialog when removed device from product  */
     public void showConfirmRemoveDeviceAlertDialog() {
         /** Create Alert Dialog Builder to show alert dialog    */
-        b.b.k.i.a_2 alertDialogBuilder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
 
         /** Set message in the dialog builder   */
-        alertDialogBuilder.b(R.string.txt_alert_are_you_sure_you_want_to_remove_this_device);
+        alertDialogBuilder.setMessage(R.string.txt_alert_are_you_sure_you_want_to_remove_this_device);
 
         /** set cancelable false    */
-        alertDialogBuilder.a.m = false;
+        alertDialogBuilder.setCancelable(false);
 
         /** set positive button and on click listener   */
-        alertDialogBuilder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 /** it will call api to remove device from product   */
@@ -533,7 +533,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
         });
 
         /** set negative button and on click listener   */
-        alertDialogBuilder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 /** on click no, it will dismiss the alert dialog   */
@@ -542,7 +542,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
         });
 
         /** create alert dialog */
-        b.b.k.i alertDialog = alertDialogBuilder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
         /** set title of alert dialog   */
         alertDialog.setTitle(getString(R.string.txt_alert_tittle_dralalor));
@@ -555,16 +555,16 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
      * Method to show alert dialog when when edit view close(back press or touch back button)  */
     public void showConfirmSaveAlertDialog() {
         /** Create Alert Dialog Builder to show alert dialog    */
-        b.b.k.i.a_2 alertDialogBuilder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
 
         /** Set message in the dialog builder   */
-        alertDialogBuilder.b(R.string.txt_alert_are_you_sure_you_want_save_the_changes);
+        alertDialogBuilder.setMessage(R.string.txt_alert_are_you_sure_you_want_save_the_changes);
 
         /** set cancelable false    */
-        alertDialogBuilder.a.m = false;
+        alertDialogBuilder.setCancelable(false);
 
         /** set positive button and on click listener   */
-        alertDialogBuilder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 /** it will call api to save the details   */
@@ -577,7 +577,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
         });
 
         /** set negative button and on click listener   */
-        alertDialogBuilder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 /** on click no, it will dismiss the alert dialog   */
@@ -594,11 +594,11 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
 
                     // Uses the target stored by controlNotificationTriggerNavigation.
                     Fragment notificationTriggerFragment = new NotificationTriggerFragment(isFromAdapter ,clickedTriggerId);
-                    z fragmentManager = getActivity().getSupportFragmentManager();
-                    h0 fragmentTransaction = new a_2(fragmentManager);
-                    fragmentTransaction.c(notificationTriggerFragment.getTag());
-                    fragmentTransaction.f(R.id.llContainer, notificationTriggerFragment, null);
-                    fragmentTransaction.d();
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.addToBackStack(notificationTriggerFragment.getTag());
+                    fragmentTransaction.replace(R.id.llContainer, notificationTriggerFragment, null);
+                    fragmentTransaction.commit();
                 }
                 else {
                     getActivity().onBackPressed();
@@ -608,7 +608,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
         });
 
         /** create alert dialog */
-        b.b.k.i alertDialog = alertDialogBuilder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
         /** set title of alert dialog   */
         alertDialog.setTitle(getString(R.string.txt_alert_tittle_dralalor));
@@ -621,16 +621,16 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
      * Method to show alert dialog to confirm un pairing the device from the bridge  */
     public void showConfirmUnPairDeviceAlertDialog() {
         /** Create Alert Dialog Builder to show alert dialog    */
-        b.b.k.i.a_2 alertDialogBuilder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
 
         /** Set message in the dialog builder   */
-        alertDialogBuilder.b(R.string.txt_alert_are_you_sure_you_want_to_un_pair_this_device);
+        alertDialogBuilder.setMessage(R.string.txt_alert_are_you_sure_you_want_to_un_pair_this_device);
 
         /** set cancelable false    */
-        alertDialogBuilder.a.m = false;
+        alertDialogBuilder.setCancelable(false);
 
         /** set positive button and on click listener   */
-        alertDialogBuilder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 /** it will call api to un pair the device   */
@@ -639,7 +639,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
         });
 
         /** set negative button and on click listener   */
-        alertDialogBuilder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 /** on click no, it will dismiss the alert dialog   */
@@ -648,7 +648,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
         });
 
         /** create alert dialog */
-        b.b.k.i alertDialog = alertDialogBuilder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
         /** set title of alert dialog   */
         alertDialog.setTitle(getString(R.string.txt_alert_tittle_dralalor));
@@ -677,7 +677,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
             dialog.show();
             viewModel.editDevice(etName.getText().toString().trim(), SharedPreferenceUtils.getBridgeId(getActivity()),
                     false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()), this.deviceDetails.getDeviceid(),
-                    ContentManager.getInstance().getmDeviceDetailsProductId(), notificationstatus, radioButtonValue).e(this, new p<EditDeviceResponse>() {
+                    ContentManager.getInstance().getmDeviceDetailsProductId(), notificationstatus, radioButtonValue).observe(this, new Observer<EditDeviceResponse>() {
                 @Override
                 public void onChanged(EditDeviceResponse editDeviceResponse) {
                     /**   on response, we have to hide the dialog. Here is the code to hide the pane    */
@@ -735,11 +735,11 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
                                     ContentManager.getInstance().setmNotificationTringgerDeviceName(etName.getText().toString().trim());
 
                                     Fragment notificationTriggerFragment = new NotificationTriggerFragment(isFromAdapter ,clickedTriggerId);
-                                    z fragmentManager = getActivity().getSupportFragmentManager();
-                                    h0 fragmentTransaction = new a_2(fragmentManager);
-                                    fragmentTransaction.c(notificationTriggerFragment.getTag());
-                                    fragmentTransaction.f(R.id.llContainer, notificationTriggerFragment, null);
-                                    fragmentTransaction.d();
+                                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                    fragmentTransaction.addToBackStack(notificationTriggerFragment.getTag());
+                                    fragmentTransaction.replace(R.id.llContainer, notificationTriggerFragment, null);
+                                    fragmentTransaction.commit();
                                 }
                                 else {
                                     // Snapshots are cleared only on the back path; the trigger
@@ -876,7 +876,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
             dialog.show();
             viewModel.removeDevice(SharedPreferenceUtils.getBridgeId(getActivity()),
                     false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()), this.deviceDetails.getDeviceid(),
-                    ContentManager.getInstance().getmDeviceDetailsProductId()).e(this, new p<RemoveDeviceResponse>() {
+                    ContentManager.getInstance().getmDeviceDetailsProductId()).observe(this, new Observer<RemoveDeviceResponse>() {
                 @Override
                 public void onChanged(RemoveDeviceResponse removeDeviceResponse) {
                     /**   on response, we have to hide the dialog. Here is the code to hide the pane    */
@@ -1025,16 +1025,16 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
         // left its activity.
         if (getActivity() != null) {
             /** create alert dialog builder  */
-            b.b.k.i.a_2 alertDialogBuilder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
 
             /** set message of the dialog   */
-            alertDialogBuilder.b(R.string.txt_alert_un_pairing_failed);
+            alertDialogBuilder.setMessage(R.string.txt_alert_un_pairing_failed);
 
             /** set cancelable false    */
-            alertDialogBuilder.a.m = false;
+            alertDialogBuilder.setCancelable(false);
 
             /** set positive button and on click listener   */
-            alertDialogBuilder.d(getString(R.string.txt_alert_button_ok), new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton(getString(R.string.txt_alert_button_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     getActivity().onBackPressed();
@@ -1042,7 +1042,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
             });
 
             /** create alert dialog to show alert dialog    */
-            b.b.k.i alertDialog = alertDialogBuilder.a();
+            androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
             /** set title of alert dialog   */
             alertDialog.setTitle(getString(R.string.txt_alert_tittle_dralalor));
@@ -1063,7 +1063,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
      * Handles the FCM result of an unpair and decides between success and the failure dialog.
      */
     private void unPairFcmObserver() {
-        ContentManager.getInstance().getDeviceUnpairFcmResponse().e(this, new p<DeviceUnpairResponse>() {
+        ContentManager.getInstance().getDeviceUnpairFcmResponse().observe(this, new Observer<DeviceUnpairResponse>() {
             @Override
             public void onChanged(DeviceUnpairResponse fcmResponse) {
                 if (fcmResponse != null && unPairFcmObserverCalled) {
@@ -1083,12 +1083,12 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
                         // callBackPress is set by the unpair button, so this screen is left only
                         // for an unpair started here.
                         if (callBackPress) {
-                            ContentManager.getInstance().getDeviceUnpairFcmResponse().i(getActivity());
+                            ContentManager.getInstance().getDeviceUnpairFcmResponse().removeObservers(getActivity());
                             getActivity().onBackPressed();
                         }
                     } else {
                         if (countDownTimer != null) countDownTimer.cancel();
-                        ContentManager.getInstance().getDeviceUnpairFcmResponse().i(getActivity());
+                        ContentManager.getInstance().getDeviceUnpairFcmResponse().removeObservers(getActivity());
                         ContentManager.getInstance().setReloadProductListStatus(true);
                         ContentManager.getInstance().setRelodSceneListStatus(true);
                         // The failure dialog appears 1.5 seconds (1500 ms) later rather than at
@@ -1127,7 +1127,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
             dialogUnpair.show();
 
             viewModel.unpairDevice(SharedPreferenceUtils.getBridgeId(getActivity()),
-                    false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()), deviceDetails.getDeviceid()).e(this, new p<UnpairDeviceResponse>() {
+                    false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()), deviceDetails.getDeviceid()).observe(this, new Observer<UnpairDeviceResponse>() {
                 @Override
                 public void onChanged(UnpairDeviceResponse unpairDeviceResponse) {
 
@@ -1153,11 +1153,11 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
             ContentManager.getInstance().setmNotificationTringgerDeviceName(deviceDetails.getDevicename());
 
             Fragment notificationTriggerFragment = new NotificationTriggerFragment(isFromAdapter ,triggerId);
-            z fragmentManager = getActivity().getSupportFragmentManager();
-            h0 fragmentTransaction = new a_2(fragmentManager);
-            fragmentTransaction.c(notificationTriggerFragment.getTag());
-            fragmentTransaction.f(R.id.llContainer, notificationTriggerFragment, null);
-            fragmentTransaction.d();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.addToBackStack(notificationTriggerFragment.getTag());
+            fragmentTransaction.replace(R.id.llContainer, notificationTriggerFragment, null);
+            fragmentTransaction.commit();
         }
         else
         {

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dralalor.android.R;
-import com.dralalor.android.addProduct.ProductsActivity;
+import com.dralalor.android.addProduct.ProductActivityDirect;
 import com.dralalor.android.addProduct.products.model.ProductByTypeDatum;
 import com.dralalor.android.home.model.products.productListResponse.Datum;
 import com.dralalor.android.utils.ContentManager;
@@ -34,7 +34,7 @@ public class DevicesListByTypeRecyclerViewAdapter extends RecyclerView.Adapter<D
     public List<ProductByTypeDatum> data;
     public ProductClickListener clickListener;
     public ProductByTypeSeekListener productByTypeSeekListener;
-    public m activity;
+    public FragmentActivity activity;
 
     public DevicesListByTypeRecyclerViewAdapter(Context context, List<ProductByTypeDatum> data) {
         super();
@@ -235,7 +235,7 @@ public class DevicesListByTypeRecyclerViewAdapter extends RecyclerView.Adapter<D
 
                 // This listener is set again on every bind and captures this bind's position. It
                 // finds the product by id and then the device by id in the shared product list. It
-                // stores that device as the current one and opens ProductsActivity with ID 3.
+                // stores that device as the current one and opens ProductActivityDirect with ID 3.
                 // matches treats the row's ids as regular expressions, and each matching device
                 // starts its own activity.
                 holder.fullItemViewSensor.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +250,7 @@ public class DevicesListByTypeRecyclerViewAdapter extends RecyclerView.Adapter<D
                                         ContentManager.getInstance().setmDeviceDetailsProductId(getproductList.get(j).getProductid());
                                         ContentManager.getInstance().setDeviceDetails(getproductList.get(j).getDevices().get(k));
                                         ContentManager.getInstance().saveButtonObserver(false);
-                                        Intent intent = new Intent(mContext, ProductsActivity.class);
+                                        Intent intent = new Intent(mContext, ProductActivityDirect.class);
                                         intent.putExtra("ID", 3);
                                         mContext.startActivity(intent);
                                     }
@@ -274,7 +274,7 @@ public class DevicesListByTypeRecyclerViewAdapter extends RecyclerView.Adapter<D
                                         ContentManager.getInstance().setmDeviceDetailsProductId(getproductList.get(j).getProductid());
                                         ContentManager.getInstance().setDeviceDetails(getproductList.get(j).getDevices().get(k));
                                         ContentManager.getInstance().saveButtonObserver(false);
-                                        Intent intent = new Intent(mContext, ProductsActivity.class);
+                                        Intent intent = new Intent(mContext, ProductActivityDirect.class);
                                         intent.putExtra("ID", 3);
                                         mContext.startActivity(intent);
                                     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dralalor.android.R;
 import com.dralalor.android.home.model.products.productListResponse.Devices;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows each Devices entry as one row built from a single layout. The device type string picks the
  * variant: "Shade", "Blind", or a sensor row for anything else, including a null type.
  */
-public class DevicesListRecyclerViewAdapter extends RecyclerView.e_2<DevicesListRecyclerViewAdapter.MainViewHolder> {
+public class DevicesListRecyclerViewAdapter extends RecyclerView.Adapter<DevicesListRecyclerViewAdapter.MainViewHolder> {
     public final static String TAG = "DevicesListRecyclerView";
     public ProductClickListener mClickListener;
     public SeekBarChangeListener mSeekBarChangeListener;
@@ -33,7 +33,7 @@ public class DevicesListRecyclerViewAdapter extends RecyclerView.e_2<DevicesList
     public Context mContext;
     public ProductClickListner clickListener;
     public List<Devices> data;
-    public m activity;
+    public FragmentActivity activity;
 
     public DevicesListRecyclerViewAdapter(Context context, List<Devices> data) {
         this.data = data;
@@ -96,7 +96,7 @@ public class DevicesListRecyclerViewAdapter extends RecyclerView.e_2<DevicesList
      * both arrow images, and also the slider listener. Receivers tell the sources apart by the
      * View passed to them.
      */
-    public class MainViewHolder extends RecyclerView.z implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+    public class MainViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
         public final AppCompatTextView tvProductName;
         public final ImageView ivStatus;
         public final View fullItemViewSensor, fullItemViewShade, fullItemViewBlind, viewBorder, viewBorderLast;

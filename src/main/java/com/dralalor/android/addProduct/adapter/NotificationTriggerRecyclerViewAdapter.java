@@ -19,7 +19,7 @@ import java.util.List;
  * Lists notification triggers. Each row has an edit link that opens that trigger in the owning
  * fragment.
  */
-public class NotificationTriggerRecyclerViewAdapter extends RecyclerView.e_2<NotificationTriggerRecyclerViewAdapter.MyViewHolder> {
+public class NotificationTriggerRecyclerViewAdapter extends RecyclerView.Adapter<NotificationTriggerRecyclerViewAdapter.MyViewHolder> {
 
     public List<NotificationTrigger> mTriggers;
     public DeviceDetailsFragment deviceDetailsFragment;
@@ -63,7 +63,7 @@ public class NotificationTriggerRecyclerViewAdapter extends RecyclerView.e_2<Not
             return 0;
     }
 
-    public static class MyViewHolder extends RecyclerView.z {
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
         public AppCompatTextView tvNotification , tvEdit;
         public MyViewHolder(View rootView) {
             super(rootView);

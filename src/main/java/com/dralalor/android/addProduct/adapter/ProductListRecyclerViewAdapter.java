@@ -9,9 +9,10 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dralalor.android.R;
+import com.dralalor.android.addProduct.ProductListModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,16 +20,16 @@ import java.util.List;
 /**
  * Adapter for the rows of the add-product list.
  */
-public class ProductListRecyclerViewAdapter extends RecyclerView.e_2<ProductListRecyclerViewAdapter.MainViewHolder> {
+public class ProductListRecyclerViewAdapter extends RecyclerView.Adapter<ProductListRecyclerViewAdapter.MainViewHolder> {
 
-    public List<String> data;
+    public List<ProductListModel> data;
     public ProductClickListner clickListener;
-    public m activity;
+    public FragmentActivity activity;
 
     /**
      * The context argument is not kept.
      */
-    public ProductListRecyclerViewAdapter(Context context, List<String> data) {
+    public ProductListRecyclerViewAdapter(Context context, List<ProductListModel> data) {
         this.data = data;
 
     }
@@ -53,8 +54,8 @@ public class ProductListRecyclerViewAdapter extends RecyclerView.e_2<ProductList
 
     @Override
     public int getItemCount() {
-        // The row count is fixed at 5 whatever data holds. Binding never reads data, so a null or
-        // short list does not throw.
+        // The row count is fixed at 5, the number of product categories; data must hold at least
+        // that many.
         return 5;
     }
 
@@ -73,22 +74,23 @@ public class ProductListRecyclerViewAdapter extends RecyclerView.e_2<ProductList
         void onClicked(int position, View view);
     }
 
-    public class MainViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public class MainViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public ImageView ivProduct, ivNext;
+        public AppCompatTextView tvProductName;
 
         public MainViewHolder(View itemView) {
             super(itemView);
-            ImageView ivProduct, ivNext;
-            AppCompatTextView tvProductName;
             ivProduct = (ImageView) itemView.findViewById(R.id.ivProduct);
             ivNext = (ImageView) itemView.findViewById(R.id.ivNext);
             tvProductName = (AppCompatTextView) itemView.findViewById(R.id.tvProductName);
-
+            itemView.setOnClickListener(this);
 
         }
 
         public void bindData(MainViewHolder holder, int position) {
-
-
+            holder.tvProductName.setText(data.get(position).getName());
+            holder.ivProduct.setImageDrawable(data.get(position).getItems());
         }
 
         @Override

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dralalor.android.R;
 import com.dralalor.android.home.model.products.productListResponse.Devices;
@@ -20,12 +20,12 @@ import java.util.List;
 /**
  * Lists devices not yet assigned to a product. Each row has a name and a radio button.
  */
-public class UnAssignedListRecyclerViewAdapter extends RecyclerView.e_2<UnAssignedListRecyclerViewAdapter.MainViewHolder> {
+public class UnAssignedListRecyclerViewAdapter extends RecyclerView.Adapter<UnAssignedListRecyclerViewAdapter.MainViewHolder> {
 
     public UnAssignedClickListner clickListener;
     public List<Devices> data;
     public View fullItem;
-    public m activity;
+    public FragmentActivity activity;
 
     public UnAssignedListRecyclerViewAdapter(Context context, List<Devices> data) {
         this.data = data;
@@ -70,7 +70,7 @@ public class UnAssignedListRecyclerViewAdapter extends RecyclerView.e_2<UnAssign
         void onClicked(int position, View view);
     }
 
-    public class MainViewHolder extends RecyclerView.z {
+    public class MainViewHolder extends RecyclerView.ViewHolder {
         public final AppCompatTextView tvUnAssignedDevice;
         public final RadioButton rbUnAssignedDevice;
 

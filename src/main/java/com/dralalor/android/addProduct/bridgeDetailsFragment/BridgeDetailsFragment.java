@@ -21,12 +21,13 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import com.google.gson.Gson;
 import com.dralalor.android.R;
@@ -88,24 +89,24 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
      * Method-to show alert to confirm removing this bridge.
      */
     private void showConfirmRemoveAlertDialog() {
-        b.b.k.i.a_2 alertBuilder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
-        alertBuilder.b(R.string.txt_alert_are_you_sure_you_want_to_remove_this_bridge);
-        alertBuilder.a.m  = false;
-        alertBuilder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
+        alertBuilder.setMessage(R.string.txt_alert_are_you_sure_you_want_to_remove_this_bridge);
+        alertBuilder.setCancelable(false);
+        alertBuilder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 apiCallToRemoveAccount();
             }
         });
 
-        alertBuilder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        b.b.k.i alertDialog = alertBuilder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = alertBuilder.create();
         alertDialog.setTitle(getString(R.string.txt_alert_tittle_dralalor));
         alertDialog.show();
 
@@ -113,18 +114,18 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
 
     public void LoadSavedBridgeSetup() {
         Fragment myFragment = new SavedBridgeSetupsFragment();
-        z fragmentManager = getFragmentManager();
-        h0  transaction = new a_2(fragmentManager);
-        transaction.f(R.id.llContainer, myFragment, myFragment.getTag());
-        transaction.c(myFragment.getTag());
-        transaction.d();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction  transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.llContainer, myFragment, myFragment.getTag());
+        transaction.addToBackStack(myFragment.getTag());
+        transaction.commit();
     }
 
     public void showConfirmSaveAlertDialog() {
-        b.b.k.i.a_2 alertBuilder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
-        alertBuilder.b(R.string.txt_alert_are_you_sure_you_want_save_the_changes);
-        alertBuilder.a.m  = false;
-        alertBuilder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
+        alertBuilder.setMessage(R.string.txt_alert_are_you_sure_you_want_save_the_changes);
+        alertBuilder.setCancelable(false);
+        alertBuilder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -135,7 +136,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        alertBuilder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -146,7 +147,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        b.b.k.i alertDialog = alertBuilder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = alertBuilder.create();
         alertDialog.setTitle(getString(R.string.txt_alert_tittle_dralalor));
         alertDialog.show();
     }
@@ -159,7 +160,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
         request.setBridgeid(mBridgeId);
 
         bridgeDetails.removeBridge(request, false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()))
-                .e(this, new p<RemoveBridgeResponse>() {
+                .observe(this, new Observer<RemoveBridgeResponse>() {
             @Override
             public void onChanged(RemoveBridgeResponse response) {
 
@@ -235,7 +236,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
         updateBridgeRequest.setTimezone("EST");
 
         bridgeDetails.updateBridge(updateBridgeRequest, false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()))
-                .e(this, new p<UpdateBridgeResponse>() {
+                .observe(this, new Observer<UpdateBridgeResponse>() {
 
             @Override
             public void onChanged(UpdateBridgeResponse updateBridgeResponse) {
@@ -298,7 +299,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
         }
         etName.setEnabled(false);
         ivEdit.setEnabled(true);
-        ivEdit.setColorFilter(b.h.f.a_2.b(getActivity(), R.color.colorBlack));
+        ivEdit.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorBlack));
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
@@ -330,7 +331,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
             // is filled in only from this response.
             String deviceUrl = "bridge/api/bridge/getbridgedetail?bridgeid=" + ContentManager.getInstance().getBridgeResponse().getBridgeid();
             bridgeDetails.getBridgeDetails(deviceUrl, false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()))
-                    .e(this, new p<BridgeDetailsResponse>() {
+                    .observe(this, new Observer<BridgeDetailsResponse>() {
                 @Override
                 public void onChanged(BridgeDetailsResponse response) {
                     dialog.dismiss();
@@ -395,14 +396,14 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
         btn_download_save_bridge.setVisibility(View.GONE);
 
         backup1iiLisRestoretApi();
-        System.out.println("Backuplist Content manger Boolean >> " + ContentManager.getInstance().getbackuplist().d());
+        System.out.println("Backuplist Content manger Boolean >> " + ContentManager.getInstance().getbackuplist().getValue());
         rbHigh = (RadioButton) rootView.findViewById(R.id.rbHigh);
         rbLow = (RadioButton) rootView.findViewById(R.id.rbLow);
         rbOff = (RadioButton) rootView.findViewById(R.id.rbOff);
         ivEdit = (ImageView) rootView.findViewById(R.id.ivEdit);
         mSpinnerTimeZone = (Spinner) rootView.findViewById(R.id.spinner_timezone);
         ivEdit.setEnabled(true);
-        ivEdit.setColorFilter(b.h.f.a_2.b(getActivity(), R.color.colorBlack));
+        ivEdit.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorBlack));
 
         btnRemoveFromAccount.setOnClickListener(this);
         btn_download_save_bridge.setOnClickListener(this);
@@ -429,7 +430,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
      * method-to observe the value of save button.
      */
     private void saveButtonObserver() {
-        ContentManager.getInstance().getSavebuttonObserver().e(this, new p<Boolean>() {
+        ContentManager.getInstance().getSavebuttonObserver().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isClicked) {
 
@@ -497,7 +498,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
                 }
             }
         });
-        switchPrimaryBridgeOnAccount.setOnCheckedChangeListener(new SwitchButton.d_2() {
+        switchPrimaryBridgeOnAccount.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 isPrimaryBridge = isChecked;
@@ -600,7 +601,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
 
         showProgressDialog();
 
-        viewModel = a.a.a.a.a_2.S(this).a(DbRestoreViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(DbRestoreViewModel.class);
 
         BridgeDetailsRepository bridgeDetailsRepository = new BridgeDetailsRepository(false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()));
 
@@ -610,7 +611,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
 
         // call the api
 
-        bridgeDetailsRepository.callRestoreBackup(api, false).e(getViewLifecycleOwner(), new p<RestoreApiResponse>() {
+        bridgeDetailsRepository.callRestoreBackup(api, false).observe(getViewLifecycleOwner(), new Observer<RestoreApiResponse>() {
             @Override
             public void onChanged(RestoreApiResponse response) {
 
@@ -655,7 +656,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
                 etName.setEnabled(true);
                 etName.setSelection(etName.getText().length());
                 ivEdit.setEnabled(false);
-                ivEdit.setColorFilter(b.h.f.a_2.b(getActivity(), R.color.colorLiteGray));
+                ivEdit.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorLiteGray));
                 rgChimeVolume.setEnabled(true);
                 // Only an unchecked switch becomes editable again. A checked one keeps the dim
                 // alpha that disableEditText set.
@@ -684,7 +685,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
         rootView = inflater.inflate(R.layout.fragment_bridge_details, container, false);
 
         //call viewmodel
-        bridgeDetails = a.a.a.a.a_2.S(this).a(BridgeDetailsViewModel.class);
+        bridgeDetails = ViewModelProviders.of(this).get(BridgeDetailsViewModel.class);
 
         // This keeps the keyboard hidden on entry, since the name field starts disabled until the
         // edit icon is tapped.

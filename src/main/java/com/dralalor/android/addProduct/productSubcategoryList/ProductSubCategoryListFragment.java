@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import b.l.d.a_2;
-import b.l.d.h0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dralalor.android.R;
 import com.dralalor.android.addProduct.devices.ui.CasementWindowFragment;
@@ -149,10 +148,10 @@ public class ProductSubCategoryListFragment extends Fragment implements View.OnC
         ContentManager.getInstance().showAddDialogInCasementWindow(true);
 
         MultiPointEntryDoorFragment fragment = new MultiPointEntryDoorFragment();
-        h0 transaction = new a_2(getFragmentManager());
-        transaction.f(R.id.llContainer, fragment, fragment.getTag());
-        transaction.c(fragment.getTag());
-        transaction.d();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.llContainer, fragment, fragment.getTag());
+        transaction.addToBackStack(fragment.getTag());
+        transaction.commit();
 
     }
 
@@ -162,10 +161,10 @@ public class ProductSubCategoryListFragment extends Fragment implements View.OnC
 
         Fragment fragment = new DeadBoltEntryDoorFragment();
 
-        h0 transaction = new a_2(getFragmentManager());
-        transaction.f(R.id.llContainer, fragment, fragment.getTag());
-        transaction.c(fragment.getTag());
-        transaction.d();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.llContainer, fragment, fragment.getTag());
+        transaction.addToBackStack(fragment.getTag());
+        transaction.commit();
 
     }
 
@@ -174,10 +173,10 @@ public class ProductSubCategoryListFragment extends Fragment implements View.OnC
         ContentManager.getInstance().showAddDialogInCasementWindow(true);
 
         HingedPatioDoorFragment fragment = new HingedPatioDoorFragment();
-        h0 transaction = new a_2(getFragmentManager());
-        transaction.f(R.id.llContainer, fragment, fragment.getTag());
-        transaction.c(fragment.getTag());
-        transaction.d();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.llContainer, fragment, fragment.getTag());
+        transaction.addToBackStack(fragment.getTag());
+        transaction.commit();
 
     }
 
@@ -186,10 +185,10 @@ public class ProductSubCategoryListFragment extends Fragment implements View.OnC
         ContentManager.getInstance().showAddDialogInCasementWindow(true);
 
         SlidingPatioDoorFragment fragment = new SlidingPatioDoorFragment();
-        h0 transaction = new a_2(getFragmentManager());
-        transaction.f(R.id.llContainer, fragment, fragment.getTag());
-        transaction.c(fragment.getTag());
-        transaction.d();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.llContainer, fragment, fragment.getTag());
+        transaction.addToBackStack(fragment.getTag());
+        transaction.commit();
 
     }
 
@@ -198,10 +197,10 @@ public class ProductSubCategoryListFragment extends Fragment implements View.OnC
         ContentManager.getInstance().showAddDialogInCasementWindow(true);
 
         Fragment fragment = new HungWindowFragment();
-        h0 transaction = new a_2(getFragmentManager());
-        transaction.f(R.id.llContainer, fragment, fragment.getTag());
-        transaction.c(fragment.getTag());
-        transaction.d();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.llContainer, fragment, fragment.getTag());
+        transaction.addToBackStack(fragment.getTag());
+        transaction.commit();
 
     }
 
@@ -210,10 +209,10 @@ public class ProductSubCategoryListFragment extends Fragment implements View.OnC
         ContentManager.getInstance().showAddDialogInCasementWindow(true);
         Fragment fragment = new CasementWindowFragment();
 
-        h0 transaction = new a_2(getFragmentManager());
-        transaction.f(R.id.llContainer, fragment, fragment.getTag());
-        transaction.c(fragment.getTag());
-        transaction.d();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.llContainer, fragment, fragment.getTag());
+        transaction.addToBackStack(fragment.getTag());
+        transaction.commit();
 
     }
 }

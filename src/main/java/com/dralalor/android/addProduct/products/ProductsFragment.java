@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralalor.android.R;
-import com.dralalor.android.addProduct.ProductsActivity;
+import com.dralalor.android.addProduct.ProductActivityDirect;
 import com.dralalor.android.addProduct.adapter.DevicesListByTypeRecyclerViewAdapter;
 import com.dralalor.android.addProduct.adapter.DevicesListRecyclerViewAdapter;
 import com.dralalor.android.addProduct.devices.model.addProductName.AddProductResponse;
@@ -875,7 +875,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onClicked(int position, View view) {
                             // Tapping a device row or name stores the product id and device in
-                            // ContentManager, then opens page 3 of ProductsActivity.
+                            // ContentManager, then opens page 3 of ProductActivityDirect.
                             switch (view.getId()) {
                                 case R.id.clTop3:
                                 case R.id.tvProductName:
@@ -884,7 +884,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
                                     ContentManager.getInstance().setmDeviceDetailsProductId(data.get(finalI1).getProductid());
                                     ContentManager.getInstance().saveButtonObserver(false);
                                     ContentManager.getInstance().setDeviceDetails(data.get(finalI1).getDevices().get(position));
-                                    Intent intent = new Intent(getActivity(), ProductsActivity.class);
+                                    Intent intent = new Intent(getActivity(), ProductActivityDirect.class);
                                     intent.putExtra("ID", 3);
                                     startActivity(intent);
                                     break;
@@ -1754,7 +1754,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
      * @param ID : Gives the id of the page in interger.
      */
     private void navigateToDevicePage(int ID) {
-        Intent intent = new Intent(getActivity(), ProductsActivity.class);
+        Intent intent = new Intent(getActivity(), ProductActivityDirect.class);
         intent.putExtra("ID", ID);
         startActivity(intent);
     }
@@ -2174,7 +2174,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
 
                         ContentManager.getInstance().setDeviceDetails(datumList.get(i).getDevices().get(j));
                         ContentManager.getInstance().saveButtonObserver(false);
-                        Intent intent = new Intent(getActivity(), ProductsActivity.class);
+                        Intent intent = new Intent(getActivity(), ProductActivityDirect.class);
                         intent.putExtra("ID", 3);
                         getActivity().startActivity(intent);
                     }

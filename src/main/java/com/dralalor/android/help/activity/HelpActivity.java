@@ -15,11 +15,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.i;
-import b.b.k.j;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.navigation.NavigationView;
 import com.dralalor.android.R;
@@ -41,16 +43,16 @@ import com.dralalor.android.utils.Utils;
  * Screen hosting HelpFragment with a navigation drawer whose entries open the other main screens.
  * The Help entry is highlighted on creation and on every resume.
  */
-public class HelpActivity extends j implements View.OnClickListener {
+public class HelpActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView txt_logout_navigation, txt_product_navigation, txt_home_navigation, txt_scene_navigation,
             txt_activity_log_navigation, txt_account_navigation, txt_username_navigation, txt_help_navigation,
             txt_add_product_navigation;
     public AppCompatTextView tvTitle;
-    public b.b.k.c_2 mToggle;
+    public ActionBarDrawerToggle mToggle;
     public Toolbar toolbar;
     public DrawerLayout mNavigationDrawerLayout;
-    public i offlineAlertDialog = null;
+    public AlertDialog offlineAlertDialog = null;
     public static final String TAG = "HelpActivity";
 
 
@@ -60,24 +62,24 @@ public class HelpActivity extends j implements View.OnClickListener {
      * cancels the dialog.
      */
     private void logoutDialog(final String deviceId, final String token) {
-        i.a_2 builder = new i.a_2(this, R.style.AlertDialogStyle);
-        builder.b(R.string.txt_alert_are_you_sure_you_want_to_logout);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
+        builder.setMessage(R.string.txt_alert_are_you_sure_you_want_to_logout);
         // Set up the buttons
-        builder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 logout(deviceId, token);
             }
         });
-        builder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.a.m = false;
-        i alertDialog = builder.a();
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         alertDialog.setTitle(getString(R.string.txt_alert_tittle_closing_session));
         alertDialog.show();
     }
@@ -90,13 +92,13 @@ public class HelpActivity extends j implements View.OnClickListener {
         setContentView(R.layout.activity_help);
         initViews();
         DrawerLayout drawerLayout = findViewById(R.id.nav_drawer);
-        z fragmentManager = getSupportFragmentManager();
-        h0 transaction = new b.l.d.a_2(fragmentManager);
-        transaction.f(R.id.llContainer, new HelpFragment(), null);
-        transaction.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.llContainer, new HelpFragment(), null);
+        transaction.commit();
         // Null or empty titles are ignored, so the header keeps its previous text instead of going
         // blank.
-        ContentManager.getInstance().getToolBarTitle().e(this, new p<String>() {
+        ContentManager.getInstance().getToolBarTitle().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String titleName) {
                 if (!TextUtils.isEmpty(titleName)) {
@@ -250,11 +252,11 @@ public class HelpActivity extends j implements View.OnClickListener {
         mNavigationDrawerLayout = findViewById(R.id.nav_drawer);
         NavigationView navigationView = findViewById(R.id.nav_view);
         DrawerLayout drawer = findViewById(R.id.nav_drawer);
-        b.b.k.c_2 toggle = new b.b.k.c_2(this, drawer, toolbar, R.string.app_name, R.string.app_name);
-        drawer.a(toggle);
-        toggle.f(false);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.app_name, R.string.app_name);
+        drawer.addDrawerListener(toggle);
+        toggle.setDrawerIndicatorEnabled(false);
         Toolbar toolbar = findViewById(R.id.toolbar_home_screen);
-        mNavigationDrawerLayout.a(mToggle);
+        mNavigationDrawerLayout.addDrawerListener(mToggle);
         txt_logout_navigation = (TextView) findViewById(R.id.txt_logout_navigation);
         txt_product_navigation = (TextView) findViewById(R.id.txt_products_navigation);
         txt_home_navigation = (TextView) findViewById(R.id.txt_home_navigation);
@@ -286,8 +288,8 @@ public class HelpActivity extends j implements View.OnClickListener {
 
 
     /**
-     * Every drawer launch passes 1 under the txt_key_id extra. The ivAdd branch in onClick passes
-     * 0 instead.
+     * Drawer launches pass 1 under the txt_key_id extra, except Add product, which passes 0 (the
+     * select-your-product list). The ivAdd branch in onClick passes 0 too.
      */
     private void loadAccountScreen() {
         Intent accountIntent = new Intent(this, AccountActivity.class);
@@ -316,7 +318,7 @@ public class HelpActivity extends j implements View.OnClickListener {
 
     private void loadSelectProductScreen() {
         Intent selectProductIntent = new Intent(this, ProductActivityDirect.class);
-        selectProductIntent.putExtra(getString(R.string.txt_key_id), 1);
+        selectProductIntent.putExtra(getString(R.string.txt_key_id), 0);
         startActivity(selectProductIntent);
     }
 
@@ -330,8 +332,8 @@ public class HelpActivity extends j implements View.OnClickListener {
         if (Utils.isOnline(getApplicationContext())) {
             final Dialog dialog = Utils.showLoadingDialog(this);
             dialog.show();
-            LogoutViewModel model = a.a.a.a.a_2.T(this).a(LogoutViewModel.class);
-            model.callLogout(deviceId, false, token).e(this, new p<LogoutResponse>() {
+            LogoutViewModel model = ViewModelProviders.of(this).get(LogoutViewModel.class);
+            model.callLogout(deviceId, false, token).observe(this, new Observer<LogoutResponse>() {
                 @Override
                 public void onChanged(LogoutResponse logoutResponse) {
                     dialog.dismiss();
@@ -367,7 +369,7 @@ public class HelpActivity extends j implements View.OnClickListener {
                 Utils.setCurrentBridgeIdAsPrimaryBridgeId(this);
                 controlNavigationDrawerColors(0);
                 loadProductScreen();
-                mNavigationDrawerLayout.c(8388611);
+                mNavigationDrawerLayout.closeDrawer(8388611);
                 break;
             case R.id.txt_account_navigation:
                 Utils.setCurrentBridgeIdAsPrimaryBridgeId(this);
@@ -380,7 +382,7 @@ public class HelpActivity extends j implements View.OnClickListener {
                 Intent sceneIntent = new Intent(this, ScenesActivity.class);
                 sceneIntent.putExtra(getString(R.string.txt_key_id), 1);
                 startActivity(sceneIntent);
-                mNavigationDrawerLayout.c(8388611);
+                mNavigationDrawerLayout.closeDrawer(8388611);
                 break;
             case R.id.txt_activity_log_navigation:
                 Utils.setCurrentBridgeIdAsPrimaryBridgeId(this);
@@ -395,7 +397,7 @@ public class HelpActivity extends j implements View.OnClickListener {
             case R.id.txt_add_product_navigation:
                 Utils.setCurrentBridgeIdAsPrimaryBridgeId(this);
                 controlNavigationDrawerColors(3);
-                mNavigationDrawerLayout.c(8388611);
+                mNavigationDrawerLayout.closeDrawer(8388611);
                 loadSelectProductScreen();
                 break;
             // CLEAR_TOP brings an existing HomeActivity forward and removes the activities above

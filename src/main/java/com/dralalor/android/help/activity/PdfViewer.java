@@ -9,10 +9,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import c.c.a.a.d_2;
-import c.c.a.a.e_2;
-import c.c.a.a.i.b_2;
-import c.c.a.a.i.c_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.dralalor.android.R;
@@ -24,7 +22,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Shows a PDF downloaded from the URL passed in the "pdfheading" extra. A spinner and a loading
@@ -89,16 +86,15 @@ System.out.println("MY URL"+pdfurl);
     }
 
 
-    public class loadpdffromUrl extends AsyncTask<String,Void,InputStream> implements c_2, b_2 {
+    public class loadpdffromUrl extends AsyncTask<String,Void,InputStream> implements OnLoadCompleteListener, OnErrorListener {
 
         @Override
         public InputStream doInBackground(String... strings) {
             InputStream inputStream=null;
             try{
                 URL url=new URL(strings[0]);
-                // Only https URLs pass this cast. An http URL throws ClassCastException, which the
-                // IOException handler does not catch.
-                HttpURLConnection urlConnection=(HttpsURLConnection)url.openConnection();
+                // http and https URLs both open as an HttpURLConnection.
+                HttpURLConnection urlConnection=(HttpURLConnection)url.openConnection();
                 // Any status other than 200 leaves inputStream null, and null is handed to
                 // onPostExecute.
                 if(urlConnection.getResponseCode()==200){
@@ -114,33 +110,14 @@ System.out.println("MY URL"+pdfurl);
 
         @Override
         public void onPostExecute(InputStream inputStream) {
-            PDFView.b_2
-                    configurator=pdfView.new b_2(new c.c.a.a.l.a_2(inputStream), null);
+            PDFView.Configurator
+                    configurator=pdfView.fromStream(inputStream);
             // The task itself goes into both fields, so its loadComplete and onError below receive
             // the outcome.
-            configurator.e = this;
-            configurator.f = this;
+            configurator.onLoad(this);
+            configurator.onError(this);
             // apply the configuration to the view and start loading the document
-            pdfView.y();
-            PDFView.a(pdfView, null);
-            PDFView.e(pdfView, null);
-            PDFView.g(pdfView, null);
-            PDFView.h(pdfView, null);
-            PDFView.i(pdfView, null);
-            PDFView.j(pdfView, null);
-            PDFView.k(pdfView, null);
-            d_2 dragPinchManager = pdfView.h;
-            dragPinchManager.f = configurator.c;
-            dragPinchManager.d.setOnDoubleTapListener(configurator.d ? dragPinchManager : null);
-            PDFView.l(pdfView, configurator.g);
-            pdfView.setSwipeVertical(!configurator.h);
-            pdfView.T = configurator.i;
-            PDFView.m(pdfView, configurator.k);
-            pdfView.V = configurator.l;
-            PDFView.b(pdfView, configurator.m);
-            PDFView.c(pdfView, configurator.n);
-            // post queues this step to run on the main thread after onPostExecute returns.
-            pdfView.post(new e_2(configurator));
+            configurator.load();
         }
 
         @Override

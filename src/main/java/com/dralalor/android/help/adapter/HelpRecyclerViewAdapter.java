@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dralalor.android.R;
 
@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * Shows one text row per string. Taps are reported with the row's adapter position.
  */
-public class HelpRecyclerViewAdapter extends RecyclerView.e_2<HelpRecyclerViewAdapter.MainViewHolder> {
-    public m activity;
+public class HelpRecyclerViewAdapter extends RecyclerView.Adapter<HelpRecyclerViewAdapter.MainViewHolder> {
+    public FragmentActivity activity;
     public List<String> data;
     public UnAssignedClickListner clickListener;
     public View fullItem;
@@ -70,7 +70,7 @@ public class HelpRecyclerViewAdapter extends RecyclerView.e_2<HelpRecyclerViewAd
         return i;
     }
 
-    public class MainViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public class MainViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final AppCompatTextView text;
 
         public MainViewHolder(@NonNull View itemView) {

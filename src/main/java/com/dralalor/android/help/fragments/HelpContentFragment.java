@@ -12,9 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dralalor.android.R;
 import com.dralalor.android.help.activity.PdfViewer;
@@ -81,7 +80,7 @@ public class HelpContentFragment extends Fragment {
     private void initViews() {
         RecyclerView mRecyclerView = rootView.findViewById(R.id.rvHelpContent);
         HelpRecyclerViewAdapter mRecyclerViewAdapter;
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         mRecyclerViewAdapter = new HelpRecyclerViewAdapter(getActivity(), items);
         mRecyclerView.setAdapter(mRecyclerViewAdapter);
 
@@ -100,19 +99,19 @@ public class HelpContentFragment extends Fragment {
 
 
                 } else if (details != null && details.size() > 0) {
-                    z ft = getActivity().getSupportFragmentManager();
-                    h0 transaction = new a_2(ft);
-                    transaction.f(R.id.llContainer, new WebViewFragment(details.get(pos).getLink(), details.get(pos).getTitle()), null);
-                    transaction.c("webview");
-                    transaction.d();
+                    FragmentManager ft = getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = ft.beginTransaction();
+                    transaction.replace(R.id.llContainer, new WebViewFragment(details.get(pos).getLink(), details.get(pos).getTitle()), null);
+                    transaction.addToBackStack("webview");
+                    transaction.commit();
                 } else if (videoTutorials != null && videoTutorials.size() > 0) {
-                    z ft = getActivity().getSupportFragmentManager();
-                    h0 transaction = new a_2(ft);
+                    FragmentManager ft = getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = ft.beginTransaction();
                     // A tapped video opens a nested HelpContentFragment built from that tutorial's
                     // details. Taps there take the details branch and open a WebViewFragment.
-                    transaction.f(R.id.llContainer, new HelpContentFragment(videoTutorials.get(pos).getDetails(), 0, videoTutorials.get(pos).getHeading()), null);
-                    transaction.c("name");
-                    transaction.d();
+                    transaction.replace(R.id.llContainer, new HelpContentFragment(videoTutorials.get(pos).getDetails(), 0, videoTutorials.get(pos).getHeading()), null);
+                    transaction.addToBackStack("name");
+                    transaction.commit();
                 }
             }
         });

@@ -10,10 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
 import com.google.gson.Gson;
 import com.dralalor.android.R;
@@ -41,8 +40,8 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         // mHelpResponse is read without a null check. onChanged makes the cards visible only after
         // a non-null response.
-        z ft = getActivity().getSupportFragmentManager();
-        h0 transaction = new a_2(ft);
+        FragmentManager ft = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = ft.beginTransaction();
         Fragment fragment;
         switch (v.getId()) {
             case R.id.cv1:
@@ -52,9 +51,9 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < mHelpResponse.getProductGuides().size(); i++)
                     items.add(mHelpResponse.getProductGuides().get(i).getHeading() );
                 fragment = new HelpContentFragment(mHelpResponse.getProductGuides(), items,"Product Guides");
-                transaction.f(R.id.llContainer, fragment, null);
-                transaction.c(fragment.getTag());
-                transaction.d();
+                transaction.replace(R.id.llContainer, fragment, null);
+                transaction.addToBackStack(fragment.getTag());
+                transaction.commit();
                 break;
             case R.id.cv2:
                 List<String> items1 = new ArrayList<>();
@@ -62,9 +61,9 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
                     items1.add(mHelpResponse.getVideoTutorials().get(i).getHeading());
                 // The video constructor builds its own rows from the tutorial headings.
                 fragment = new HelpContentFragment(mHelpResponse.getVideoTutorials(),"Video Tutorials");
-                transaction.f(R.id.llContainer, fragment, null);
-                transaction.c(fragment.getTag());
-                transaction.d();
+                transaction.replace(R.id.llContainer, fragment, null);
+                transaction.addToBackStack(fragment.getTag());
+                transaction.commit();
                 break;
         }
     }
@@ -83,7 +82,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
         // The token from shared preferences is sent with the "Bearer " prefix.
         new HelpContentRepository(false,"Bearer " + SharedPreferenceUtils.getToken(getActivity())).callHelpDetails("admin/api/Administration/helpcontents", false)
 
-                .e(getViewLifecycleOwner(), new p<HelpResponse>() {
+                .observe(getViewLifecycleOwner(), new Observer<HelpResponse>() {
                     @Override
                     public void onChanged(HelpResponse helpResponse) {
                         System.out.println("HelpFragment.onChanged " + new Gson().toJson(helpResponse));

@@ -1,6 +1,6 @@
 package com.dralalor.android.restoreanddownloadbridge.viewmodel;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -11,5 +11,5 @@ import retrofit2.http.POST;
 public interface DbRestoreDownloadservice {
     @Headers("Ocp-Apim-Subscription-Key: YOUR_SUBSCRIPTION_KEY")
     @POST("migration/api/Statuscheck/RestoreData")
-    Call<d0> logoutDbdownload(@Header("Authorization") String token, @Body RestoreDBApiRequest dbDownloadRequest);
+    Call<ResponseBody> logoutDbdownload(@Header("Authorization") String token, @Body RestoreDBApiRequest dbDownloadRequest);
 }

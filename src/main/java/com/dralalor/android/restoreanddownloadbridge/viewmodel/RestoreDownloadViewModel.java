@@ -5,12 +5,12 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import b.o.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import com.dralalor.android.restoreanddownloadbridge.model.DbDownloadbridgeRepository;
 import com.dralalor.android.restoreanddownloadbridge.model.RestoreApiResponse;
 
-public class RestoreDownloadViewModel extends a_2 {
+public class RestoreDownloadViewModel extends AndroidViewModel {
 
         public RestoreDownloadViewModel(@NonNull Application application) {
             super(application);

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.a_2;
 
 import com.dralalor.android.R;
 import com.dralalor.android.restorebackuplist.model.restore.Datum;
@@ -18,7 +17,7 @@ import com.dralalor.android.restorebackuplist.model.restore.Datum;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SavedRecylerViewAdapter extends RecyclerView.e_2<SavedRecylerViewAdapter.MainViewHolder> implements View.OnClickListener{
+public class SavedRecylerViewAdapter extends RecyclerView.Adapter<SavedRecylerViewAdapter.MainViewHolder> implements View.OnClickListener{
     public List<Datum> data;
     public UnAssignedsavedClickListner1 clickListener;
 
@@ -37,7 +36,7 @@ public class SavedRecylerViewAdapter extends RecyclerView.e_2<SavedRecylerViewAd
     public void setItems(List<Datum> data) {
         this.data = new ArrayList<>();
         this.data = data;
-        System.out.println(a_2.c("data").append(this.data).toString());
+        System.out.println(new StringBuilder("data").append(this.data).toString());
         notifyDataSetChanged();
     }
 
@@ -56,7 +55,7 @@ public class SavedRecylerViewAdapter extends RecyclerView.e_2<SavedRecylerViewAd
         v.getId();
     }
 
-    public class MainViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public class MainViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatTextView txtBridgeMac = null;
         public AppCompatTextView textLastUpdate=null;
 
@@ -85,7 +84,7 @@ public class SavedRecylerViewAdapter extends RecyclerView.e_2<SavedRecylerViewAd
                 if(view!=null)
                     clickListener.onClicked(getAdapterPosition(),view);
             }
-            System.out.println(a_2.c("adapter pos").append(getAdapterPosition()).toString());
+            System.out.println(new StringBuilder("adapter pos").append(getAdapterPosition()).toString());
         }
 
     }

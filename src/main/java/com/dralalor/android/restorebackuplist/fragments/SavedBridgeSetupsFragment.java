@@ -16,11 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
-import c.a.a.a.a_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.dralalor.android.R;
@@ -54,29 +54,29 @@ public class SavedBridgeSetupsFragment extends Fragment implements View.OnClickL
 
     // restore dialog
     private void RestoreDialog(int pos) {
-        b.b.k.i.a_2 builder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
         final String[] sourcemacid = {""};
-        builder.b(R.string.txt_alert_are_you_sure_you_want_download_bridge);
-        builder.a.m = false;
-        builder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.txt_alert_are_you_sure_you_want_download_bridge);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             @SuppressLint("FragmentLiveDataObserve")
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 sourcemacid[0] = items.get(pos).getMacid();
                 token="Bearer "+ SharedPreferenceUtils.getToken(getContext());
-                System.out.println(a_2.c("source macid").append(sourcemacid[0]).toString());
-                System.out.println(a_2.c("source target id").append(ContentManager.getInstance().getRestoreBridgeId()).toString());
+                System.out.println(new StringBuilder("source macid").append(sourcemacid[0]).toString());
+                System.out.println(new StringBuilder("source target id").append(ContentManager.getInstance().getRestoreBridgeId()).toString());
                 logout(sourcemacid[0],ContentManager.getInstance().getRestoreBridgeId(),token);
             }
         });
-        builder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        b.b.k.i alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.setTitle(getString(R.string.txt_alert_tittle_restore_title_session));
         alertDialog.show();
     }
@@ -86,19 +86,19 @@ public class SavedBridgeSetupsFragment extends Fragment implements View.OnClickL
 
     private void loadBridgeDetails() {
         Fragment fragment = new BridgeDetailsFragment();
-        z fragmentManager = getParentFragmentManager();
-        h0 fragmentTransaction = new b.l.d.a_2(fragmentManager);
-        fragmentTransaction.f(R.id.llContainer, fragment, null);
-        fragmentTransaction.d();
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.llContainer, fragment, null);
+        fragmentTransaction.commit();
     }
 
     private void loadProducts() {
         Fragment fragment = new SavedBridgeSetupsFragment();
-        z fragmentManager = getFragmentManager();
-        h0 fragmentTransaction = new b.l.d.a_2(fragmentManager);
-        fragmentTransaction.f(R.id.llContainer, fragment, fragment.getTag());
-        fragmentTransaction.c(fragment.getTag());
-        fragmentTransaction.d();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.llContainer, fragment, fragment.getTag());
+        fragmentTransaction.addToBackStack(fragment.getTag());
+        fragmentTransaction.commit();
     }
 
     private void dismissLoadingDialog() {
@@ -112,7 +112,7 @@ public class SavedBridgeSetupsFragment extends Fragment implements View.OnClickL
         RecyclerView recyclerView = rootView.findViewById(R.id.rv_saved_bridge);
         recyclerView.setOnClickListener(this);
         // vertical, not reversed
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         //  list of items in the recycler view
         savedRecylerViewAdapter = new SavedRecylerViewAdapter(getActivity(), items);
         recyclerView.setAdapter(savedRecylerViewAdapter);
@@ -137,8 +137,8 @@ public class SavedBridgeSetupsFragment extends Fragment implements View.OnClickL
         }
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
-        a.a.a.a.a_2.S(this).a(RestoreDownloadViewModel.class).
-                callRestore(sourcemacid,targetId,false,token).e(this, new p<com.dralalor.android.restoreanddownloadbridge.model.RestoreApiResponse>() {
+        ViewModelProviders.of(this).get(RestoreDownloadViewModel.class).
+                callRestore(sourcemacid,targetId,false,token).observe(this, new Observer<com.dralalor.android.restoreanddownloadbridge.model.RestoreApiResponse>() {
             @Override
             public void onChanged( com.dralalor.android.restoreanddownloadbridge.model.RestoreApiResponse restoreApiResponse) {
                 System.out.println("onchanged "+restoreApiResponse);
@@ -165,27 +165,27 @@ public class SavedBridgeSetupsFragment extends Fragment implements View.OnClickL
     @SuppressLint("FragmentLiveDataObserve")
     public boolean backupLisRestoretApi() {
         bapi = false;
-        System.out.println(a_2.c("BridgeId  >> ")
+        System.out.println(new StringBuilder("BridgeId  >> ")
                 .append(SharedPreferenceUtils.getBridgeId(getContext())).toString());
-        System.out.println(a_2.c("primary bridge id  >>")
+        System.out.println(new StringBuilder("primary bridge id  >>")
                 .append(SharedPreferenceUtils.getPrimaryBridgeId(getContext())).toString());
         showProgressDialog();
-        viewModel = a.a.a.a.a_2.S(this).a(DbRestoreViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(DbRestoreViewModel.class);
         new DbRestoreRepository(false, "Bearer "+ SharedPreferenceUtils.getToken(getActivity())).callRestoreBackup("bridge/api/Bridge/dbbackuplist/"+SharedPreferenceUtils.getLoggedInId(getContext())+"/"+SharedPreferenceUtils.getBridgeId(getContext()),false
-        ).e(getViewLifecycleOwner(), new p<RestoreApiResponse>() {
+        ).observe(getViewLifecycleOwner(), new Observer<RestoreApiResponse>() {
             @Override
             public void onChanged( RestoreApiResponse restoreApiResponse) {
-                System.out.println(a_2.c("backuplist.onChanged ").
+                System.out.println(new StringBuilder("backuplist.onChanged ").
                         append(new Gson().toJson(restoreApiResponse)).toString());
                 items = restoreApiResponse.getData();
                 savedRecylerViewAdapter.setItems(items);
                 System.out.println("Saved Bridge aPi response >>   "+restoreApiResponse);
                 if (restoreApiResponse.getData() == null) {
                     bapi=false;
-                    System.out.println(" getbackuplist().getValue()1  >>>  "+ ContentManager.getInstance().getbackuplist().d());
+                    System.out.println(" getbackuplist().getValue()1  >>>  "+ ContentManager.getInstance().getbackuplist().getValue());
                 }else {
                     bapi=true;
-                    System.out.println(" getbackuplist().getValue() else1  >>>  "+ ContentManager.getInstance().getbackuplist().d());
+                    System.out.println(" getbackuplist().getValue() else1  >>>  "+ ContentManager.getInstance().getbackuplist().getValue());
                 }
                 savedRecylerViewAdapter.notifyDataSetChanged();
                 mRestoresResponse = restoreApiResponse;
@@ -219,7 +219,7 @@ public class SavedBridgeSetupsFragment extends Fragment implements View.OnClickL
         initViews();
         ContentManager.getInstance().setProductAppTitle("Saved Bridge Setups ");
         ContentManager.getInstance().hideSaveButton(false);
-        System.out.println(a_2.c("backuplist >>> ").append(backupLisRestoretApi()).toString());
+        System.out.println(new StringBuilder("backuplist >>> ").append(backupLisRestoretApi()).toString());
         return rootView;
     }
 

@@ -2,7 +2,7 @@ package com.dralalor.android.restorebackuplist.model;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
@@ -10,14 +10,14 @@ import com.dralalor.android.api.BaseRepository;
 import com.dralalor.android.restorebackuplist.DbRestoreservice;
 import com.dralalor.android.restorebackuplist.model.restore.RestoreApiResponse;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
 public class DbRestoreRepository extends BaseRepository<DbRestoreservice> {
 
-    public o<RestoreApiResponse> mutableLiveData;
-    public o<DbRestoreservice> mMutableLiveData;
+    public MutableLiveData<RestoreApiResponse> mutableLiveData;
+    public MutableLiveData<DbRestoreservice> mMutableLiveData;
     public String tokenHeader;
 
     public DbRestoreRepository(boolean isDebug, String tokenHeader) {
@@ -30,16 +30,16 @@ public class DbRestoreRepository extends BaseRepository<DbRestoreservice> {
      * failure posts null and a success posts the body, so observers must read null as failure.
      */
     public LiveData<RestoreApiResponse> callRestoreBackup(String resUrl,boolean debugFlag) {
-        mutableLiveData = new o<>();
+        mutableLiveData = new MutableLiveData<>();
 
         ApiCall.getDbRestoreContent(resUrl,new ApiCallBack<RestoreApiResponse>() {
             @Override
             public void onFailure() {
-                mutableLiveData.k(null);
+                mutableLiveData.setValue(null);
             }
             @Override
             public void onResponse(RestoreApiResponse responseBody) {
-                mutableLiveData.k(responseBody);
+                mutableLiveData.setValue(responseBody);
             }
         },debugFlag,tokenHeader);
 
@@ -50,7 +50,7 @@ public class DbRestoreRepository extends BaseRepository<DbRestoreservice> {
      * The result goes straight to callback, not through mutableLiveData. tokenHeader is sent with
      * the request.
      */
-    public void getdbrestore(String url,Callback<d0> callback) {
+    public void getdbrestore(String url,Callback<ResponseBody> callback) {
         System.out.println("URL .."+url);
         getApiService().getdbrestore(tokenHeader,url).enqueue(callback);
     }

@@ -2,12 +2,12 @@ package com.dralalor.android.restorebackuplist.viewmodel;
 
 import android.app.Application;
 
-import b.o.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Adds no state or behaviour beyond the Application it passes up.
  */
-public class DbRestoreViewModel extends a_2 {
+public class DbRestoreViewModel extends AndroidViewModel {
     public DbRestoreViewModel(Application application) {
         super(application);
     }

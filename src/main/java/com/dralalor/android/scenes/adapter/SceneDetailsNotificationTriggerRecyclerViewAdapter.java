@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dralalor.android.R;
 import com.dralalor.android.scenes.model.SceneTrigger;
@@ -21,10 +21,10 @@ import java.util.List;
  * Shows a scene's triggers. Each row has the name, the scheduled days, the message and an edit
  * action.
  */
-public class SceneDetailsNotificationTriggerRecyclerViewAdapter extends RecyclerView.e_2<SceneDetailsNotificationTriggerRecyclerViewAdapter.MainViewHolder> {
+public class SceneDetailsNotificationTriggerRecyclerViewAdapter extends RecyclerView.Adapter<SceneDetailsNotificationTriggerRecyclerViewAdapter.MainViewHolder> {
 
     public List<SceneTrigger> data;
-    public m activity;
+    public FragmentActivity activity;
     public Context mContext;
     public EditClickListener editClickListener;
 
@@ -64,7 +64,7 @@ public class SceneDetailsNotificationTriggerRecyclerViewAdapter extends Recycler
         this.mContext = context;
     }
 
-    public class MainViewHolder extends RecyclerView.z {
+    public class MainViewHolder extends RecyclerView.ViewHolder {
 
         public TextView textViewTriggerName;
         public TextView textViewTriggerMessage;

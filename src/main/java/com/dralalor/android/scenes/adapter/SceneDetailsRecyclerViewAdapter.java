@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dralalor.android.R;
 import com.dralalor.android.scenes.model.Shade;
@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * Shows a scene's shades with their names and positions. isEdit makes the names bold.
  */
-public class SceneDetailsRecyclerViewAdapter extends RecyclerView.e_2<SceneDetailsRecyclerViewAdapter.MainViewHolder> {
+public class SceneDetailsRecyclerViewAdapter extends RecyclerView.Adapter<SceneDetailsRecyclerViewAdapter.MainViewHolder> {
 
     public List<Shade> data;
     public boolean mIsEdit;
-    public m activity;
+    public FragmentActivity activity;
     public Context mContext;
     public EditClickListener editClickListener;
 
@@ -64,7 +64,7 @@ public class SceneDetailsRecyclerViewAdapter extends RecyclerView.e_2<SceneDetai
         this.mIsEdit = isEdit;
     }
 
-    public class MainViewHolder extends RecyclerView.z {
+    public class MainViewHolder extends RecyclerView.ViewHolder {
 
         public TextView textViewShadeName;
         public TextView textViewShadePosition;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dralalor.android.R;
 import com.dralalor.android.scenes.model.Scene;
@@ -22,10 +22,10 @@ import java.util.List;
  * Shows scenes, each with play, edit and delete icons. Every icon reports an event name, bridge
  * id, scene id and row position.
  */
-public class SceneListRecyclerViewAdapter extends RecyclerView.e_2<SceneListRecyclerViewAdapter.MainViewHolder> {
+public class SceneListRecyclerViewAdapter extends RecyclerView.Adapter<SceneListRecyclerViewAdapter.MainViewHolder> {
 
     public List<Scene> data;
-    public m activity;
+    public FragmentActivity activity;
     public Context mContext;
     public SceneListClickListener sceneListClickListener;
 
@@ -63,7 +63,7 @@ public class SceneListRecyclerViewAdapter extends RecyclerView.e_2<SceneListRecy
         this.mContext = context;
     }
 
-    public class MainViewHolder extends RecyclerView.z {
+    public class MainViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvShade;
         public ImageView ivPlay, ivEdit, ivDelete;

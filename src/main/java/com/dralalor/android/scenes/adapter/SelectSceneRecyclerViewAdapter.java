@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dralalor.android.R;
 import com.dralalor.android.scenes.model.Shade;
@@ -33,7 +33,7 @@ public class SelectSceneRecyclerViewAdapter extends RecyclerView.Adapter<SelectS
     public Context mContext;
     public SelectShadeClickListener selectShadeClickListener;
     public SelectShadeSeekListener selectShadeSeekListener;
-    public m activity;
+    public FragmentActivity activity;
 
     /**
      * The list is kept by reference, so edits made in the rows change the caller's Shade objects.

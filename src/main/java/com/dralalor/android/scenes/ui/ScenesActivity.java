@@ -21,10 +21,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.i;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.navigation.NavigationView;
 import com.dralalor.android.DralalorBaseActivity;
@@ -75,9 +77,9 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
     /**
      * Stays null until the first offline report.
      */
-    public i offlineAlertDialog = null;
+    public AlertDialog offlineAlertDialog = null;
     public AppCompatTextView tvTitle;
-    public b.b.k.c_2 mToggle;
+    public ActionBarDrawerToggle mToggle;
 
 
     @Override
@@ -97,7 +99,7 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
         controlNavigationDrawerColors(1);
         // This product title and the app title set in initActionBar both write to tvTitle, so
         // whichever value arrives last is the one shown.
-        ContentManager.getInstance().getProductAppTitle().e(this, new p<String>() {
+        ContentManager.getInstance().getProductAppTitle().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if(!TextUtils.isEmpty(s))
@@ -113,17 +115,17 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
      */
     private void loadScenes() {
         ContentManager.getInstance().setAppTitle(getString(R.string.txt_nav_menu_item_scenes));
-        z fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         ScenesFragment fragment = new ScenesFragment();
-        h0 fragmentTransaction = new b.l.d.a_2(fragmentManager);
-        fragmentTransaction.f(R.id.llContainer_scenes, fragment, null);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.llContainer_scenes, fragment, null);
+        fragmentTransaction.commit();
     }
 
     private void logoutDialog(String deviceId, String token) {
-        i.a_2 adb = new i.a_2(this, R.style.AlertDialogStyle);
-        adb.b(R.string.txt_alert_are_you_sure_you_want_to_logout);
-        adb.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder adb = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
+        adb.setMessage(R.string.txt_alert_are_you_sure_you_want_to_logout);
+        adb.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The confirmation is closed before logout, which may show its own loading dialog.
@@ -133,15 +135,15 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
             }
         });
         // not cancelable
-        adb.a.m = false;
-        adb.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        adb.setCancelable(false);
+        adb.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        i alert = adb.a();
+        AlertDialog alert = adb.create();
         alert.setTitle(getString(R.string.txt_alert_tittle_closing_session));
 
         alert.show();
@@ -161,9 +163,9 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
 
         // The current token goes both as an argument and, prefixed with "Bearer ", as a header
         // value.
-        a.a.a.a.a_2.T(this).a(RefreshTokenViewModel.class).callRefreshToken(SharedPreferenceUtils.getToken(this), SharedPreferenceUtils
+        ViewModelProviders.of(this).get(RefreshTokenViewModel.class).callRefreshToken(SharedPreferenceUtils.getToken(this), SharedPreferenceUtils
                 .getRefreshToken(this)
-                , false, "Bearer " + SharedPreferenceUtils.getToken(this)).e(this, new p<RefreshTokenResponse>() {
+                , false, "Bearer " + SharedPreferenceUtils.getToken(this)).observe(this, new Observer<RefreshTokenResponse>() {
             @Override
             public void onChanged(RefreshTokenResponse refreshTokenResponse) {
                 // The loading dialog is closed first, so it also goes away when the response is
@@ -406,9 +408,9 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
         setSupportActionBar(toolbar);
         NavigationView navigationView = findViewById(R.id.nav_view);
         DrawerLayout drawer = findViewById(R.id.nav_drawer);
-        b.b.k.c_2 toggle = new b.b.k.c_2(this, drawer, toolbar, R.string.app_name, R.string.app_name);
-        drawer.a(toggle);
-        toggle.f(false);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.app_name, R.string.app_name);
+        drawer.addDrawerListener(toggle);
+        toggle.setDrawerIndicatorEnabled(false);
 
         ImageView hamburger = findViewById(R.id.ivHamburger);
         txt_home_navigation = findViewById(R.id.txt_home_navigation);
@@ -418,10 +420,10 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
         hamburger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawer.r(Gravity.START)) {
-                    drawer.c(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 } else {
-                    drawer.u(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
                 }
             }
         });
@@ -429,7 +431,7 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
 
         // tvTitle is assigned in initViews, which runs after this registration. Null or empty
         // titles are ignored, so the previous title stays.
-        ContentManager.getInstance().getAppTitle().e(this, new p<String>() {
+        ContentManager.getInstance().getAppTitle().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (!TextUtils.isEmpty(s)) {
@@ -479,7 +481,7 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
     }
 
     private void initInternetAvailableObserver() {
-        ContentManager.getInstance().internetAvailabilityStatusObserver().e(this, new p<Boolean>() {
+        ContentManager.getInstance().internetAvailabilityStatusObserver().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean internetAvailable) {
                 // The observed value is unboxed here, so it must never be null.
@@ -561,7 +563,7 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
                 toProductScreen.putExtra(getString(R.string.txt_key_id), 0);
                 startActivity(toProductScreen);
                 // This screen is not finished, so it stays below the product screen.
-                mNavigationDrawerLayout.c(Gravity.START);
+                mNavigationDrawerLayout.closeDrawer(Gravity.START);
                 break;
             }
 
@@ -569,7 +571,7 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
                 // Scenes stays in this activity: the fragment is reloaded and the drawer closed,
                 // with no new screen started.
                 loadScenes();
-                mNavigationDrawerLayout.c(Gravity.START);
+                mNavigationDrawerLayout.closeDrawer(Gravity.START);
                 controlNavigationDrawerColors(1);
 
                 break;
@@ -607,7 +609,7 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
             {
                 Utils.setCurrentBridgeIdAsPrimaryBridgeId(ScenesActivity.this);
                 controlNavigationDrawerColors(3);
-                mNavigationDrawerLayout.c(Gravity.START);
+                mNavigationDrawerLayout.closeDrawer(Gravity.START);
 
                 loadSelectProductScreen();
 
@@ -641,7 +643,7 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
 
     private void loadSelectProductScreen() {
         Intent myIntent = new Intent(ScenesActivity.this, ProductActivityDirect.class);
-        myIntent.putExtra(getString(R.string.txt_key_id), 3);
+        myIntent.putExtra(getString(R.string.txt_key_id), 0);
 
         startActivity(myIntent);
     }
@@ -656,7 +658,7 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
         dialog.show();
 
 
-        a.a.a.a.a_2.T(this).a(LogoutViewModel.class).callLogout(deviceId, false, token).e(this, new p<LogoutResponse>() {
+        ViewModelProviders.of(this).get(LogoutViewModel.class).callLogout(deviceId, false, token).observe(this, new Observer<LogoutResponse>() {
             @Override
             public void onChanged(LogoutResponse logoutResponse) {
                 // The callback runs for any response, including null or a failed status.
@@ -721,7 +723,7 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
 
                 // name must be 2 to 40 characters long
-                if ((c.a.a.a.a_2.b(etProductName) >= 2) && (c.a.a.a.a_2.b(etProductName) <= 40)) {
+                if ((etProductName.getText().toString().trim().length() >= 2) && (etProductName.getText().toString().trim().length() <= 40)) {
                     if (!tvSubmit.isEnabled()) {
                         tvSubmit.setEnabled(true);
                     }

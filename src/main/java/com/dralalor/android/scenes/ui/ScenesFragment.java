@@ -150,8 +150,10 @@ public class ScenesFragment extends Fragment {
                 // Only a name that differs from currentSelectedBridgeName triggers the lookup and
                 // reload.
                 if (mSpinnerBridges != null && mSpinnerBridges.getSelectedItem() != null) {
-                    if (!mSpinnerBridges.getSelectedItem().toString().equals(currentSelectedBridgeName))
+                    if (!mSpinnerBridges.getSelectedItem().toString().equals(currentSelectedBridgeName)) {
+                        currentSelectedBridgeName = mSpinnerBridges.getSelectedItem().toString();
                         setBridgeIdFromBridgeName(mSpinnerBridges.getSelectedItem().toString());
+                    }
                 }
             }
 
@@ -646,6 +648,14 @@ public class ScenesFragment extends Fragment {
             // The lines below call mSpinnerBridges without this check, so the spinner must exist.
             if (mSpinnerBridges != null)
                 mSpinnerBridges.setAdapter(addSpinnerItemsToArrayAdapter(bridgeNameList));
+            // The spinner starts on the stored bridge, whose name is recorded so that the first
+            // selection event does not switch bridge.
+            for (BridgeList bridge : ContentManager.getInstance().getBridgeLists()) {
+                if (TextUtils.equals(bridge.getBridgeid(), SharedPreferenceUtils.getBridgeId(getActivity())) && bridgeNameList.contains(bridge.getBridgename())) {
+                    currentSelectedBridgeName = bridge.getBridgename();
+                    mSpinnerBridges.setSelection(bridgeNameList.indexOf(currentSelectedBridgeName));
+                }
+            }
 
             mSpinnerBridges.setVisibility(View.VISIBLE);
 

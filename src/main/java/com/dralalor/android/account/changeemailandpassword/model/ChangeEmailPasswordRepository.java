@@ -2,14 +2,14 @@ package com.dralalor.android.account.changeemailandpassword.model;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.account.changeemailandpassword.viewmodel.ChangeEmailPasswordApiService;
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -23,8 +23,8 @@ public class ChangeEmailPasswordRepository extends BaseRepository<ChangeEmailPas
      * Each call replaces its holder with a new one. Observers of an earlier call never get later
      * results, and the field only ever refers to the latest request.
      */
-    public o<ChangePasswordResponse> mutableLiveDataSaveChangePassword;
-    public o<ChangeEmailResponse> mutableLiveDataChangeEmail;
+    public MutableLiveData<ChangePasswordResponse> mutableLiveDataSaveChangePassword;
+    public MutableLiveData<ChangeEmailResponse> mutableLiveDataChangeEmail;
     public final String tokenHeader;
 
     /**
@@ -42,18 +42,18 @@ public class ChangeEmailPasswordRepository extends BaseRepository<ChangeEmailPas
      */
 
     public LiveData<ChangeEmailResponse> callChangeEmail(ChangeEmailRequest changeEmailRequest, boolean isLogout) {
-        mutableLiveDataChangeEmail = new o<>();
+        mutableLiveDataChangeEmail = new MutableLiveData<>();
         ApiCall.changeEmail(changeEmailRequest, new ApiCallBack<ChangeEmailResponse>() {
             @Override
             public void onFailure() {
                 // On failure the holder gets null instead of a response, so observers must treat
                 // null as a failed call.
-                mutableLiveDataChangeEmail.k(null);
+                mutableLiveDataChangeEmail.setValue(null);
             }
 
             @Override
             public void onResponse(ChangeEmailResponse response) {
-                mutableLiveDataChangeEmail.k(response);
+                mutableLiveDataChangeEmail.setValue(response);
             }
         }, isLogout, tokenHeader);
 
@@ -64,16 +64,16 @@ public class ChangeEmailPasswordRepository extends BaseRepository<ChangeEmailPas
      * This method is used to call the Change Password End Point
      */
     public LiveData<ChangePasswordResponse> callChangePassword(ChangePasswordRequest changePasswordRequest, boolean isLogout) {
-        mutableLiveDataSaveChangePassword = new o<>();
+        mutableLiveDataSaveChangePassword = new MutableLiveData<>();
         ApiCall.changePassword(changePasswordRequest, new ApiCallBack<ChangePasswordResponse>() {
             @Override
             public void onFailure() {
-                ChangeEmailPasswordRepository.this.mutableLiveDataSaveChangePassword.k(null);
+                ChangeEmailPasswordRepository.this.mutableLiveDataSaveChangePassword.setValue(null);
             }
 
             @Override
             public void onResponse(ChangePasswordResponse response) {
-                ChangeEmailPasswordRepository.this.mutableLiveDataSaveChangePassword.k(response);
+                ChangeEmailPasswordRepository.this.mutableLiveDataSaveChangePassword.setValue(response);
             }
         }, isLogout, tokenHeader);
 
@@ -84,10 +84,10 @@ public class ChangeEmailPasswordRepository extends BaseRepository<ChangeEmailPas
      * To call the api for changeEmail
      */
 
-    public void changeEmail(ChangeEmailRequest changeEmailRequest, Callback<d0> callback) {
+    public void changeEmail(ChangeEmailRequest changeEmailRequest, Callback<ResponseBody> callback) {
         // Retrofit's enqueue sends the request in the background. The result arrives later through
         // the given callback, not as a return value.
-        Call<d0> call = getApiService().changeEmail(tokenHeader, changeEmailRequest);
+        Call<ResponseBody> call = getApiService().changeEmail(tokenHeader, changeEmailRequest);
         call.enqueue(callback);
 
     }
@@ -96,8 +96,8 @@ public class ChangeEmailPasswordRepository extends BaseRepository<ChangeEmailPas
      * To call the api for changePassword
      */
 
-    public void changePassword(ChangePasswordRequest changePasswordRequest, Callback<d0> callback) {
-        Call<d0> call = getApiService().changePassword(tokenHeader, changePasswordRequest);
+    public void changePassword(ChangePasswordRequest changePasswordRequest, Callback<ResponseBody> callback) {
+        Call<ResponseBody> call = getApiService().changePassword(tokenHeader, changePasswordRequest);
         call.enqueue(callback);
 
     }

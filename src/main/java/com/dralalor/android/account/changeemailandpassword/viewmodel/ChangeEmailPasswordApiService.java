@@ -3,7 +3,7 @@ package com.dralalor.android.account.changeemailandpassword.viewmodel;
 import com.dralalor.android.account.changeemailandpassword.model.ChangeEmailRequest;
 import com.dralalor.android.account.changeemailandpassword.model.ChangePasswordRequest;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -15,10 +15,10 @@ public interface ChangeEmailPasswordApiService {
 
     @Headers({"Ocp-Apim-Subscription-Key: YOUR_SUBSCRIPTION_KEY"})
     @POST("auth/api/changepassword")
-    Call<d0> changePassword(@Header("Authorization") String tokenHeader, @Body ChangePasswordRequest request);
+    Call<ResponseBody> changePassword(@Header("Authorization") String tokenHeader, @Body ChangePasswordRequest request);
 
     @Headers({"Ocp-Apim-Subscription-Key: YOUR_SUBSCRIPTION_KEY"})
     @POST("auth/api/changeemail")
-    Call<d0> changeEmail(@Header("Authorization") String tokenHeader, @Body ChangeEmailRequest request);
+    Call<ResponseBody> changeEmail(@Header("Authorization") String tokenHeader, @Body ChangeEmailRequest request);
 
 }

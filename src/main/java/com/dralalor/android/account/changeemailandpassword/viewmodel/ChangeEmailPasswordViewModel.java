@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import b.o.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import com.dralalor.android.account.changeemailandpassword.model.ChangeEmailPasswordRepository;
 import com.dralalor.android.account.changeemailandpassword.model.ChangeEmailRequest;
@@ -13,7 +13,7 @@ import com.dralalor.android.account.changeemailandpassword.model.ChangeEmailResp
 import com.dralalor.android.account.changeemailandpassword.model.ChangePasswordRequest;
 import com.dralalor.android.account.changeemailandpassword.model.ChangePasswordResponse;
 
-public class ChangeEmailPasswordViewModel extends a_2 {
+public class ChangeEmailPasswordViewModel extends AndroidViewModel {
 
     public ChangeEmailPasswordViewModel(@NonNull Application application) {
         super(application);

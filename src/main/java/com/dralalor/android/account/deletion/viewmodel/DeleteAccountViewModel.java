@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import b.o.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import com.dralalor.android.account.changeemailandpassword.model.ChangeEmailPasswordRepository;
 import com.dralalor.android.account.changeemailandpassword.model.ChangeEmailRequest;
@@ -13,7 +13,7 @@ import com.dralalor.android.account.changeemailandpassword.model.ChangeEmailResp
 import com.dralalor.android.account.deletion.DeleteAccountResponse;
 import com.dralalor.android.account.deletion.DeleteAccountRespository;
 
-public class DeleteAccountViewModel extends a_2 {
+public class DeleteAccountViewModel extends AndroidViewModel {
     public DeleteAccountViewModel(@NonNull Application application) {
         super(application);
     }

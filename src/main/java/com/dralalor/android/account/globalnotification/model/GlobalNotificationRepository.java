@@ -2,20 +2,20 @@ package com.dralalor.android.account.globalnotification.model;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.account.globalnotification.viewmodel.GlobalNotificationApiService;
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
 public class GlobalNotificationRepository extends BaseRepository<GlobalNotificationApiService> {
-    public o<GlobalNotificationResponse> mutableLiveDataGetGlobalnotification;
-    public o<SaveGlobalNotificationResponse> mutableLiveDataSaveGlabalNotification;
+    public MutableLiveData<GlobalNotificationResponse> mutableLiveDataGetGlobalnotification;
+    public MutableLiveData<SaveGlobalNotificationResponse> mutableLiveDataSaveGlabalNotification;
 
     public final String tokenHeader;
 
@@ -26,16 +26,16 @@ public class GlobalNotificationRepository extends BaseRepository<GlobalNotificat
 
     public LiveData<GlobalNotificationResponse> callGetGlobalNotification(String userId, boolean offline) {
 
-        mutableLiveDataGetGlobalnotification = new o<>();
+        mutableLiveDataGetGlobalnotification = new MutableLiveData<>();
         ApiCall.getGlobalNotification(userId, new ApiCallBack<GlobalNotificationResponse>() {
             @Override
             public void onResponse(GlobalNotificationResponse response) {
-                mutableLiveDataGetGlobalnotification.k(response);
+                mutableLiveDataGetGlobalnotification.setValue(response);
             }
 
             @Override
             public void onFailure() {
-                mutableLiveDataGetGlobalnotification.k(null);
+                mutableLiveDataGetGlobalnotification.setValue(null);
             }
         }, offline, tokenHeader);
         return mutableLiveDataGetGlobalnotification;
@@ -43,27 +43,27 @@ public class GlobalNotificationRepository extends BaseRepository<GlobalNotificat
 
     public LiveData<SaveGlobalNotificationResponse> callSaveGlobalNotification(SaveGlobalNotificationRequest request, boolean offline) {
 
-        mutableLiveDataSaveGlabalNotification = new o<>();
+        mutableLiveDataSaveGlabalNotification = new MutableLiveData<>();
         ApiCall.saveGlobalNotification(request, new ApiCallBack<SaveGlobalNotificationResponse>() {
             @Override
             public void onResponse(SaveGlobalNotificationResponse response) {
-                mutableLiveDataSaveGlabalNotification.k(response);
+                mutableLiveDataSaveGlabalNotification.setValue(response);
             }
 
             @Override
             public void onFailure() {
-                mutableLiveDataSaveGlabalNotification.k(null);
+                mutableLiveDataSaveGlabalNotification.setValue(null);
             }
         }, offline, tokenHeader);
         return mutableLiveDataSaveGlabalNotification;
     }
 
 
-    public void saveGlobalNotifications(SaveGlobalNotificationRequest request, Callback<d0> callback) {
+    public void saveGlobalNotifications(SaveGlobalNotificationRequest request, Callback<ResponseBody> callback) {
         getApiService().saveGlobalNotification(tokenHeader, request).enqueue(callback);
     }
 
-    public void getGlobalNotifications(String userId, Callback<d0> callback) {
+    public void getGlobalNotifications(String userId, Callback<ResponseBody> callback) {
         getApiService().getGlobalNotification(tokenHeader, userId).enqueue(callback);
     }
 }

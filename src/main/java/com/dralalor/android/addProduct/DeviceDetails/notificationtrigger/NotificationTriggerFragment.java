@@ -25,10 +25,10 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import com.dralalor.android.R;
 import com.dralalor.android.addProduct.DeviceDetails.DeviceDetailsFragment;
@@ -98,7 +98,7 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
         // input.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         ContentManager.getInstance().setProductAppTitle(getString(R.string.txt_tittle_notification_trigger));
-        viewModel = a.a.a.a.a_2.S(this).a(NotificationTriggerViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(NotificationTriggerViewModel.class);
         initViews();
         return rootView;
     }
@@ -218,7 +218,7 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
         }
         // Reacts to a save request from outside this fragment. It sends false back through
         // saveButtonObserver before the API call.
-        ContentManager.getInstance().getSavebuttonObserver().e(this, new p<Boolean>() {
+        ContentManager.getInstance().getSavebuttonObserver().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean save) {
                 if (save) {
@@ -281,7 +281,7 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
                 }
                 break;
             case R.id.txt_start_time:
-                // The picker opens at the current 12-hour-clock hour and minute. The chosen time
+                // The picker opens at the current hour of day and minute. The chosen time
                 // is written as text with an AM or PM suffix, and that text is what gets sent for
                 // "Between" triggers.
                 TimePickerDialog mTimePicker;
@@ -322,7 +322,7 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
 
                         }
                     }
-                }, Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), false);
+                }, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE), false);
                 mTimePicker.show();
 
                 break;
@@ -362,7 +362,7 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
                             mTexViewEndTime.setText(sHour + ":" + sMin + " " + getString(R.string.pm));
                         }
                     }
-                }, Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), false);
+                }, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE), false);
                 mEndTimePicker.show();
 
                 break;
@@ -415,10 +415,10 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
      * empties both snapshots so they compare equal, then navigates back.
      */
     public void showConfirmSaveAlertDialog() {
-        b.b.k.i.a_2 builder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
-        builder.b(R.string.txt_alert_are_you_sure_you_want_save_the_changes);
-        builder.a.m = false;
-        builder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
+        builder.setMessage(R.string.txt_alert_are_you_sure_you_want_save_the_changes);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (mIsEdit) {
@@ -438,7 +438,7 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
                 }
             }
         });
-        builder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -448,7 +448,7 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
             }
         });
 
-        b.b.k.i alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.setTitle(getString(R.string.txt_alert_tittle_dralalor));
         alertDialog.show();
     }
@@ -458,23 +458,23 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
      * Deletion only happens after confirmation. No just closes the dialog.
      */
     public void showConfirmRemoveDeviceAlertDialog() {
-        b.b.k.i.a_2 builder =
-                new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
-        builder.b(R.string.txt_alert_are_you_sure_you_want_to_remove_this_trigger);
-        builder.a.m = false;
-        builder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
+        builder.setMessage(R.string.txt_alert_are_you_sure_you_want_to_remove_this_trigger);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 apiCallToDeleteTrigger();
             }
         });
-        builder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        b.b.k.i alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.setTitle(getString(R.string.txt_alert_tittle_dralalor));
         alertDialog.show();
     }
@@ -499,8 +499,8 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
         // start and end text carries no zone.
         viewModel.addNotificationTrigger(ContentManager.getInstance().getmNotificationTriggerDeviceId(),
                 triggerType, state, starttime, endtime, timeperiod, ContentManager.getInstance().getmDeviceDetailsProductId(),
-                SharedPreferenceUtils.getBridgeId(getActivity()), TimeZone.getDefault().getID(), false, bearer).e
-                (this, new p<NotificationTriggerAddResponse>() {
+                SharedPreferenceUtils.getBridgeId(getActivity()), TimeZone.getDefault().getID(), false, bearer).observe
+                (this, new Observer<NotificationTriggerAddResponse>() {
             @Override
             public void onChanged(NotificationTriggerAddResponse markUpdateResponse) {
                 dialog.dismiss();
@@ -521,10 +521,10 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
                         ContentManager.getInstance().setmApiNotificationTriggerDetails(mRadioButtonMoreThan.isChecked() + mSpinnerState.getSelectedItem().toString() + mSpinnerMorethan.getSelectedItem().toString() + mTexViewStartTime.getText() + mTexViewEndTime.getText());
                         ContentManager.getInstance().setmChangedNotificationTriggerDetails(mRadioButtonMoreThan.isChecked() + mSpinnerState.getSelectedItem().toString() + mSpinnerMorethan.getSelectedItem().toString() + mTexViewStartTime.getText() + mTexViewEndTime.getText());
                         DeviceDetailsFragment deviceDetailsFragment = new DeviceDetailsFragment();
-                        z manager = getActivity().getSupportFragmentManager();
-                        h0 transaction = new a_2(manager);
-                        transaction.f(R.id.llContainer, deviceDetailsFragment, null);
-                        transaction.d();
+                        FragmentManager manager = getActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(R.id.llContainer, deviceDetailsFragment, null);
+                        transaction.commit();
                         break;
                     // A 401 ends the session. It clears the login flag and all preferences, then
                     // starts InitialViewActivity in a fresh task, so no earlier screen stays on
@@ -573,8 +573,8 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
         // from the same places the add and edit calls use.
         viewModel.deleteNotificationtrigger(ContentManager.getInstance().getmNotificationTriggerId(), ContentManager.getInstance().getmNotificationTriggerDeviceId(),
                 SharedPreferenceUtils.getBridgeId(getActivity()), false,
-                bearer).e
-                (this, new p<NotificationTriggerDeleteResponse>() {
+                bearer).observe
+                (this, new Observer<NotificationTriggerDeleteResponse>() {
             @Override
             public void onChanged(NotificationTriggerDeleteResponse markUpdateResponse) {
                 dialog.dismiss();
@@ -590,10 +590,10 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
                         ContentManager.getInstance().setmChangedNotificationTriggerDetails("");
                         Utils.showToast(getActivity(), markUpdateResponse.getMessage());
                         DeviceDetailsFragment deviceDetailsFragment = new DeviceDetailsFragment();
-                        z manager = getActivity().getSupportFragmentManager();
-                        h0 transaction = new a_2(manager);
-                        transaction.f(R.id.llContainer, deviceDetailsFragment, null);
-                        transaction.d();
+                        FragmentManager manager = getActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(R.id.llContainer, deviceDetailsFragment, null);
+                        transaction.commit();
                         break;
                     case 401:
                         if(!TextUtils.isEmpty(markUpdateResponse.getMessage())){
@@ -638,8 +638,8 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
         String bearer = new StringBuilder().append("Bearer ").append(SharedPreferenceUtils.getToken(getActivity())).toString();
         viewModel.editNotificationTrigger(notificationTriggerID, ContentManager.getInstance().getmNotificationTriggerDeviceId(),
                 triggerType, state, starttime, endtime, timeperiod, ContentManager.getInstance().getmDeviceDetailsProductId(),
-                SharedPreferenceUtils.getBridgeId(getActivity()), TimeZone.getDefault().getID(), false, bearer).e
-                (this, new p<NotificationTriggerEditResponse>() {
+                SharedPreferenceUtils.getBridgeId(getActivity()), TimeZone.getDefault().getID(), false, bearer).observe
+                (this, new Observer<NotificationTriggerEditResponse>() {
             @Override
             public void onChanged(NotificationTriggerEditResponse markUpdateResponse) {
                 dialog.dismiss();
@@ -659,10 +659,10 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
                         ContentManager.getInstance().setmChangedNotificationTriggerDetails("");
                         Utils.showToast(getActivity(), markUpdateResponse.getMessage());
                         DeviceDetailsFragment deviceDetailsFragment = new DeviceDetailsFragment();
-                        z manager = getActivity().getSupportFragmentManager();
-                        h0 transaction = new a_2(manager);
-                        transaction.f(R.id.llContainer, deviceDetailsFragment, null);
-                        transaction.d();
+                        FragmentManager manager = getActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(R.id.llContainer, deviceDetailsFragment, null);
+                        transaction.commit();
                         break;
                     case 401:
                         if(!TextUtils.isEmpty(markUpdateResponse.getMessage())) {
@@ -706,8 +706,8 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
         dialog.show();
         String bearer = new StringBuilder().append("Bearer ").append(SharedPreferenceUtils.getToken(getActivity())).toString();
         viewModel.getNotificationTriggerDetails(mNotificationTriggerId, ContentManager.getInstance().getmNotificationTriggerDeviceId(),
-                SharedPreferenceUtils.getBridgeId(getActivity()), false, bearer).e
-                (this, new p<NotificationTriggerGetDetailsResponse>() {
+                SharedPreferenceUtils.getBridgeId(getActivity()), false, bearer).observe
+                (this, new Observer<NotificationTriggerGetDetailsResponse>() {
             @Override
             public void onChanged(NotificationTriggerGetDetailsResponse markUpdateResponse) {
                 dialog.dismiss();

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.dralalor.android.R;
-import com.dralalor.android.addProduct.ProductsActivity;
+import com.dralalor.android.addProduct.ProductActivityDirect;
 import com.dralalor.android.addProduct.devices.model.addDeviceName.AddDeviceResponse;
 import com.dralalor.android.addProduct.devices.model.deviceDelete.DeviceDeleteResponse;
 import com.dralalor.android.addProduct.devices.viewmodel.DevicesViewModel;
@@ -168,7 +168,7 @@ public class CasementStepsFragment extends Fragment implements View.OnClickListe
         // This is set to true before relaunching, while a successful naming call sets it to false.
         ContentManager.getInstance().setShowaddDeviceWindow(true);
 
-        Intent intent = new Intent(getActivity(), ProductsActivity.class);
+        Intent intent = new Intent(getActivity(), ProductActivityDirect.class);
         intent.putExtra("ID", 1);
         startActivity(intent);
         // The activity is finished so that Back cannot return to the completed steps.

@@ -23,9 +23,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.a_2;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dralalor.android.R;
 import com.dralalor.android.addProduct.adapter.UnAssignedListRecyclerViewAdapter;
@@ -74,7 +76,7 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
         rootView = inflater.inflate(R.layout.fragment_casement_window, container, false);
         ContentManager.getInstance().setProductAppTitle(getString(R.string.casement_window));
 
-        devicesViewModel = a.a.a.a.a_2.S(this).a(DevicesViewModel.class);
+        devicesViewModel = ViewModelProviders.of(this).get(DevicesViewModel.class);
 
         initViews();
         onClickListeners();
@@ -105,12 +107,12 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
      */
     private void openCasementStepsFragment(int casementSteps) {
         Fragment casementStepsFragment = new CasementStepsFragment(0, casementSteps);
-        z fragmentManager = getFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.f(R.id.llContainer, casementStepsFragment,
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.llContainer, casementStepsFragment,
                 casementStepsFragment.getTag());
-        fragmentTransaction.c(casementStepsFragment.getTag());
-        fragmentTransaction.d();
+        fragmentTransaction.addToBackStack(casementStepsFragment.getTag());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -147,11 +149,11 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
         // Callbacks can arrive after the fragment is detached, so without an activity no alert is
         // shown.
         if (getActivity() != null) {
-            b.b.k.i.a_2 builder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
 
-            builder.a.h = getString(R.string.txt_alert_are_you_sure_you_want_to_add_another_product);
+            builder.setMessage(getString(R.string.txt_alert_are_you_sure_you_want_to_add_another_product));
 
-            builder.d(getString(R.string.txt_alert_button_yes),
+            builder.setPositiveButton(getString(R.string.txt_alert_button_yes),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -159,7 +161,7 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
                         }
                     });
 
-            builder.c(getString(R.string.txt_alert_button_no),
+            builder.setNegativeButton(getString(R.string.txt_alert_button_no),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -170,7 +172,7 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
                         }
                     });
 
-            builder.f();
+            builder.show();
         }
     }
 
@@ -193,11 +195,11 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
         dialog.show();
 
         DevicesViewModel devicesViewModel =
-                a.a.a.a.a_2.S(this).a(DevicesViewModel.class);
+                ViewModelProviders.of(this).get(DevicesViewModel.class);
         // The stored token is sent with a "Bearer " prefix in every call in this class.
         devicesViewModel.unAssignedAddDevice(false, "Bearer " + authToken, bridgeId,
                 deviceCategory, deviceType, productId, deviceName, deviceId)
-                .e(this, new p<UnAssignedAddDeviceResponse>() {
+                .observe(this, new Observer<UnAssignedAddDeviceResponse>() {
                     @Override
                     public void onChanged(UnAssignedAddDeviceResponse unAssignedAddDeviceResponse) {
                         dialog.dismiss();
@@ -420,7 +422,7 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
         devicesViewModel.addProduct(bridgeId,
                 ContentManager.getInstance().getCategoryName(), deviceName,
                 ContentManager.getInstance().getSubCategoryName(), false, "Bearer " + authToken)
-                .e(this, new p<AddProductResponse>() {
+                .observe(this, new Observer<AddProductResponse>() {
                     @Override
                     public void onChanged(AddProductResponse addProductResponse) {
                         dialog.dismiss();
@@ -503,8 +505,8 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
                 public void afterTextChanged(Editable s) {
                     // Submit is enabled only while the value read for the field is between 2 and
                     // 40 inclusive.
-                    boolean isValidName = c.a.a.a.a_2.b(etProductName) >= 2 &&
-                            c.a.a.a.a_2.b(etProductName) <= 40;
+                    boolean isValidName = etProductName.getText().toString().trim().length() >= 2 &&
+                            etProductName.getText().toString().trim().length() <= 40;
 
                     if (isValidName) {
                         if (!tvSubmit.isEnabled()) {
@@ -592,8 +594,8 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
                 public void afterTextChanged(Editable s) {
                     // Same 2 to 40 rule as the product dialog. Once enabled, further valid edits
                     // return early and do not touch the colour again.
-                    boolean isValidName = c.a.a.a.a_2.b(etProductName) >= 2 &&
-                            c.a.a.a.a_2.b(etProductName) <= 40;
+                    boolean isValidName = etProductName.getText().toString().trim().length() >= 2 &&
+                            etProductName.getText().toString().trim().length() <= 40;
 
                     if (isValidName) {
                         if (tvSubmit.isEnabled()) {
@@ -672,9 +674,9 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
         dialog.show();
 
         DeviceSyncViewModel deviceSyncViewModel =
-                a.a.a.a.a_2.S(this).a(DeviceSyncViewModel.class);
+                ViewModelProviders.of(this).get(DeviceSyncViewModel.class);
         deviceSyncViewModel.deviceSync(deviceSyncRequest, false, "Bearer " + authToken)
-                .e(this, new p<DeviceSyncResponse>() {
+                .observe(this, new Observer<DeviceSyncResponse>() {
                     @Override
                     public void onChanged(DeviceSyncResponse deviceSyncResponse) {
                         dialog.dismiss();

@@ -23,9 +23,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.a_2;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dralalor.android.R;
 import com.dralalor.android.addProduct.adapter.UnAssignedListRecyclerViewAdapter;
@@ -68,7 +70,7 @@ public class DeadBoltEntryDoorFragment extends Fragment implements View.OnClickL
         rootView = inflater.inflate(R.layout.fragment_enty_door_with_dead_bolt, container, false);
         ContentManager.getInstance().setProductAppTitle(getString(R.string.entry_door_with_deadbolt));
 
-        devicesViewModel = a.a.a.a.a_2.S(this).a(DevicesViewModel.class);
+        devicesViewModel = ViewModelProviders.of(this).get(DevicesViewModel.class);
 
         initViews();
         onClickListeners();
@@ -120,16 +122,16 @@ public class DeadBoltEntryDoorFragment extends Fragment implements View.OnClickL
     private void openEntryDoorWithDeadBolt(int i) {
         // The first argument is always 0. The second is the option index chosen in onClick.
         Fragment deadBoltEntryDoorStepsFragment = new DeadBoltEntryDoorStepsFragment(0, i);
-        z fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         // Throwing null raises a NullPointerException when the fragment is not attached to a
         // manager.
         if (fragmentManager == null) {
             throw null;
         }
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.f(R.id.llContainer, deadBoltEntryDoorStepsFragment, deadBoltEntryDoorStepsFragment.getTag());
-        transaction.c(deadBoltEntryDoorStepsFragment.getTag());
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.llContainer, deadBoltEntryDoorStepsFragment, deadBoltEntryDoorStepsFragment.getTag());
+        transaction.addToBackStack(deadBoltEntryDoorStepsFragment.getTag());
+        transaction.commit();
     }
 
 
@@ -264,15 +266,15 @@ public class DeadBoltEntryDoorFragment extends Fragment implements View.OnClickL
     private void showRetryDialog() {
 
         if (getActivity() != null) {
-            b.b.k.i.a_2 builder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
-            builder.a.h = getString(R.string.txt_alert_are_you_sure_you_want_to_add_another_product);
-            builder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
+            builder.setMessage(getString(R.string.txt_alert_are_you_sure_you_want_to_add_another_product));
+            builder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int m) {
                     dialog.dismiss();
                 }
             });
-            builder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                     dialog.dismiss();
@@ -282,7 +284,7 @@ public class DeadBoltEntryDoorFragment extends Fragment implements View.OnClickL
                     }
                 }
             });
-            builder.f();
+            builder.show();
         }
     }
 
@@ -299,7 +301,7 @@ public class DeadBoltEntryDoorFragment extends Fragment implements View.OnClickL
         dialog.show();
         // The token is sent as a Bearer header. Category and subcategory come from ContentManager,
         // so they must be set before this screen is used.
-        devicesViewModel.addProduct(bridgeId, ContentManager.getInstance().getCategoryName(), producName, ContentManager.getInstance().getSubCategoryName(), false, "Bearer " + token).e(this, new p<AddProductResponse>() {
+        devicesViewModel.addProduct(bridgeId, ContentManager.getInstance().getCategoryName(), producName, ContentManager.getInstance().getSubCategoryName(), false, "Bearer " + token).observe(this, new Observer<AddProductResponse>() {
             @Override
             public void onChanged(AddProductResponse addProductResponse) {
 
@@ -349,8 +351,8 @@ public class DeadBoltEntryDoorFragment extends Fragment implements View.OnClickL
         request.setDevicename(deviceName);
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
-        a.a.a.a.a_2.S(this).a(DeviceSyncViewModel.class).deviceSync(request, false, "Bearer " + token)
-                .e(this, new p<DeviceSyncResponse>() {
+        ViewModelProviders.of(this).get(DeviceSyncViewModel.class).deviceSync(request, false, "Bearer " + token)
+                .observe(this, new Observer<DeviceSyncResponse>() {
                     @Override
                     public void onChanged(DeviceSyncResponse deviceSyncResponse) {
 
@@ -389,7 +391,7 @@ public class DeadBoltEntryDoorFragment extends Fragment implements View.OnClickL
 
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
-        a.a.a.a.a_2.S(this).a(DevicesViewModel.class).unAssignedAddDevice(false, "Bearer " + token, bridgeId, category, deviceType, productId, deviceName, deviceId).e(this, new p<UnAssignedAddDeviceResponse>() {
+        ViewModelProviders.of(this).get(DevicesViewModel.class).unAssignedAddDevice(false, "Bearer " + token, bridgeId, category, deviceType, productId, deviceName, deviceId).observe(this, new Observer<UnAssignedAddDeviceResponse>() {
             @Override
             public void onChanged(UnAssignedAddDeviceResponse unAssignedAddDeviceResponse) {
                 dialog.dismiss();

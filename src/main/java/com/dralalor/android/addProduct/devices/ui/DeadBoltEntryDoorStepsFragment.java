@@ -16,13 +16,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.dralalor.android.R;
-import com.dralalor.android.addProduct.ProductsActivity;
+import com.dralalor.android.addProduct.ProductActivityDirect;
 import com.dralalor.android.addProduct.devices.model.addDeviceName.AddDeviceResponse;
 import com.dralalor.android.addProduct.devices.model.deviceDelete.DeviceDeleteResponse;
 import com.dralalor.android.addProduct.devices.viewmodel.DevicesViewModel;
@@ -72,26 +72,26 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
     private void loadNextFragment() {
         Fragment fragObj = new DeadBoltEntryDoorStepsFragment(pos + 1, deviceType);
 
-        final z fm = getFragmentManager();
-        h0 fragmentTransaction = new a_2(fm);
+        final FragmentManager fm = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // The new fragment is not yet attached, so getTag() returns null. The tag becomes "null"
         // plus this fragment's pos, for example "null2" when leaving step 2.
-        fragmentTransaction.f(R.id.llContainer, fragObj, fragObj.getTag() + pos);
-        fragmentTransaction.c(fragObj.getTag() + pos);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(R.id.llContainer, fragObj, fragObj.getTag() + pos);
+        fragmentTransaction.addToBackStack(fragObj.getTag() + pos);
+        fragmentTransaction.commit();
     }
 
 
     private void loadFirstFragment() {
         Fragment fragObj = new DeadBoltEntryDoorStepsFragment(0, deviceType);
 
-        final z fm = getFragmentManager();
-        h0 fragmentTransaction = new a_2(fm);
+        final FragmentManager fm = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // The tag uses the current step's pos, not 0, so restarting from pairing step 5 gives
         // "null5".
-        fragmentTransaction.f(R.id.llContainer, fragObj, fragObj.getTag() + pos);
-        fragmentTransaction.c(fragObj.getTag() + pos);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(R.id.llContainer, fragObj, fragObj.getTag() + pos);
+        fragmentTransaction.addToBackStack(fragObj.getTag() + pos);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -101,8 +101,8 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
         rootView = inflater.inflate(R.layout.fragment_device_add_steps, container, false);
         initViews();
         onclickListeners();
-        devicesViewModel = a.a.a.a.a_2.S(this).a(DevicesViewModel.class);
-        deviceDeleteViewModel = a.a.a.a.a_2.S(this).a(DeviceDeleteViewModel.class);
+        devicesViewModel = ViewModelProviders.of(this).get(DevicesViewModel.class);
+        deviceDeleteViewModel = ViewModelProviders.of(this).get(DeviceDeleteViewModel.class);
         // The last index of each flow shows the product title instead of a step counter. For
         // example, pos 2 in the universal flow passes 3 and 5 to the step string. A deviceType
         // outside 0 to 2 sets no title or step content, and Next does nothing.
@@ -426,7 +426,7 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
         // finish() removes the wizard activity, so Back from the product screen does not return to
         // these steps.
         ContentManager.getInstance().setShowaddDeviceWindow(true);
-        Intent ii = new Intent(getActivity(), ProductsActivity.class);
+        Intent ii = new Intent(getActivity(), ProductActivityDirect.class);
         ii.putExtra("ID", 7);
         startActivity(ii);
         getActivity().finish();
@@ -439,7 +439,7 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
         // a null response before each attempt. An action value of exactly "1" stops the countdown
         // and moves to the success step. Any other value only shows a toast while the timer keeps
         // running.
-        ContentManager.getInstance().getmDeviceAddFcm().e(this, new p<DeviceAddFCMResponse>() {
+        ContentManager.getInstance().getmDeviceAddFcm().observe(this, new Observer<DeviceAddFCMResponse>() {
             @Override
             public void onChanged(DeviceAddFCMResponse deviceAddFCMResponse) {
                 if (deviceAddFCMResponse != null) {
@@ -469,7 +469,7 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
 
         devicesViewModel.addDevice(false, ACCESS_TOKEN, SharedPreferenceUtils.getBridgeId(getActivity()),
                 "sensor", ContentManager.getInstance().getDeviceType(), ContentManager.getInstance().getmProductId())
-                .e(this, new p<AddDeviceResponse>() {
+                .observe(this, new Observer<AddDeviceResponse>() {
             @Override
             public void onChanged(AddDeviceResponse addDeviceResponse) {
                 pd.dismiss();
@@ -512,7 +512,7 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
 
             deviceDeleteViewModel.deleteDevice(SharedPreferenceUtils.getBridgeId(getActivity()), ContentManager.getInstance().getmProductId(),
                     ContentManager.getInstance().getDeviceID(), false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()))
-                    .e(this, new p<DeviceDeleteResponse>() {
+                    .observe(this, new Observer<DeviceDeleteResponse>() {
                 @Override
                 public void onChanged(DeviceDeleteResponse deviceDeleteResponse) {
                     // Every response, including null, resets the add flag and restarts at step 0,

@@ -25,10 +25,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dralalor.android.R;
 import com.dralalor.android.addProduct.adapter.UnAssignedListRecyclerViewAdapter;
@@ -71,7 +72,7 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
         rootView = inflater.inflate(R.layout.fragment_hinged_patio_door, container, false);
         ContentManager.getInstance().setProductAppTitle(getString(R.string.hinged_patio_door));
         // Initializing ViewModel
-        devicesViewModel = a.a.a.a.a_2.S(this).a(DevicesViewModel.class);
+        devicesViewModel = ViewModelProviders.of(this).get(DevicesViewModel.class);
 
         // Initializing views
         initViews();
@@ -195,13 +196,13 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
 
     private void openHingedPatioDoorStepsFragment(int position) {
         Fragment hingedPatioDoorStepsFragment = new HingedPatioDoorStepsFragment(0, position);
-        z manager = this.getFragmentManager();
-        h0 transaction = new a_2(manager);
+        FragmentManager manager = this.getFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         // getTag() is still null because the new fragment has not been added yet, so null is
         // passed as both tag and back stack name.
-        transaction.f(R.id.llContainer, hingedPatioDoorStepsFragment, hingedPatioDoorStepsFragment.getTag());
-        transaction.c(hingedPatioDoorStepsFragment.getTag());
-        transaction.d();
+        transaction.replace(R.id.llContainer, hingedPatioDoorStepsFragment, hingedPatioDoorStepsFragment.getTag());
+        transaction.addToBackStack(hingedPatioDoorStepsFragment.getTag());
+        transaction.commit();
     }
 
     /**
@@ -246,7 +247,7 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
                     // Submit is enabled, and drawn in black, only while the value from b on the
                     // field is between 2 and 40. Otherwise it is disabled and drawn in the primary
                     // color.
-                    if (c.a.a.a.a_2.b(etProductName) >= 2 && c.a.a.a.a_2.b(etProductName) <= 40) {
+                    if (etProductName.getText().toString().trim().length() >= 2 && etProductName.getText().toString().trim().length() <= 40) {
                         if (!tvSubmit.isEnabled()) {
                             tvSubmit.setEnabled(true);
                         }
@@ -296,7 +297,7 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
         String bridgeId = SharedPreferenceUtils.getBridgeId(getActivity());
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
-        devicesViewModel.addProduct(bridgeId, ContentManager.getInstance().getCategoryName(), productName, ContentManager.getInstance().getSubCategoryName(), false, "Bearer " + accessToken).e(this, new p<AddProductResponse>() {
+        devicesViewModel.addProduct(bridgeId, ContentManager.getInstance().getCategoryName(), productName, ContentManager.getInstance().getSubCategoryName(), false, "Bearer " + accessToken).observe(this, new Observer<AddProductResponse>() {
             @Override
             public void onChanged(AddProductResponse addProductResponse) {
                 dialog.dismiss();
@@ -377,7 +378,7 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    if (c.a.a.a.a_2.b(etProductName) >= 2 && c.a.a.a.a_2.b(etProductName) <= 40) {
+                    if (etProductName.getText().toString().trim().length() >= 2 && etProductName.getText().toString().trim().length() <= 40) {
                         // It returns early when already enabled, so the color is set only on the
                         // disabled-to-enabled change.
                         if (tvSubmit.isEnabled()) {
@@ -434,7 +435,7 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
         String bridgeId = SharedPreferenceUtils.getBridgeId(getActivity());
         String productId = ContentManager.getInstance().getmProductId();
         String deviceId = ContentManager.getInstance().getDeviceID();
-        DeviceSyncViewModel deviceSyncViewModel = a.a.a.a.a_2.S(this).a(DeviceSyncViewModel.class);
+        DeviceSyncViewModel deviceSyncViewModel = ViewModelProviders.of(this).get(DeviceSyncViewModel.class);
 
         DeviceSyncRequest deviceSyncRequest = new DeviceSyncRequest();
         deviceSyncRequest.setDeviceId(deviceId);
@@ -443,7 +444,7 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
         deviceSyncRequest.setDevicename(name);
         final Dialog dialogLoading = Utils.showLoadingDialog(getActivity());
         dialogLoading.show();
-        deviceSyncViewModel.deviceSync(deviceSyncRequest, false, "Bearer " + accessToken).e(this, new p<DeviceSyncResponse>() {
+        deviceSyncViewModel.deviceSync(deviceSyncRequest, false, "Bearer " + accessToken).observe(this, new Observer<DeviceSyncResponse>() {
             @Override
             public void onChanged(DeviceSyncResponse deviceSyncResponse) {
                 dialogLoading.dismiss();
@@ -481,8 +482,8 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
 
-        DevicesViewModel devicesViewModel = a.a.a.a.a_2.S(this).a(DevicesViewModel.class);
-        devicesViewModel.unAssignedAddDevice(false, "Bearer " + accessToken, bridgeId, deviceCategory, deviceType, productId, deviceName, deviceId).e(this, new p<UnAssignedAddDeviceResponse>() {
+        DevicesViewModel devicesViewModel = ViewModelProviders.of(this).get(DevicesViewModel.class);
+        devicesViewModel.unAssignedAddDevice(false, "Bearer " + accessToken, bridgeId, deviceCategory, deviceType, productId, deviceName, deviceId).observe(this, new Observer<UnAssignedAddDeviceResponse>() {
             @Override
             public void onChanged(UnAssignedAddDeviceResponse unAssignedAddDeviceResponse) {
                 dialog.dismiss();
@@ -543,16 +544,16 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
      */
     private void showRetryDialog() {
         if (getActivity() != null) {
-            b.b.k.i.a_2 builder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
-            builder.a.h = getString(R.string.txt_alert_are_you_sure_you_want_to_add_another_product);
-            builder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
+            builder.setMessage(getString(R.string.txt_alert_are_you_sure_you_want_to_add_another_product));
+            builder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     setAdapter(getUnAssignedDeviceList());
                     dialog.dismiss();
                 }
             });
-            builder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -561,7 +562,7 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
                     getActivity().finish();
                 }
             });
-            builder.f();
+            builder.show();
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.dralalor.android.R;
-import com.dralalor.android.addProduct.ProductsActivity;
+import com.dralalor.android.addProduct.ProductActivityDirect;
 import com.dralalor.android.addProduct.devices.model.addDeviceName.AddDeviceResponse;
 import com.dralalor.android.addProduct.devices.model.deviceDelete.DeviceDeleteResponse;
 import com.dralalor.android.addProduct.devices.viewmodel.DevicesViewModel;
@@ -208,7 +208,7 @@ public class HingedPatioDoorStepsFragment extends Fragment implements View.OnCli
         // This re-enables the add-device window that a successful add call turned off. It then
         // starts ProductsActivity with id 6 and finishes this activity, which ends the flow.
         ContentManager.getInstance().setShowaddDeviceWindow(true);
-        Intent intent = new Intent(getActivity(), ProductsActivity.class);
+        Intent intent = new Intent(getActivity(), ProductActivityDirect.class);
         intent.putExtra(getString(R.string.txt_key_id), 6);
         startActivity(intent);
         getActivity().finish();

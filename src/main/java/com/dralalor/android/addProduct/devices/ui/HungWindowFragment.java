@@ -25,10 +25,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.dralalor.android.R;
 import com.dralalor.android.addProduct.adapter.UnAssignedListRecyclerViewAdapter;
@@ -71,7 +71,7 @@ public class HungWindowFragment extends Fragment implements View.OnClickListener
         // layout.
         rootView = inflater.inflate(R.layout.fragment_casement_window, container, false);
         ContentManager.getInstance().setProductAppTitle(getString(R.string.hung_window));
-        devicesViewModel = a.a.a.a.a_2.S(this).a(DevicesViewModel.class);
+        devicesViewModel = ViewModelProviders.of(this).get(DevicesViewModel.class);
 
         initViews();
         onClickListeners();
@@ -154,13 +154,13 @@ public class HungWindowFragment extends Fragment implements View.OnClickListener
         // The step number selects which device flow to open: 0 built-in sensor, 1 universal
         // sensor, 2 blind, 3 shade.
         Fragment llContainer = new HungWindowStepsFragment(0, stepNumber);
-        z manager = getFragmentManager();
-        h0 transaction = new a_2(manager);
+        FragmentManager manager = getFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         // getTag() of a fragment that has not been added yet is null, so the tag and back-stack
         // name passed here are null.
-        transaction.f(R.id.llContainer, llContainer, llContainer.getTag());
-        transaction.c(llContainer.getTag());
-        transaction.d();
+        transaction.replace(R.id.llContainer, llContainer, llContainer.getTag());
+        transaction.addToBackStack(llContainer.getTag());
+        transaction.commit();
     }
 
     private void apiCallToAddWindow(String productName) {
@@ -180,7 +180,7 @@ public class HungWindowFragment extends Fragment implements View.OnClickListener
                 productName,
                 ContentManager.getInstance().getSubCategoryName(),
                 false,
-                "Bearer " + authToken).e(this, new p<AddProductResponse>() {
+                "Bearer " + authToken).observe(this, new Observer<AddProductResponse>() {
             @Override
             public void onChanged(AddProductResponse addProductResponse) {
                 // Dismissed first, so the spinner closes on every path, including a null response.
@@ -256,9 +256,9 @@ public class HungWindowFragment extends Fragment implements View.OnClickListener
 
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
-        a.a.a.a.a_2.S(this).a(DeviceSyncViewModel.class).deviceSync(deviceSyncRequest,
-                false, "Bearer " + authToken).e(this,
-                     new p<DeviceSyncResponse>() {
+        ViewModelProviders.of(this).get(DeviceSyncViewModel.class).deviceSync(deviceSyncRequest,
+                false, "Bearer " + authToken).observe(this,
+                     new Observer<DeviceSyncResponse>() {
                          @Override
                          public void onChanged(DeviceSyncResponse deviceSyncResponse) {
                              dialog.dismiss();
@@ -330,7 +330,7 @@ public class HungWindowFragment extends Fragment implements View.OnClickListener
 
                     // Submit is enabled only while this value lies between 2 and 40 inclusive;
                     // outside that range it is disabled and greyed with the primary colour.
-                    if (c.a.a.a.a_2.b(etProductName) >= 2 && c.a.a.a.a_2.b(etProductName) <= 40) {
+                    if (etProductName.getText().toString().trim().length() >= 2 && etProductName.getText().toString().trim().length() <= 40) {
 
                         // Already enabled means the colour was set before, so nothing is redone on
                         // each keystroke.
@@ -425,7 +425,7 @@ public class HungWindowFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void afterTextChanged(Editable s) {
 
-                    if (c.a.a.a.a_2.b(etProductName) >= 2 && c.a.a.a.a_2.b(etProductName) <= 40) {
+                    if (etProductName.getText().toString().trim().length() >= 2 && etProductName.getText().toString().trim().length() <= 40) {
 
                         if (!tvSubmit.isEnabled()) {
                             tvSubmit.setEnabled(true);
@@ -586,8 +586,8 @@ public class HungWindowFragment extends Fragment implements View.OnClickListener
         unAssignedAddDeviceNameRequest.setDevicecategory(deviceName);
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
-        a.a.a.a.a_2.S(this).a(DevicesViewModel.class).unAssignedAddDevice(false, "Bearer " + authToken,
-                bridgeId, deviceCategory, deviceType, productId, deviceName, deviceId).e(this, new p<UnAssignedAddDeviceResponse>() {
+        ViewModelProviders.of(this).get(DevicesViewModel.class).unAssignedAddDevice(false, "Bearer " + authToken,
+                bridgeId, deviceCategory, deviceType, productId, deviceName, deviceId).observe(this, new Observer<UnAssignedAddDeviceResponse>() {
             @Override
             public void onChanged(UnAssignedAddDeviceResponse unAssignedAddDeviceResponse) {
                 dialog.dismiss();

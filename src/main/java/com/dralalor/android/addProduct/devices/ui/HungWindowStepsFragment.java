@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dralalor.android.R;
-import com.dralalor.android.addProduct.ProductsActivity;
+import com.dralalor.android.addProduct.ProductActivityDirect;
 import com.dralalor.android.addProduct.devices.model.addDeviceName.AddDeviceResponse;
 import com.dralalor.android.addProduct.devices.model.deviceDelete.DeviceDeleteResponse;
 import com.dralalor.android.addProduct.devices.viewmodel.DevicesViewModel;
@@ -190,7 +190,7 @@ public class HungWindowStepsFragment extends Fragment implements View.OnClickLis
         // ProductsActivity is restarted with key 4 and the add-device flag set. The current
         // activity is finished so the step screens are not left behind it.
         ContentManager.getInstance().setShowaddDeviceWindow(true);
-        Intent intent = new Intent(getActivity(), ProductsActivity.class);
+        Intent intent = new Intent(getActivity(), ProductActivityDirect.class);
         intent.putExtra(getString(R.string.txt_key_id), 4);
         startActivity(intent);
         getActivity().finish();
@@ -250,7 +250,7 @@ public class HungWindowStepsFragment extends Fragment implements View.OnClickLis
                 clSnackbar.setVisibility(View.VISIBLE);
                 ivImage.setImageDrawable(getResources().getDrawable(R.drawable.blind_casement_window_step5));
                 setCounter();
-                isAddApiCalled = true;
+                ContentManager.getInstance().setmIsAddApiCalled(true);
                 initObserver();
                 break;
             // This is the success screen for blinds and shades. Next here returns to the product
@@ -309,7 +309,7 @@ public class HungWindowStepsFragment extends Fragment implements View.OnClickLis
                 btnPrevious.setVisibility(View.GONE);
                 clSnackbar.setVisibility(View.VISIBLE);
                 setCounter();
-                isAddApiCalled = true;
+                ContentManager.getInstance().setmIsAddApiCalled(true);
                 initObserver();
                 ivImage.setImageDrawable(getResources().getDrawable(R.drawable.built_in_open_close_sensor_hung_step5));
                 break;
@@ -384,7 +384,7 @@ public class HungWindowStepsFragment extends Fragment implements View.OnClickLis
                 clSnackbar.setVisibility(View.VISIBLE);
                 ivImage.setImageDrawable(getResources().getDrawable(R.drawable.universal_open_close_sensor_casement_window_step4));
                 setCounter();
-                isAddApiCalled = true;
+                ContentManager.getInstance().setmIsAddApiCalled(true);
                 initObserver();
                 break;
             // This is the success screen for the universal sensor. Next here returns to the

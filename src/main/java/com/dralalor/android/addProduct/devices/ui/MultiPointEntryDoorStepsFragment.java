@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.dralalor.android.R;
-import com.dralalor.android.addProduct.ProductsActivity;
+import com.dralalor.android.addProduct.ProductActivityDirect;
 import com.dralalor.android.addProduct.devices.model.addDeviceName.AddDeviceResponse;
 import com.dralalor.android.addProduct.devices.model.deviceDelete.DeviceDeleteResponse;
 import com.dralalor.android.addProduct.devices.viewmodel.DevicesViewModel;
@@ -219,7 +219,7 @@ public class MultiPointEntryDoorStepsFragment extends Fragment implements View.O
         // ProductsActivity is started afresh with ID 8, and this activity finishes, so the whole
         // stack of step fragments is dropped with it.
         ContentManager.getInstance().setShowaddDeviceWindow(true);
-        Intent intent = new Intent(getActivity(), ProductsActivity.class);
+        Intent intent = new Intent(getActivity(), ProductActivityDirect.class);
         intent.putExtra("ID", 8);
         startActivity(intent);
         getActivity().finish();

@@ -25,10 +25,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dralalor.android.R;
 import com.dralalor.android.addProduct.adapter.UnAssignedListRecyclerViewAdapter;
@@ -74,7 +75,7 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
         ContentManager.getInstance().setProductAppTitle(getString(R.string.sliding_patio_door));
         // The view model is obtained once here and reused by apiCallToAddWindow. The other API
         // calls look theirs up again at call time.
-        devicesViewModel = a.a.a.a.a_2.S(this).a(DevicesViewModel.class);
+        devicesViewModel = ViewModelProviders.of(this).get(DevicesViewModel.class);
         initViews();
         onClickListeners();
 
@@ -148,7 +149,7 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
         // callers refresh after the last device has been assigned. The null checks allow calls
         // before initViews has run.
         if (unAssignedList.size() > 0) {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             rvUnAssigned.setLayoutManager(linearLayoutManager);
             tvAddUnassignedText.setVisibility(View.VISIBLE);
             tvAddUnassignedBorderLine.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
                 // Submit is enabled only while c.a.a.a.a_2.b(etProductName) is between 2 and 40
                 // inclusive. The early return skips re-applying the colour when it is already
                 // enabled.
-                if (c.a.a.a.a_2.b(etProductName) >= 2 && c.a.a.a.a_2.b(etProductName) <= 40) {
+                if (etProductName.getText().toString().trim().length() >= 2 && etProductName.getText().toString().trim().length() <= 40) {
                     if (tvSubmit.isEnabled())
                         return;
                     tvSubmit.setEnabled(true);
@@ -306,7 +307,7 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (c.a.a.a.a_2.b(etProductName) >= 2 && c.a.a.a.a_2.b(etProductName) <= 40) {
+                if (etProductName.getText().toString().trim().length() >= 2 && etProductName.getText().toString().trim().length() <= 40) {
                     // Unlike the naming dialog, the colour is re-applied on every valid edit.
                     if (!tvSubmit.isEnabled())
                         tvSubmit.setEnabled(true);
@@ -382,14 +383,14 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
         // The steps fragment always starts at page 0, and pageType picks the device flow from the
         // mapping above.
         Fragment fragment = new SlidingPatioDoorStepsFragment(0, pageType);
-        z fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         // Navigation cannot continue without a fragment manager, so the error surfaces here rather
         // than as a silent no-op.
         if (fragmentManager == null) throw new NullPointerException();
-        h0 transaction = new a_2(fragmentManager);
-        transaction.f(R.id.llContainer, fragment, fragment.getTag());
-        transaction.c(fragment.getTag());
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.llContainer, fragment, fragment.getTag());
+        transaction.addToBackStack(fragment.getTag());
+        transaction.commit();
     }
 
     private void apiCallToAddWindow(String deviceName) {
@@ -411,7 +412,7 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
                 deviceName,
                 ContentManager.getInstance().getSubCategoryName(),
                 false,
-                c.a.a.a.a_2.j("Bearer ", token)).e(this, new p<AddProductResponse>() {
+                "Bearer " + token).observe(this, new Observer<AddProductResponse>() {
             @Override
             public void onChanged(AddProductResponse addProductResponse) {
                 dialog.dismiss();
@@ -429,7 +430,7 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
                         // current for the following device steps, and the product list is marked
                         // for reload. The return skips the retry prompt below.
                         ContentManager.getInstance().showAddDialogInCasementWindow(false);
-                        Toast.makeText(getActivity(), c.a.a.a.a_2.c("").append(addProductResponse.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), new StringBuilder("").append(addProductResponse.getMessage()).toString(), Toast.LENGTH_SHORT).show();
                         ContentManager.getInstance().setProductID(addProductResponse.getProductid());
                         Utils.addProduct(addProductResponse.getProductid(), deviceName, ContentManager.getInstance().getCategoryName(), ContentManager.getInstance().getSubCategoryName());
                         Utils.addProduct(addProductResponse.getProductid(), deviceName, ContentManager.getInstance().getCategoryName(), ContentManager.getInstance().getSubCategoryName());
@@ -437,12 +438,12 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
                         return;
                     } else {
                         if (!TextUtils.isEmpty(addProductResponse.getMessage())) {
-                            Toast.makeText(getActivity(), c.a.a.a.a_2.c("").append(addProductResponse.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), new StringBuilder("").append(addProductResponse.getMessage()).toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     if (!TextUtils.isEmpty(addProductResponse.getMessage())) {
-                        Utils.showToast(getActivity(), c.a.a.a.a_2.c("").append(addProductResponse.getMessage()).toString());
+                        Utils.showToast(getActivity(), new StringBuilder("").append(addProductResponse.getMessage()).toString());
                     }
                 }
                 // Any non-success that reaches this point reopens the add-product dialog so the
@@ -472,7 +473,7 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
 
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
-        a.a.a.a.a_2.S(this).a(DeviceSyncViewModel.class).deviceSync(deviceSyncRequest, false, "Bearer " + token).e(this, new p<DeviceSyncResponse>() {
+        ViewModelProviders.of(this).get(DeviceSyncViewModel.class).deviceSync(deviceSyncRequest, false, "Bearer " + token).observe(this, new Observer<DeviceSyncResponse>() {
             @Override
             public void onChanged(DeviceSyncResponse deviceSyncResponse) {
                 dialog.dismiss();
@@ -515,8 +516,8 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
 
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
-        a.a.a.a.a_2.S(this).a(DevicesViewModel.class).unAssignedAddDevice(false, c.a.a.a.a_2.j("Bearer ", token),
-                bridgeId, deviceCategory, deviceType, productId, deviceName, deviceId).e(this, new p<UnAssignedAddDeviceResponse>() {
+        ViewModelProviders.of(this).get(DevicesViewModel.class).unAssignedAddDevice(false, "Bearer " + token,
+                bridgeId, deviceCategory, deviceType, productId, deviceName, deviceId).observe(this, new Observer<UnAssignedAddDeviceResponse>() {
             @Override
             public void onChanged(UnAssignedAddDeviceResponse unAssignedAddDeviceResponse) {
                 dialog.dismiss();
@@ -649,10 +650,10 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
      */
     private void showRetryDialog() {
         if (getActivity() == null) return;
-        b.b.k.i.a_2 builder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
         // dialog message
-        builder.a.h = getString(R.string.txt_alert_are_you_sure_you_want_to_add_another_product);
-        builder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.txt_alert_are_you_sure_you_want_to_add_another_product));
+        builder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 setAdapter(getUnAssignedDeviceList());
                 dialog.dismiss();
@@ -660,7 +661,7 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
             }
         });
 
-        builder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent(getActivity(), HomeActivity.class);
@@ -669,6 +670,6 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
             }
         });
 
-        builder.f();
+        builder.show();
     }
 }

@@ -16,13 +16,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.dralalor.android.R;
-import com.dralalor.android.addProduct.ProductsActivity;
+import com.dralalor.android.addProduct.ProductActivityDirect;
 import com.dralalor.android.addProduct.devices.model.addDeviceName.AddDeviceResponse;
 import com.dralalor.android.addProduct.devices.model.deviceDelete.DeviceDeleteResponse;
 import com.dralalor.android.addProduct.devices.viewmodel.DevicesViewModel;
@@ -80,8 +80,8 @@ public class SlidingPatioDoorStepsFragment extends Fragment implements View.OnCl
         rootView = inflater.inflate(R.layout.fragment_device_add_steps, container, false);
         initViews();
         onclickListeners();
-        deviceDeleteViewModel = a.a.a.a.a_2.S(this).a(DeviceDeleteViewModel.class);
-        devicesViewModel = a.a.a.a.a_2.S(this).a(DevicesViewModel.class);
+        deviceDeleteViewModel = ViewModelProviders.of(this).get(DeviceDeleteViewModel.class);
+        devicesViewModel = ViewModelProviders.of(this).get(DevicesViewModel.class);
         // Every step except the last shows "step pos + 1 of total" in the title. For example, pos
         // 2 in flow 0 shows step 3 of 7. The last step shows the plain sliding patio door title.
         switch (deviceType) {
@@ -494,7 +494,7 @@ public class SlidingPatioDoorStepsFragment extends Fragment implements View.OnCl
      */
     private void loadSlidingPatioDoor() {
         ContentManager.getInstance().setShowaddDeviceWindow(true);
-        Intent intent = new Intent(getActivity(), ProductsActivity.class);
+        Intent intent = new Intent(getActivity(), ProductActivityDirect.class);
         intent.putExtra("ID", 5);
         startActivity(intent);
         getActivity().finish();
@@ -505,13 +505,13 @@ public class SlidingPatioDoorStepsFragment extends Fragment implements View.OnCl
      */
     private void loadNextFragment() {
         Fragment fragment = new SlidingPatioDoorStepsFragment(pos + 1, deviceType);
-        z fragmentManager = getFragmentManager();
-        h0 fragmentTransaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The new fragment is not yet added, so getTag() returns null and the tag becomes "null"
         // plus the current pos. From pos 3 that gives "null3".
-        fragmentTransaction.f(R.id.llContainer, fragment, fragment.getTag() + pos);
-        fragmentTransaction.c(fragment.getTag() + pos);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(R.id.llContainer, fragment, fragment.getTag() + pos);
+        fragmentTransaction.addToBackStack(fragment.getTag() + pos);
+        fragmentTransaction.commit();
 
     }
 
@@ -521,11 +521,11 @@ public class SlidingPatioDoorStepsFragment extends Fragment implements View.OnCl
      */
     private void loadFirstFragment() {
         Fragment fragment = new SlidingPatioDoorStepsFragment(0, deviceType);
-        z fragmentManager = getFragmentManager();
-        h0 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.f(R.id.llContainer, fragment, fragment.getTag() + pos);
-        fragmentTransaction.c(fragment.getTag() + pos);
-        fragmentTransaction.d();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.llContainer, fragment, fragment.getTag() + pos);
+        fragmentTransaction.addToBackStack(fragment.getTag() + pos);
+        fragmentTransaction.commit();
     }
 
     private void setCounter() {
@@ -576,7 +576,7 @@ public class SlidingPatioDoorStepsFragment extends Fragment implements View.OnCl
             devicesViewModel.addDevice(false,
                     token, SharedPreferenceUtils.getBridgeId(getActivity())
                     , mDeviceType, ContentManager.getInstance().getDeviceType(),
-                    ContentManager.getInstance().getmProductId()).e(this, new p<AddDeviceResponse>() {
+                    ContentManager.getInstance().getmProductId()).observe(this, new Observer<AddDeviceResponse>() {
 
                 @Override
                 public void onChanged(AddDeviceResponse addDeviceResponse) {
@@ -609,7 +609,7 @@ public class SlidingPatioDoorStepsFragment extends Fragment implements View.OnCl
     private void initObserver() {
         // Waits for the pairing result pushed through ContentManager while the waiting step is
         // shown.
-        ContentManager.getInstance().getmDeviceAddFcm().e(this, new p<DeviceAddFCMResponse>() {
+        ContentManager.getInstance().getmDeviceAddFcm().observe(this, new Observer<DeviceAddFCMResponse>() {
             @Override
             public void onChanged(DeviceAddFCMResponse deviceAddFCMResponse) {
                 if (deviceAddFCMResponse != null) {
@@ -652,7 +652,7 @@ public class SlidingPatioDoorStepsFragment extends Fragment implements View.OnCl
                 String token = "Bearer " + SharedPreferenceUtils.getToken(getActivity());
                 deviceDeleteViewModel.deleteDevice(bridgeId,
                         deviceType, deviceId, false, token)
-                        .e(this, new p<DeviceDeleteResponse>() {
+                        .observe(this, new Observer<DeviceDeleteResponse>() {
                             @Override
                             public void onChanged(DeviceDeleteResponse deviceDeleteResponse) {
                                 // The response content is not checked. Any callback, including a

@@ -73,7 +73,7 @@ public class UniversalStepsFragment extends Fragment implements View.OnClickList
         // pos 4 is the success screen and gets its own title. Other steps read as step pos + 1 of
         // 5, so pos 2 gives 3 of 5.
         if (pos == 4) {
-            ContentManager.getInstance().setProductAppTitle(getString(R.string.entry_door_with_multipoint));
+            ContentManager.getInstance().setProductAppTitle(getString(R.string.universal));
         } else {
             ContentManager.getInstance().setProductAppTitle(getString(R.string.txt_tittle_device_add_steps, pos + 1, 5));
         }

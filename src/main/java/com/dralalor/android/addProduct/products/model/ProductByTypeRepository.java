@@ -2,14 +2,14 @@ package com.dralalor.android.addProduct.products.model;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.addProduct.products.viewmodel.ProductByTypeApiService;
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
@@ -20,7 +20,7 @@ import retrofit2.Callback;
 public class ProductByTypeRepository extends BaseRepository<ProductByTypeApiService> {
 
     public String tokenHeader;
-    public o<ProductByTypeResponse> mMutableLiveData;
+    public MutableLiveData<ProductByTypeResponse> mMutableLiveData;
 
     public ProductByTypeRepository(boolean enableLog, String tokenHeader, String endUrl) {
         super(ProductByTypeApiService.class, enableLog);
@@ -31,14 +31,14 @@ public class ProductByTypeRepository extends BaseRepository<ProductByTypeApiServ
 
         // A new holder is created on every call, so each caller observes only its own request. An
         // earlier caller keeps the holder it was given.
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
 
         ApiCall.getProductByType(productType, new ApiCallBack<ProductByTypeResponse>() {
 
             @Override
             public void onResponse(ProductByTypeResponse body) {
 
-                mMutableLiveData.k(body);
+                mMutableLiveData.setValue(body);
             }
 
             @Override
@@ -53,7 +53,7 @@ public class ProductByTypeRepository extends BaseRepository<ProductByTypeApiServ
     /**
      * The caller's callback receives the raw response body, unparsed.
      */
-    public void getProductByType(String productType, Callback<d0> callback) {
+    public void getProductByType(String productType, Callback<ResponseBody> callback) {
         getApiService().getProductByTypeList(tokenHeader, productType).enqueue(callback);
     }
 }

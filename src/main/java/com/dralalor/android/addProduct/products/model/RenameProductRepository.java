@@ -2,7 +2,7 @@ package com.dralalor.android.addProduct.products.model;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.addProduct.devices.model.addProductName.AddProductResponse;
 import com.dralalor.android.addProduct.products.viewmodel.RenameProductApiService;
@@ -10,7 +10,7 @@ import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
@@ -21,7 +21,7 @@ import retrofit2.Callback;
 public class RenameProductRepository extends BaseRepository<RenameProductApiService> {
 
     public String tokenHeader;
-    public o<AddProductResponse> mMutableLiveData;
+    public MutableLiveData<AddProductResponse> mMutableLiveData;
 
     public RenameProductRepository(boolean enableLog, String tokenHeader) {
         super(RenameProductApiService.class, enableLog);
@@ -34,14 +34,14 @@ public class RenameProductRepository extends BaseRepository<RenameProductApiServ
      */
     public LiveData<AddProductResponse> callRenameProduct(RenameProductRequest addProductRequest, boolean showProgressBar, String apiName) {
 
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
 
         ApiCall.renameProduct(addProductRequest, new ApiCallBack<AddProductResponse>() {
 
             @Override
             public void onResponse(AddProductResponse body) {
 
-                mMutableLiveData.k(body);
+                mMutableLiveData.setValue(body);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class RenameProductRepository extends BaseRepository<RenameProductApiServ
     /**
      * The raw body goes to the caller's callback, unparsed.
      */
-    public void renameProduct(RenameProductRequest addProductRequest, Callback<d0> callback) {
+    public void renameProduct(RenameProductRequest addProductRequest, Callback<ResponseBody> callback) {
         getApiService().renameProduct(tokenHeader, addProductRequest).enqueue(callback);
     }
 }

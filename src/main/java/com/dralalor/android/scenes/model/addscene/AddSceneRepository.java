@@ -2,14 +2,14 @@ package com.dralalor.android.scenes.model.addscene;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 import com.dralalor.android.scenes.viewmodel.AddSceneApiService;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
@@ -19,7 +19,7 @@ import retrofit2.Callback;
  */
 public class AddSceneRepository extends BaseRepository<AddSceneApiService> {
 
-    public o<AddSceneResponse> mMutableLiveData;
+    public MutableLiveData<AddSceneResponse> mMutableLiveData;
     public String tokenHeader;
 
     public AddSceneRepository(boolean isDeveloperMode, String tokenHeader) {
@@ -33,17 +33,17 @@ public class AddSceneRepository extends BaseRepository<AddSceneApiService> {
      */
     public LiveData<AddSceneResponse> callAddScene(AddSceneRequest addSceneRequest,
                                                    boolean isDisplayLoader, String tokenHeader) {
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
         ApiCall.callAddSceneApi(addSceneRequest, new ApiCallBack<AddSceneResponse>() {
             @Override
             public void onResponse(AddSceneResponse addSceneResponse) {
-                    mMutableLiveData.k(addSceneResponse);
+                    mMutableLiveData.setValue(addSceneResponse);
             }
 
             @Override
             public void onFailure() {
                 AddSceneResponse addSceneResponse = new AddSceneResponse();
-                mMutableLiveData.k(addSceneResponse);
+                mMutableLiveData.setValue(addSceneResponse);
             }
         }, isDisplayLoader, tokenHeader);
         return mMutableLiveData;
@@ -51,7 +51,7 @@ public class AddSceneRepository extends BaseRepository<AddSceneApiService> {
     /**
      * Sends the token stored at construction.
      */
-    public void addScene(AddSceneRequest addSceneRequest, Callback<d0> addSceneCallback) {
+    public void addScene(AddSceneRequest addSceneRequest, Callback<ResponseBody> addSceneCallback) {
         getApiService().addScene(tokenHeader, addSceneRequest).enqueue(addSceneCallback);
     }
 }

@@ -2,14 +2,14 @@ package com.dralalor.android.scenes.model.deletescene;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 import com.dralalor.android.scenes.viewmodel.DeleteSceneApiService;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
@@ -18,7 +18,7 @@ import retrofit2.Callback;
  * through the Retrofit service with a caller-supplied callback.
  */
 public class DeleteSceneRepository extends BaseRepository<DeleteSceneApiService> {
-    public o<DeleteSceneResponse> mMutableLiveData;
+    public MutableLiveData<DeleteSceneResponse> mMutableLiveData;
     public String tokenHeader;
 
     public DeleteSceneRepository(boolean isDeveloperMode, String tokenHeader) {
@@ -32,17 +32,17 @@ public class DeleteSceneRepository extends BaseRepository<DeleteSceneApiService>
      */
     public LiveData<DeleteSceneResponse> callDeleteScene(DeleteSceneRequest mDeleteSceneRequest,
                                                          boolean isDisplayLoader, String tokenHeader) {
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
         ApiCall.callDeleteScene(mDeleteSceneRequest, new ApiCallBack<DeleteSceneResponse>() {
             @Override
             public void onResponse(DeleteSceneResponse mDeleteSceneResponse) {
-                mMutableLiveData.k(mDeleteSceneResponse);
+                mMutableLiveData.setValue(mDeleteSceneResponse);
             }
 
             @Override
             public void onFailure() {
                 DeleteSceneResponse mDeleteSceneResponse = new DeleteSceneResponse();
-                mMutableLiveData.k(mDeleteSceneResponse);
+                mMutableLiveData.setValue(mDeleteSceneResponse);
             }
         }, isDisplayLoader, tokenHeader);
         return mMutableLiveData;
@@ -51,7 +51,7 @@ public class DeleteSceneRepository extends BaseRepository<DeleteSceneApiService>
     /**
      * Sends the token stored at construction.
      */
-    public void deleteScene(DeleteSceneRequest mDeleteSceneRequest, Callback<d0> mDeleteSceneResponse) {
+    public void deleteScene(DeleteSceneRequest mDeleteSceneRequest, Callback<ResponseBody> mDeleteSceneResponse) {
         getApiService().deletScene(tokenHeader, mDeleteSceneRequest).enqueue(mDeleteSceneResponse);
     }
 }

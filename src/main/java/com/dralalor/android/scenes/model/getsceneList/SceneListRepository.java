@@ -2,20 +2,20 @@ package com.dralalor.android.scenes.model.getsceneList;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 import com.dralalor.android.scenes.viewmodel.SceneListApiService;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
 public class SceneListRepository extends BaseRepository<SceneListApiService> {
 
-    public o<SceneListResponse> mutableLiveData;
+    public MutableLiveData<SceneListResponse> mutableLiveData;
     public final String tokenHeader;
 
     public SceneListRepository(boolean isDeveloperMode, String tokenHeader) {
@@ -28,22 +28,22 @@ public class SceneListRepository extends BaseRepository<SceneListApiService> {
      * argument.
      */
     public LiveData<SceneListResponse> callGetSceneList(String bridgeid, boolean isDisplayLoader) {
-        mutableLiveData = new o<>();
+        mutableLiveData = new MutableLiveData<>();
         ApiCall.getSceneList(bridgeid, new ApiCallBack<SceneListResponse>() {
             @Override
             public void onResponse(SceneListResponse sceneListResponse) {
-                mutableLiveData.k(sceneListResponse);
+                mutableLiveData.setValue(sceneListResponse);
             }
 
             @Override
             public void onFailure() {
-                mutableLiveData.k(null);
+                mutableLiveData.setValue(null);
             }
         }, isDisplayLoader, tokenHeader);
         return mutableLiveData;
     }
 
-    public void getSceneList(String bridgeid, Callback<d0> getScenelistCall) {
+    public void getSceneList(String bridgeid, Callback<ResponseBody> getScenelistCall) {
         getApiService().getSceneList(tokenHeader, bridgeid).enqueue(getScenelistCall);
     }
 }

@@ -2,14 +2,14 @@ package com.dralalor.android.scenes.model.playscene;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 import com.dralalor.android.scenes.viewmodel.PlaySceneApiService;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
@@ -19,7 +19,7 @@ import retrofit2.Callback;
  */
 public class PlaySceneRepository extends BaseRepository<PlaySceneApiService> {
 
-    public o<PlaySceneResponse> mMutableLiveData;
+    public MutableLiveData<PlaySceneResponse> mMutableLiveData;
     public String tokenHeader;
 
     public PlaySceneRepository(boolean isDeveloperMode, String tokenHeader) {
@@ -33,18 +33,18 @@ public class PlaySceneRepository extends BaseRepository<PlaySceneApiService> {
      */
     public LiveData<PlaySceneResponse> callPlayScene(PlaySceneRequest mPlaySceneRequest,
                                                      boolean isDisplayLoader, String tokenHeader) {
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
 
         ApiCall.callPlayScene(mPlaySceneRequest, new ApiCallBack<PlaySceneResponse>() {
             @Override
             public void onResponse(PlaySceneResponse mPlaySceneResponse) {
-                mMutableLiveData.k(mPlaySceneResponse);
+                mMutableLiveData.setValue(mPlaySceneResponse);
             }
 
             @Override
             public void onFailure() {
                 PlaySceneResponse mPlaySceneResponse = new PlaySceneResponse();
-                mMutableLiveData.k(mPlaySceneResponse);
+                mMutableLiveData.setValue(mPlaySceneResponse);
             }
         }, isDisplayLoader, tokenHeader);
         return mMutableLiveData;
@@ -53,7 +53,7 @@ public class PlaySceneRepository extends BaseRepository<PlaySceneApiService> {
     /**
      * Sends the token stored at construction.
      */
-    public void playScene(PlaySceneRequest mPlaySceneRequest, Callback<d0> mPlaySceneResponse) {
+    public void playScene(PlaySceneRequest mPlaySceneRequest, Callback<ResponseBody> mPlaySceneResponse) {
         getApiService().playScene(tokenHeader, mPlaySceneRequest).enqueue(mPlaySceneResponse);
     }
 }

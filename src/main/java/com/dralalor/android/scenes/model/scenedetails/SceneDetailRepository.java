@@ -2,14 +2,14 @@ package com.dralalor.android.scenes.model.scenedetails;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 import com.dralalor.android.scenes.viewmodel.SceneDetailApiService;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
@@ -18,7 +18,7 @@ import retrofit2.Callback;
  * is accepted.
  */
 public class SceneDetailRepository extends BaseRepository<SceneDetailApiService> {
-    public o<SceneDetailsResponse> mutableLiveData;
+    public MutableLiveData<SceneDetailsResponse> mutableLiveData;
     public final String tokenHeader;
 
     public SceneDetailRepository(boolean isDeveloperMode, String tokenHeader) {
@@ -26,7 +26,7 @@ public class SceneDetailRepository extends BaseRepository<SceneDetailApiService>
         this.tokenHeader = tokenHeader;
     }
 
-    public void getSceneDetail(String sceneid, Callback<d0> getSceneDetailCall) {
+    public void getSceneDetail(String sceneid, Callback<ResponseBody> getSceneDetailCall) {
         getApiService().getSceneDetail(tokenHeader, sceneid).enqueue(getSceneDetailCall);
     }
 
@@ -35,16 +35,16 @@ public class SceneDetailRepository extends BaseRepository<SceneDetailApiService>
      */
     public LiveData<SceneDetailsResponse> getSceneDetailApi(String sceneid, boolean isDisplayLoader) {
 
-        mutableLiveData = new o<>();
+        mutableLiveData = new MutableLiveData<>();
         ApiCall.getSceneDetail(sceneid, new ApiCallBack<SceneDetailsResponse>() {
             @Override
             public void onResponse(SceneDetailsResponse sceneDetailsResponse) {
-                mutableLiveData.k(sceneDetailsResponse);
+                mutableLiveData.setValue(sceneDetailsResponse);
             }
 
             @Override
             public void onFailure() {
-                mutableLiveData.k(null);
+                mutableLiveData.setValue(null);
             }
         }, isDisplayLoader, tokenHeader);
         return mutableLiveData;

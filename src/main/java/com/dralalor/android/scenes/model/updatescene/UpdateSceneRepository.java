@@ -2,14 +2,14 @@ package com.dralalor.android.scenes.model.updatescene;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 import com.dralalor.android.scenes.viewmodel.UpdateSceneApiService;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ import retrofit2.Callback;
 public class UpdateSceneRepository extends BaseRepository<UpdateSceneApiService> {
 
 
-    public o<UpdateSceneResponse> mMutableLiveData;
+    public MutableLiveData<UpdateSceneResponse> mMutableLiveData;
     public String tokenHeader;
 
     public UpdateSceneRepository(boolean isLive, String tokenHeader) {
@@ -29,9 +29,9 @@ public class UpdateSceneRepository extends BaseRepository<UpdateSceneApiService>
         this.tokenHeader = tokenHeader;
     }
 
-    public void updateScene(UpdateSceneRequest sceneAddRequest, Callback<d0> callback) {
+    public void updateScene(UpdateSceneRequest sceneAddRequest, Callback<ResponseBody> callback) {
 
-        Call<d0> call = getApiService().addScene(tokenHeader,sceneAddRequest
+        Call<ResponseBody> call = getApiService().addScene(tokenHeader,sceneAddRequest
         );
 
         call.enqueue(callback);
@@ -41,17 +41,17 @@ public class UpdateSceneRepository extends BaseRepository<UpdateSceneApiService>
     public LiveData<UpdateSceneResponse> callUpdateScene(final UpdateSceneRequest addSceneRequest, boolean isLive, String tok) {
         // Every call replaces mMutableLiveData, so an earlier caller keeps the object it was given
         // and never sees this call's result.
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
         ApiCall.callUpdateSceneApi(addSceneRequest, new ApiCallBack<UpdateSceneResponse>() {
             @Override
             public void onFailure() {
                 // A failure still delivers a value: a freshly built response rather than nothing.
-                mMutableLiveData.k(new UpdateSceneResponse());
+                mMutableLiveData.setValue(new UpdateSceneResponse());
             }
 
             @Override
             public void onResponse(UpdateSceneResponse addSceneResponse) {
-                mMutableLiveData.k(addSceneResponse);
+                mMutableLiveData.setValue(addSceneResponse);
             }
         }, isLive, tok);
         return mMutableLiveData;

@@ -29,10 +29,11 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.dralalor.android.R;
 import com.dralalor.android.home.model.products.productListResponse.Datum;
@@ -112,7 +113,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
         // The name field starts disabled, so the keyboard stays hidden when the screen opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         ContentManager.getInstance().setProductAppTitle(getString(R.string.txt_tittle_trigger_details));
-        sceneNotificationTriggerViewModel = a.a.a.a.a_2.S(this).a(SceneNotificationTriggerViewModel.class);
+        sceneNotificationTriggerViewModel = ViewModelProviders.of(this).get(SceneNotificationTriggerViewModel.class);
         mBridgeId = getArguments().getString(getString(R.string.txt_key_scene_bridge_id));
         mSceneId = getArguments().getString(getString(R.string.txt_key_scene_id));
         mSceneId = getArguments().getString(getString(R.string.txt_key_scene_id));
@@ -128,11 +129,11 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
      * counts as changed, then leaves through onBackPressed without saving.
      */
     public void showConfirmSaveAlertDialog() {
-        b.b.k.i.a_2 builder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
-        builder.b(R.string.txt_alert_are_you_sure_you_want_save_the_changes);
-        builder.a.m = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
+        builder.setMessage(R.string.txt_alert_are_you_sure_you_want_save_the_changes);
+        builder.setCancelable(false);
 
-        builder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (!mIsEdit)
                     callAdd();
@@ -141,7 +142,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
             }
         });
 
-        builder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 ContentManager.getInstance().setmChangedSceneNotificationTriggerDetails("");
@@ -150,7 +151,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
             }
         });
 
-        b.b.k.i alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setTitle(getString(R.string.txt_alert_tittle_dralalor));
         alertDialog.show();
     }
@@ -159,23 +160,23 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
      * Yes sends the delete. No only closes the dialog.
      */
     public void showConfirmRemoveDeviceAlertDialog() {
-        b.b.k.i.a_2 builder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
-        builder.b(R.string.txt_alert_are_you_sure_you_want_to_remove_this_trigger);
-        builder.a.m = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
+        builder.setMessage(R.string.txt_alert_are_you_sure_you_want_to_remove_this_trigger);
+        builder.setCancelable(false);
 
-        builder.d(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.txt_alert_button_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 apiCallToDeleteTrigger();
             }
         });
 
-        builder.c(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.txt_alert_button_no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        b.b.k.i alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setTitle(getString(R.string.txt_alert_tittle_dralalor));
         alertDialog.show();
     }
@@ -263,7 +264,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
             sceneNotificationTriggerViewModel.addSceneNotificationTrigger(SharedPreferenceUtils.getBridgeId(getActivity()), mEditTextTriggerName.getText().toString(), mSceneId, deviceId,
                     triggerValue, triggerState, startTime, endTime, schedule, playTime, triggerName,
                     TimeZone.getDefault().getID(), false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()))
-                    .e(this, new p<SceneNotificationTriggerAddResponse>() {
+                    .observe(this, new Observer<SceneNotificationTriggerAddResponse>() {
                         @Override
                         public void onChanged(SceneNotificationTriggerAddResponse sceneNotificationTriggerAddResponse) {
 
@@ -332,7 +333,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
             progressDialog.show();
             sceneNotificationTriggerViewModel.deleteNotificationtrigger(mTriggerId, mSceneId, SharedPreferenceUtils.getBridgeId(getActivity()), false,
                     "Bearer " + SharedPreferenceUtils.getToken(getActivity()))
-                    .e(this, new p<SceneNotificationTriggerDeleteResponse>() {
+                    .observe(this, new Observer<SceneNotificationTriggerDeleteResponse>() {
                         @Override
                         public void onChanged(SceneNotificationTriggerDeleteResponse sceneNotificationTriggerDeleteResponse) {
                             progressDialog.dismiss();
@@ -388,7 +389,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
                     mSceneId, deviceId,
                     triggerValue, triggerState, startTime, endTime, schedule, playTime, triggerName,
                     TimeZone.getDefault().getID(), false, "Bearer " + SharedPreferenceUtils.getToken(getActivity()))
-                    .e(this, new p<SceneNotificationTriggerUpdateResponse>() {
+                    .observe(this, new Observer<SceneNotificationTriggerUpdateResponse>() {
                         @Override
                         public void onChanged(SceneNotificationTriggerUpdateResponse sceneNotificationTriggerUpdateResponse) {
                             progressDialog.dismiss();
@@ -449,7 +450,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
             progressDialog.show();
             sceneNotificationTriggerViewModel.getSceneNotificationTriggerDetails(mTriggerId, mSceneId, SharedPreferenceUtils.getBridgeId(getActivity()), false,
                     "Bearer " + SharedPreferenceUtils.getToken(getActivity()))
-                    .e(this, new p<SceneNotificationTriggerGetDetailsResponse>() {
+                    .observe(this, new Observer<SceneNotificationTriggerGetDetailsResponse>() {
                         @Override
                         public void onChanged(SceneNotificationTriggerGetDetailsResponse sceneNotificationTriggerGetDetailsResponse) {
                             progressDialog.dismiss();
@@ -874,7 +875,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
                         }
 
                     }
-                }, Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), false);
+                }, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE), false);
 
 
                 break;
@@ -917,7 +918,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
                         }
 
                     }
-                }, Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), false);
+                }, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE), false);
 
                 break;
             case R.id.txt_time_schedule_based:
@@ -954,7 +955,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
                         }
 
                     }
-                }, Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), false);
+                }, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE), false);
 
                 break;
             // Other ids return here, so the show call below only runs for the three time fields,
@@ -1021,7 +1022,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
         changeListener();
         // A true value in the shared save flag saves the form: callAdd for a new trigger,
         // callUpdate when mIsEdit is set. False does nothing here.
-        ContentManager.getInstance().getSavebuttonObserver().e(this, new p<Boolean>() {
+        ContentManager.getInstance().getSavebuttonObserver().observe(this, new Observer<Boolean>() {
 
             @Override
             public void onChanged(Boolean saveButtonDisable) {
@@ -1057,7 +1058,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
      */
     private void removeObserver() {
         ContentManager.getInstance().saveButtonObserver(false);
-        ContentManager.getInstance().getSavebuttonObserver().i(this);
+        ContentManager.getInstance().getSavebuttonObserver().removeObservers(this);
     }
 
     private void setApiValues(SceneNotificationTriggerGetDetailsResponse sceneNotificationTriggerGetDetailsResponse) {
@@ -1344,11 +1345,11 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
         bundle.putBoolean(getString(R.string.txt_key_is_from_trigger_change), IsFromNotificationTrigger);
         sceneDetailsFragment.setArguments(bundle);
 
-        z fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-        h0 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.f(R.id.llContainer_add_scene, sceneDetailsFragment, null);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.llContainer_add_scene, sceneDetailsFragment, null);
+        fragmentTransaction.commit();
     }
 
 }

@@ -20,16 +20,18 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
-import c.d.a.a.f.d_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.dralalor.android.R;
 import com.dralalor.android.customViews.CustomTextInput;
 import com.dralalor.android.customViews.CustomTextInputEditTex;
@@ -74,12 +76,11 @@ public class SignInFragment extends Fragment {
 
 
     private void showNavigateToRegistrationPopUp(String message) {
-        b.b.k.i.a_2 builder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
         // message and non-cancelable flag live in the builder's params
-        AlertController.b_2 alertParams = builder.a;
-        alertParams.h = message;
-        alertParams.m = false;
-        builder.d(getString(R.string.txt_alert_button_ok), new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.txt_alert_button_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent newIntent = new Intent(getActivity(), CreateAccountActivity.class);
@@ -90,7 +91,7 @@ public class SignInFragment extends Fragment {
             }
         });
 
-        b.b.k.i alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.setTitle(getString(R.string.txt_alert_tittle_dralalor));
         alert.show();
     }
@@ -101,19 +102,18 @@ public class SignInFragment extends Fragment {
 
 
     private void showNotAValidUserPopUp(String message) {
-        b.b.k.i.a_2 builder = new b.b.k.i.a_2(getActivity(), R.style.AlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
         // message and non-cancelable flag live in the builder's params
-        AlertController.b_2 alertParams = builder.a;
-        alertParams.h = message;
-        alertParams.m = false;
-        builder.d(getString(R.string.txt_alert_button_ok), new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.txt_alert_button_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // OK does not close the flow. It chains to the registration prompt.
                 showNavigateToRegistrationPopUp(getString(R.string.txt_move_to_registration_page_message));
             }
         });
-        builder.c(getString(R.string.txt_alert_button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.txt_alert_button_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel keeps the user on sign-in with both fields emptied and focus on the
                 // username.
@@ -131,7 +131,7 @@ public class SignInFragment extends Fragment {
             }
         });
 
-        b.b.k.i alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.setTitle(getString(R.string.txt_alert_tittle_dralalor));
         alert.show();
     }
@@ -311,13 +311,13 @@ public class SignInFragment extends Fragment {
             public void onClick(View v) {
                 mForgotPasswordFragment = new ForgotPasswordFragment();
 
-                z supportFragmentManager = getActivity().getSupportFragmentManager();
-                h0 transaction = new b.l.d.a_2(supportFragmentManager);
+                FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 // The container id and tag here must match the ones in
                 // showReDirectToForgotPassword, so both routes show the same fragment.
-                transaction.f(R.id.fragment_sign_in, mForgotPasswordFragment, "forgot_password_fragment");
-                transaction.c("forgot_password_fragment");
-                transaction.d();
+                transaction.replace(R.id.fragment_sign_in, mForgotPasswordFragment, "forgot_password_fragment");
+                transaction.addToBackStack("forgot_password_fragment");
+                transaction.commit();
             }
         });
     }
@@ -419,8 +419,8 @@ public class SignInFragment extends Fragment {
         // Sign-in always sends true here.
         boolean isMigration = true;
 
-        SignInActivityViewModel signInActivityViewModel = a.a.a.a.a_2.S(this).a(SignInActivityViewModel.class);
-        signInActivityViewModel.callSignIn(username, password, deviceId, devicename, isMigration).e(this, new p<SignInResponse>() {
+        SignInActivityViewModel signInActivityViewModel = ViewModelProviders.of(this).get(SignInActivityViewModel.class);
+        signInActivityViewModel.callSignIn(username, password, deviceId, devicename, isMigration).observe(this, new Observer<SignInResponse>() {
             @Override
             public void onChanged(SignInResponse signInResponse) {
 
@@ -569,12 +569,12 @@ public class SignInFragment extends Fragment {
 
     private void apiCallToUpdateFCMToken() {
         // Get token
-        FirebaseInstanceId.a().b().a(getActivity(), new d_2<c.d.b.g.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(getActivity(), new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void onSuccess(c.d.b.g.a_2 instanceIdResult) {
+            public void onSuccess(InstanceIdResult instanceIdResult) {
                 // The fetched token is passed straight to registration without being stored first.
                 // Nothing is done when fetching it fails.
-                String newToken = instanceIdResult.a();
+                String newToken = instanceIdResult.getToken();
                 Log.d(TAG, "fcm token onSuccess" + newToken);
                 apiCallToUpdateFcm(newToken);
             }
@@ -589,8 +589,8 @@ public class SignInFragment extends Fragment {
         registerFcmRequest.setDevicetype("1");
         registerFcmRequest.setRegistrationid(newToken);
 
-        HomeViewModel homeViewModel = a.a.a.a.a_2.S(this).a(HomeViewModel.class);
-        homeViewModel.registerFcm(registerFcmRequest, false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).e(this, new p<RegisterFcmResponse>() {
+        HomeViewModel homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
+        homeViewModel.registerFcm(registerFcmRequest, false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).observe(this, new Observer<RegisterFcmResponse>() {
             @Override
             public void onChanged(RegisterFcmResponse response) {
                 System.out.println("HomeActivity.onChanged " + response.getMessage());
@@ -647,9 +647,9 @@ public class SignInFragment extends Fragment {
             Log.d(TAG, "onChanged: showMultiSessionDialog else >>> "
                     + signInResponse.getSessionList().size() + "sesssionlist"
                     + signInResponse.getSessionList());
-            b.b.k.i.a_2 builder = new b.b.k.i.a_2(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_Alert);
             View view = getLayoutInflater().inflate(R.layout.layout_multi_session, null);
-            builder.e(view);
+            builder.setView(view);
             Button mBtnCancel = view.findViewById(R.id.btn_cancel);
             Button mBtnOk = view.findViewById(R.id.btn_ok);
             CheckBox mCbHost1 = view.findViewById(R.id.cb_host1);
@@ -669,8 +669,8 @@ public class SignInFragment extends Fragment {
                 mCbHost5.setText(signInResponse.getSessionList().get(4).getHostname());
             }
             // not cancelable
-            builder.a.m = false;
-            b.b.k.i alert = builder.a();
+            builder.setCancelable(false);
+            AlertDialog alert = builder.create();
             mBtnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -771,8 +771,8 @@ public class SignInFragment extends Fragment {
         }
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
-        SignInActivityViewModel metaDataViewModel = a.a.a.a.a_2.S(this).a(SignInActivityViewModel.class);
-        metaDataViewModel.callSessionRemove(request, false, token).e(this, new p<SessionRemoveResponse>() {
+        SignInActivityViewModel metaDataViewModel = ViewModelProviders.of(this).get(SignInActivityViewModel.class);
+        metaDataViewModel.callSessionRemove(request, false, token).observe(this, new Observer<SessionRemoveResponse>() {
             @Override
             public void onChanged(SessionRemoveResponse response) {
                 dialog.dismiss();
@@ -853,11 +853,11 @@ public class SignInFragment extends Fragment {
                     dialogAlert.dismiss();
                     mForgotPasswordFragment = new ForgotPasswordFragment();
 
-                    z supportFragmentManager = getActivity().getSupportFragmentManager();
-                    h0 transaction = new b.l.d.a_2(supportFragmentManager);
-                    transaction.f(R.id.fragment_sign_in, mForgotPasswordFragment, "forgot_password_fragment");
-                    transaction.c("forgot_password_fragment");
-                    transaction.d();
+                    FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragment_sign_in, mForgotPasswordFragment, "forgot_password_fragment");
+                    transaction.addToBackStack("forgot_password_fragment");
+                    transaction.commit();
                 }
             });
             dialogAlert.show();

@@ -11,10 +11,9 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.j;
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.dralalor.android.R;
 import com.dralalor.android.uservalidation.InitialViewActivity;
@@ -52,7 +51,7 @@ public class BeforeYouStartFragment extends Fragment {
                     onBackClicked();
                 }
             });
-            ((j) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         }
 
@@ -62,12 +61,12 @@ public class BeforeYouStartFragment extends Fragment {
             public void onClick(View v) {
 
                 if (null != getActivity()) {
-                    z fragmentManager = getActivity().getSupportFragmentManager();
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     // "create_account_user_fragment" must match the tag used below and the one
                     // CreateAccountActivity checks on back press. Otherwise back navigation from
                     // the details screen stops working.
                     mCreateAccountUserDetailFragment =
-                            fragmentManager.H("create_account_user_fragment");
+                            fragmentManager.findFragmentByTag("create_account_user_fragment");
 
                     if (null == mCreateAccountUserDetailFragment) {
                         mCreateAccountUserDetailFragment = new CreateAccountUserDetailsFragment();
@@ -75,10 +74,10 @@ public class BeforeYouStartFragment extends Fragment {
 
                     // A new transaction is built on every tap, so repeated taps act on the same
                     // reused instance.
-                    h0 fragmentTransaction = new a_2(fragmentManager);
-                    fragmentTransaction.f(R.id.fragment_create_account, mCreateAccountUserDetailFragment, "create_account_user_fragment");
-                    fragmentTransaction.c("create_account_user_fragment");
-                    fragmentTransaction.d();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.fragment_create_account, mCreateAccountUserDetailFragment, "create_account_user_fragment");
+                    fragmentTransaction.addToBackStack("create_account_user_fragment");
+                    fragmentTransaction.commit();
 
                 }
             }

@@ -9,27 +9,25 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.j;
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
-import b.o.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
 import com.dralalor.android.R;
 import com.dralalor.android.uservalidation.InitialViewActivity;
 import com.dralalor.android.utils.ContentManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Hosts the sign-up screens in R.id.fragment_create_account. Back navigation is routed by the tag
  * of the current screen.
  */
-public class CreateAccountActivity extends j {
+public class CreateAccountActivity extends AppCompatActivity {
 
     public Toolbar mToolBar;
-    public z mFragmentManager;
+    public FragmentManager mFragmentManager;
     public Fragment mSignInFragment;
     public ImageView imgRefresh;
     public TextView tvBeforeStart;
@@ -67,7 +65,8 @@ public class CreateAccountActivity extends j {
                 case "user_agreement_fragment":
                     sourceFragment = 3;
                     break;
-                // The tag must match the string spelled exactly as "create_account_pair_bride".
+                // The location step adds the next screen as "create_account_auto_detect_bride".
+                case "create_account_auto_detect_bride":
                 case "create_account_pair_bride":
                     sourceFragment = 4;
                     break;
@@ -83,12 +82,12 @@ public class CreateAccountActivity extends j {
 
                 //User clicked back pressed from the Enter Details screen.
                 case 1:
-                    Fragment fragmentBeforeYouStart = mFragmentManager.H("before_you_start_fragment");
+                    Fragment fragmentBeforeYouStart = mFragmentManager.findFragmentByTag("before_you_start_fragment");
                     if (null != fragmentBeforeYouStart) {
-                        h0 fragmentTransaction = new a_2(mFragmentManager);
-                        fragmentTransaction.f(R.id.fragment_create_account, fragmentBeforeYouStart, "before_you_start_fragment");
-                        fragmentTransaction.c("before_you_start_fragment");
-                        fragmentTransaction.d();
+                        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_create_account, fragmentBeforeYouStart, "before_you_start_fragment");
+                        fragmentTransaction.addToBackStack("before_you_start_fragment");
+                        fragmentTransaction.commit();
                     }
                     // When the flow started on the details screen, back from it leaves the flow
                     // entirely.
@@ -105,24 +104,24 @@ public class CreateAccountActivity extends j {
                 // Back from the location screen and from the user agreement screen both return to
                 // the details screen.
                 case 3:
-                    Fragment fragmentCreateAccountFirstScreen = mFragmentManager.H("create_account_user_fragment");
+                    Fragment fragmentCreateAccountFirstScreen = mFragmentManager.findFragmentByTag("create_account_user_fragment");
                     if (null != fragmentCreateAccountFirstScreen) {
-                        h0 fragmentTransaction = new a_2(mFragmentManager);
-                        fragmentTransaction.f(R.id.fragment_create_account, fragmentCreateAccountFirstScreen, "create_account_user_fragment");
-                        fragmentTransaction.c("create_account_user_fragment");
-                        fragmentTransaction.d();
+                        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_create_account, fragmentCreateAccountFirstScreen, "create_account_user_fragment");
+                        fragmentTransaction.addToBackStack("create_account_user_fragment");
+                        fragmentTransaction.commit();
                     }
                     break;
 
                 // Back from the pair screen returns to the location screen. Nothing happens if no
                 // fragment is found under that tag.
                 case 4:
-                    Fragment fragmentCreateAccountLocationScreen = mFragmentManager.H("create_account_location_fragment");
+                    Fragment fragmentCreateAccountLocationScreen = mFragmentManager.findFragmentByTag("create_account_location_fragment");
                     if (null != fragmentCreateAccountLocationScreen) {
-                        h0 fragmentTransaction = new a_2(mFragmentManager);
-                        fragmentTransaction.f(R.id.fragment_create_account, fragmentCreateAccountLocationScreen, "create_account_location_fragment");
-                        fragmentTransaction.c("create_account_location_fragment");
-                        fragmentTransaction.d();
+                        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_create_account, fragmentCreateAccountLocationScreen, "create_account_location_fragment");
+                        fragmentTransaction.addToBackStack("create_account_location_fragment");
+                        fragmentTransaction.commit();
                     }
                     break;
 
@@ -131,7 +130,7 @@ public class CreateAccountActivity extends j {
                     if (null != imgRefresh) {
                         imgRefresh.setVisibility(View.GONE);
                     }
-                    mFragmentManager.A(mFragmentManager.new n(null, -1, 0), false);
+                    mFragmentManager.popBackStack();
                     break;
             }
         }
@@ -162,10 +161,10 @@ public class CreateAccountActivity extends j {
 
 
         // Track the tag of the current screen whenever the back stack changes.
-        z.l backStackListener = new z.l() {
+        FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                List<Fragment> fragments = mFragmentManager.L();
+                List<Fragment> fragments = mFragmentManager.getFragments();
                 // With an empty list the previous tag is kept.
                 if (fragments.size() > 0) {
                     Fragment lastAddedFragment = fragments.get(0);
@@ -173,12 +172,8 @@ public class CreateAccountActivity extends j {
                 }
             }
         };
-        // Without this null guard the add below would throw on the first registration.
-        if (mFragmentManager.l == null) {
-            mFragmentManager.l = new ArrayList<>();
-        }
-        mFragmentManager.l.add(backStackListener);
-        ContentManager.getInstance().getAppTitle().e(this, new p<String>() {
+        mFragmentManager.addOnBackStackChangedListener(backStackListener);
+        ContentManager.getInstance().getAppTitle().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String title) {
                 // Shows each new title in the header text.
@@ -194,10 +189,10 @@ public class CreateAccountActivity extends j {
     private void loadCreateAccountUserDetailsFragment() {
         Fragment createAccountFrag = new CreateAccountUserDetailsFragment();
         mFragmentManager = getSupportFragmentManager();
-        h0 fragmentTransaction = new a_2(mFragmentManager);
-        fragmentTransaction.f(R.id.fragment_create_account, createAccountFrag, "create_account_user_fragment");
-        fragmentTransaction.c("create_account_user_fragment");
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_create_account, createAccountFrag, "create_account_user_fragment");
+        fragmentTransaction.addToBackStack("create_account_user_fragment");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -208,9 +203,9 @@ public class CreateAccountActivity extends j {
         tvBeforeStart.setVisibility(View.VISIBLE);
         Fragment beforeYouStartFrag = new BeforeYouStartFragment();
         mFragmentManager = getSupportFragmentManager();
-        h0 fragmentTransaction = new a_2(mFragmentManager);
-        fragmentTransaction.f(R.id.fragment_create_account, beforeYouStartFrag, "before_you_start_fragment");
-        fragmentTransaction.c("before_you_start_fragment");
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_create_account, beforeYouStartFrag, "before_you_start_fragment");
+        fragmentTransaction.addToBackStack("before_you_start_fragment");
+        fragmentTransaction.commit();
     }
 }

@@ -13,9 +13,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.dralalor.android.R;
 import com.dralalor.android.customViews.CustomTextInput;
@@ -141,11 +140,11 @@ public class CreateAccountLocationDetailsFragment extends Fragment {
                 initTextWatchers();
                 if (checkInputValidation())//validates all fields in the fragment
                 {
-                    z fragmentManager = getActivity().getSupportFragmentManager();
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
                     // The tag string passed here must stay identical to the one used in the
                     // transaction below.
-                    createAccountAutoDetectBridgeFragment = fragmentManager.H("create_account_auto_detect_bride");
+                    createAccountAutoDetectBridgeFragment = fragmentManager.findFragmentByTag("create_account_auto_detect_bride");
                     //getting all fields data
                     String mobileNumber = mTextInputLayoutMobileNumber.getEditText().getText().toString();
                     String state = mTextInputLayoutState.getEditText().getText().toString();
@@ -175,10 +174,10 @@ public class CreateAccountLocationDetailsFragment extends Fragment {
 
                     createAccountAutoDetectBridgeFragment.setArguments(bundle);
 
-                    h0 fragmentTransaction = new a_2(getActivity().getSupportFragmentManager());
-                    fragmentTransaction.f(R.id.fragment_create_account, createAccountAutoDetectBridgeFragment, "create_account_auto_detect_bride");
-                    fragmentTransaction.c("create_account_auto_detect_bride");
-                    fragmentTransaction.d();
+                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.fragment_create_account, createAccountAutoDetectBridgeFragment, "create_account_auto_detect_bride");
+                    fragmentTransaction.addToBackStack("create_account_auto_detect_bride");
+                    fragmentTransaction.commit();
                 }
             }
         });
@@ -196,18 +195,18 @@ public class CreateAccountLocationDetailsFragment extends Fragment {
      */
     private void onBackClicked() {
 
-        z fragmentManager = getActivity().getSupportFragmentManager();
-        int count = fragmentManager.I();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        int count = fragmentManager.getBackStackEntryCount();
         // When the count is 0 or no fragment comes back for the tag, the back arrow click has no
         // effect.
         if (count > 0) {
-            Fragment mCreateAccountUserDetailFragment = fragmentManager.H("create_account_user_fragment");
+            Fragment mCreateAccountUserDetailFragment = fragmentManager.findFragmentByTag("create_account_user_fragment");
             if (mCreateAccountUserDetailFragment != null) {
-                h0 fragmentTransaction = new a_2(getActivity().getSupportFragmentManager());
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 // The user-details fragment instance is reused, not recreated.
-                fragmentTransaction.f(R.id.fragment_create_account, mCreateAccountUserDetailFragment, "create_account_user_fragment");
-                fragmentTransaction.c("create_account_user_fragment");
-                fragmentTransaction.d();
+                fragmentTransaction.replace(R.id.fragment_create_account, mCreateAccountUserDetailFragment, "create_account_user_fragment");
+                fragmentTransaction.addToBackStack("create_account_user_fragment");
+                fragmentTransaction.commit();
             }
         }
     }

@@ -12,10 +12,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.j;
-import b.l.d.a_2;
-import b.l.d.h0;
-import b.l.d.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.dralalor.android.R;
 import com.dralalor.android.utils.ContentManager;
@@ -72,7 +71,7 @@ public class UserAgreementFragment extends Fragment {
                     onBackClicked();
                 }
             });
-            ((j) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         }
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -81,9 +80,9 @@ public class UserAgreementFragment extends Fragment {
                 // This is checked again at click time because the fragment may have been detached
                 // since initViews ran.
                 if (getActivity() != null) {
-                    z fragmentManager = getActivity().getSupportFragmentManager();
-                    mCreateAccountUserDetailFragment = fragmentManager.H("create_account_user_fragment");
-                    h0 fragmentTransaction;
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                    mCreateAccountUserDetailFragment = fragmentManager.findFragmentByTag("create_account_user_fragment");
+                    FragmentTransaction fragmentTransaction;
                     // If a fragment comes back for the tag, the same instance is shown again. A
                     // new CreateAccountUserDetailsFragment is made only on null.
                     if (mCreateAccountUserDetailFragment == null) {
@@ -92,10 +91,10 @@ public class UserAgreementFragment extends Fragment {
                         mCreateAccountUserDetailFragment = new CreateAccountUserDetailsFragment();
                     }
 
-                    fragmentTransaction = new a_2(fragmentManager);
-                    fragmentTransaction.f(R.id.fragment_create_account, mCreateAccountUserDetailFragment, "create_account_user_fragment");
-                    fragmentTransaction.c("create_account_user_fragment");
-                    fragmentTransaction.d();
+                    fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.fragment_create_account, mCreateAccountUserDetailFragment, "create_account_user_fragment");
+                    fragmentTransaction.addToBackStack("create_account_user_fragment");
+                    fragmentTransaction.commit();
                 }
             }
         });

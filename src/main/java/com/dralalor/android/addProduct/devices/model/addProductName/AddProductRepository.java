@@ -2,21 +2,21 @@ package com.dralalor.android.addProduct.devices.model.addProductName;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.addProduct.devices.viewmodel.AddProductApiService;
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
 public class AddProductRepository extends BaseRepository<AddProductApiService> {
 
     public String tokenHeader;
-    public o<AddProductResponse> mMutableLiveData;
+    public MutableLiveData<AddProductResponse> mMutableLiveData;
 
     public AddProductRepository(boolean showProgressBar, String token) {
         super(AddProductApiService.class, showProgressBar);
@@ -26,7 +26,7 @@ public class AddProductRepository extends BaseRepository<AddProductApiService> {
     /**
      * Uses the token stored by the constructor.
      */
-    public void addProduct(AddProductRequest addProductRequest, Callback<d0> callBack) {
+    public void addProduct(AddProductRequest addProductRequest, Callback<ResponseBody> callBack) {
         getApiService().addProduct(tokenHeader, addProductRequest).enqueue(callBack);
     }
 
@@ -35,18 +35,18 @@ public class AddProductRepository extends BaseRepository<AddProductApiService> {
      * new instance.
      */
     public LiveData<AddProductResponse> callAddProduct(AddProductRequest addProductRequest, boolean showProgressBar, String tokenHeader) {
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
         ApiCall.addProduct(addProductRequest, new ApiCallBack<AddProductResponse>() {
             @Override
             public void onResponse(AddProductResponse artistResponse) {
-                mMutableLiveData.k(artistResponse);
+                mMutableLiveData.setValue(artistResponse);
             }
 
             @Override
             public void onFailure() {
                 // Failure passes null to k, unlike the add-device and delete repositories, so
                 // readers of the result must check for null.
-                mMutableLiveData.k(null);
+                mMutableLiveData.setValue(null);
             }
         }, showProgressBar, tokenHeader);
         return mMutableLiveData;

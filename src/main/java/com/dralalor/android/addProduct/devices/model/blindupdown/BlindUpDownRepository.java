@@ -2,21 +2,21 @@ package com.dralalor.android.addProduct.devices.model.blindupdown;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.addProduct.devices.viewmodel.BlindUpDownApiService;
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
 public class BlindUpDownRepository extends BaseRepository<BlindUpDownApiService> {
 
     public String tokenHeader;
-    public o<BlindUpDownResponse> mMutableLiveData;
+    public MutableLiveData<BlindUpDownResponse> mMutableLiveData;
 
     public BlindUpDownRepository(boolean showProgressBar, String token) {
 
@@ -29,7 +29,7 @@ public class BlindUpDownRepository extends BaseRepository<BlindUpDownApiService>
      * Uses the constructor's token. The call is enqueued, so callBack runs later, not before this
      * returns.
      */
-    public void callBlindUpdDown(BlindUpdownRequest request, Callback<d0> callBack) {
+    public void callBlindUpdDown(BlindUpdownRequest request, Callback<ResponseBody> callBack) {
         getApiService().blindUpDown(tokenHeader, request).enqueue(callBack);
     }
 
@@ -38,18 +38,18 @@ public class BlindUpDownRepository extends BaseRepository<BlindUpDownApiService>
      * mMutableLiveData.
      */
     public LiveData<BlindUpDownResponse> blindUpDownRequestLiveData(BlindUpdownRequest blindUpdownRequest, boolean showProgressBar, String tokenHeader) {
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
         ApiCall.callBlindUpDownApi(blindUpdownRequest, new ApiCallBack<BlindUpDownResponse>() {
             @Override
             public void onResponse(BlindUpDownResponse blindUpdownApiResponse) {
-                mMutableLiveData.k(blindUpdownApiResponse);
+                mMutableLiveData.setValue(blindUpdownApiResponse);
             }
 
             @Override
             public void onFailure() {
                 // Failure passes an empty BlindUpDownResponse to k rather than null, with
                 // statusCode left at its default.
-                mMutableLiveData.k(new BlindUpDownResponse());
+                mMutableLiveData.setValue(new BlindUpDownResponse());
             }
         }, showProgressBar, tokenHeader);
 

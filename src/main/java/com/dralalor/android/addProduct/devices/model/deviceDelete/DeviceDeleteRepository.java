@@ -2,21 +2,21 @@ package com.dralalor.android.addProduct.devices.model.deviceDelete;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.addProduct.devices.viewmodel.deviceDelete.DeviceDeleteApiService;
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Callback;
 
 public class DeviceDeleteRepository extends BaseRepository<DeviceDeleteApiService> {
 
     public String tokenHeader;
-    public o<DeviceDeleteResponse> mMutableLiveData;
+    public MutableLiveData<DeviceDeleteResponse> mMutableLiveData;
 
     public DeviceDeleteRepository(boolean showProgressBar, String token) {
         super(DeviceDeleteApiService.class, showProgressBar);
@@ -26,7 +26,7 @@ public class DeviceDeleteRepository extends BaseRepository<DeviceDeleteApiServic
     /**
      * Sends a prebuilt request with the constructor's token.
      */
-    public void deviceDelete(DeviceDeleteRequest deviceDeleteRequest, Callback<d0> callBack) {
+    public void deviceDelete(DeviceDeleteRequest deviceDeleteRequest, Callback<ResponseBody> callBack) {
         getApiService().deviceDelete(tokenHeader, deviceDeleteRequest).enqueue(callBack);
     }
 
@@ -36,7 +36,7 @@ public class DeviceDeleteRepository extends BaseRepository<DeviceDeleteApiServic
      */
     public LiveData<DeviceDeleteResponse> callDeviceDelete(String bridgeId, String productId, String deviceId, boolean showProgressBar, String token) {
 
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
         DeviceDeleteRequest deviceDeleteRequest = new DeviceDeleteRequest();
         deviceDeleteRequest.setBridgeid(bridgeId);
         deviceDeleteRequest.setProductid(productId);
@@ -45,13 +45,13 @@ public class DeviceDeleteRepository extends BaseRepository<DeviceDeleteApiServic
         ApiCall.deviceDelete(deviceDeleteRequest, new ApiCallBack<DeviceDeleteResponse>() {
             @Override
             public void onResponse(DeviceDeleteResponse response) {
-                mMutableLiveData.k(response);
+                mMutableLiveData.setValue(response);
             }
 
             @Override
             public void onFailure() {
                 // Failure gives k an empty DeviceDeleteResponse, never null.
-                mMutableLiveData.k(new DeviceDeleteResponse());
+                mMutableLiveData.setValue(new DeviceDeleteResponse());
             }
         }, showProgressBar, token);
         return mMutableLiveData;

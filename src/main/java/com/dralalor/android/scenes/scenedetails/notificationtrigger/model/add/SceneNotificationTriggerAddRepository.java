@@ -4,14 +4,14 @@ import android.util.Log;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 import com.dralalor.android.scenes.scenedetails.notificationtrigger.viewmodel.SceneNotificationTriggerApiService;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -22,7 +22,7 @@ import retrofit2.Callback;
  */
 public class SceneNotificationTriggerAddRepository extends BaseRepository<SceneNotificationTriggerApiService> {
     public static final String TAG = "SceneNotificationTrigge";
-    public o<SceneNotificationTriggerAddResponse> mMutableLiveData;
+    public MutableLiveData<SceneNotificationTriggerAddResponse> mMutableLiveData;
     public String tokenHeader;
 
 
@@ -31,8 +31,8 @@ public class SceneNotificationTriggerAddRepository extends BaseRepository<SceneN
         this.tokenHeader = tokenHeader;
     }
 
-    public void addNotificationTrigger(SceneNotificationTriggerAddRequest scheduleUpdateRequest, Callback<d0> callback) {
-        Call<d0> call = getApiService().addNotificationTrigger(tokenHeader, scheduleUpdateRequest
+    public void addNotificationTrigger(SceneNotificationTriggerAddRequest scheduleUpdateRequest, Callback<ResponseBody> callback) {
+        Call<ResponseBody> call = getApiService().addNotificationTrigger(tokenHeader, scheduleUpdateRequest
         );
 
         // The log is written before the call is enqueued, so it appears even if the call fails. A
@@ -44,19 +44,19 @@ public class SceneNotificationTriggerAddRepository extends BaseRepository<SceneN
     public LiveData<SceneNotificationTriggerAddResponse> callAddSceneNotificationTrigger(final SceneNotificationTriggerAddRequest scheduleUpdateRequest, boolean b, String string) {
         // Every call replaces mMutableLiveData, so an earlier caller keeps its own object and
         // misses later results.
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
         ApiCall.addSceneNotificationTrigger(scheduleUpdateRequest, new ApiCallBack<SceneNotificationTriggerAddResponse>() {
 
             @Override
             public void onFailure() {
                 // A failure still delivers a freshly built response, so observers always get one
                 // value.
-                mMutableLiveData.k(new SceneNotificationTriggerAddResponse());
+                mMutableLiveData.setValue(new SceneNotificationTriggerAddResponse());
             }
 
             @Override
             public void onResponse(SceneNotificationTriggerAddResponse scheduleUpdateResponse) {
-                mMutableLiveData.k(scheduleUpdateResponse);
+                mMutableLiveData.setValue(scheduleUpdateResponse);
             }
         }, b, string);
         return mMutableLiveData;

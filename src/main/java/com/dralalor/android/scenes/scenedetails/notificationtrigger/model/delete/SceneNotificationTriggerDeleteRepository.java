@@ -2,14 +2,14 @@ package com.dralalor.android.scenes.scenedetails.notificationtrigger.model.delet
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 import com.dralalor.android.scenes.scenedetails.notificationtrigger.viewmodel.SceneNotificationTriggerApiService;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,7 +20,7 @@ import retrofit2.Callback;
  */
 public class SceneNotificationTriggerDeleteRepository extends BaseRepository<SceneNotificationTriggerApiService> {
 
-    public o<SceneNotificationTriggerDeleteResponse> mMutableLiveData;
+    public MutableLiveData<SceneNotificationTriggerDeleteResponse> mMutableLiveData;
     public String tokenHeader;
 
 
@@ -32,24 +32,24 @@ public class SceneNotificationTriggerDeleteRepository extends BaseRepository<Sce
     public LiveData<SceneNotificationTriggerDeleteResponse> callDeleteNotificationTrigger(final SceneNotificationTriggerDeleteRequest deleteNotificationTriggerRequest, boolean b, String string) {
         // Each call makes a new object and overwrites the field. Results of an older call go only
         // to that call's own object.
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
         ApiCall.deleteSceneNotificationTrigger(deleteNotificationTriggerRequest, new ApiCallBack<SceneNotificationTriggerDeleteResponse>() {
             @Override
             public void onFailure() {
                 // A failure still delivers a value: a freshly built response rather than nothing.
-                mMutableLiveData.k(new SceneNotificationTriggerDeleteResponse());
+                mMutableLiveData.setValue(new SceneNotificationTriggerDeleteResponse());
             }
 
             @Override
             public void onResponse(SceneNotificationTriggerDeleteResponse deleteNotificationTriggerResponse) {
-                mMutableLiveData.k(deleteNotificationTriggerResponse);
+                mMutableLiveData.setValue(deleteNotificationTriggerResponse);
             }
         }, b, string);
         return mMutableLiveData;
     }
 
-    public void deleteSceneNotificationTrigger(SceneNotificationTriggerDeleteRequest sceneNotificationTriggerDeleteRequest, Callback<d0> callback) {
-        Call<d0> call = getApiService().deleteNotificationTrigger(tokenHeader, sceneNotificationTriggerDeleteRequest
+    public void deleteSceneNotificationTrigger(SceneNotificationTriggerDeleteRequest sceneNotificationTriggerDeleteRequest, Callback<ResponseBody> callback) {
+        Call<ResponseBody> call = getApiService().deleteNotificationTrigger(tokenHeader, sceneNotificationTriggerDeleteRequest
         );
 
         call.enqueue(callback);

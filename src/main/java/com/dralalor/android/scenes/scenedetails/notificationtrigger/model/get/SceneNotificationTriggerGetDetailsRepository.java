@@ -2,14 +2,14 @@ package com.dralalor.android.scenes.scenedetails.notificationtrigger.model.get;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.api.ApiCall;
 import com.dralalor.android.api.ApiCallBack;
 import com.dralalor.android.api.BaseRepository;
 import com.dralalor.android.scenes.scenedetails.notificationtrigger.viewmodel.SceneNotificationTriggerApiService;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,7 +20,7 @@ import retrofit2.Callback;
  */
 public class SceneNotificationTriggerGetDetailsRepository extends BaseRepository<SceneNotificationTriggerApiService> {
 
-    public o<SceneNotificationTriggerGetDetailsResponse> mMutableLiveData;
+    public MutableLiveData<SceneNotificationTriggerGetDetailsResponse> mMutableLiveData;
     public String tokenHeader;
 
     public SceneNotificationTriggerGetDetailsRepository(boolean isLive, String tokenHeader) {
@@ -31,8 +31,8 @@ public class SceneNotificationTriggerGetDetailsRepository extends BaseRepository
     /**
      * triggerId is passed on unchecked, so null or empty values reach the service as they are.
      */
-    public void getNotificationTriggerDetails(String triggerId, Callback<d0> callback) {
-        Call<d0> call = getApiService().getNotificationTriggerDetails(tokenHeader, triggerId
+    public void getNotificationTriggerDetails(String triggerId, Callback<ResponseBody> callback) {
+        Call<ResponseBody> call = getApiService().getNotificationTriggerDetails(tokenHeader, triggerId
         );
 
         call.enqueue(callback);
@@ -41,18 +41,18 @@ public class SceneNotificationTriggerGetDetailsRepository extends BaseRepository
     public LiveData<SceneNotificationTriggerGetDetailsResponse> callNotificationTriggerRepository(final String string, boolean b, String string2) {
         // Each call replaces the field with a new object; an earlier caller keeps the one it was
         // returned.
-        mMutableLiveData = new o<>();
+        mMutableLiveData = new MutableLiveData<>();
         ApiCall.getSceneNotificationTriggerDetails(string, new ApiCallBack<SceneNotificationTriggerGetDetailsResponse>() {
             @Override
             public void onFailure() {
                 // A failure delivers a response with statusCode 0 and all strings and the schedule
                 // null.
-                mMutableLiveData.k(new SceneNotificationTriggerGetDetailsResponse());
+                mMutableLiveData.setValue(new SceneNotificationTriggerGetDetailsResponse());
             }
 
             @Override
             public void onResponse(SceneNotificationTriggerGetDetailsResponse getAllSceneResponse) {
-                mMutableLiveData.k(getAllSceneResponse);
+                mMutableLiveData.setValue(getAllSceneResponse);
             }
         }, b, string2);
         return mMutableLiveData;

@@ -1,0 +1,30 @@
+package com.dralalor.android.addProduct.devices.model.blindupdown;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply to a blind up/down step. statusCode is set by ApiCall and stays 0 on failure.
+ */
+public class BlindUpDownResponse {
+
+    @SerializedName("message")
+    public String message;
+
+    public int statusCode = 0;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+}

@@ -1,0 +1,33 @@
+package com.dralalor.android.home.model.products;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply to setting a product's shade position: the server's message and the HTTP status ApiCall
+ * sets.
+ */
+public class CommonShadePositionResponse {
+
+    public int statusCode = 0;
+
+    @SerializedName("message")
+    @Expose
+    public String message;
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

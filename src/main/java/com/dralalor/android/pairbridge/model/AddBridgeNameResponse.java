@@ -1,0 +1,32 @@
+package com.dralalor.android.pairbridge.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply to naming a paired bridge: the server's message and the HTTP status ApiCall sets.
+ */
+public class AddBridgeNameResponse {
+
+    public int statusCode = 0;
+
+    @SerializedName("message")
+    @Expose
+    public String message;
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
