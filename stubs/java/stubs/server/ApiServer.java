@@ -1,3 +1,4 @@
+// Replacement for the app's cloud API, which can't be had here (see the class comment).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -195,7 +196,7 @@ public class ApiServer {
                 throw new ApiError(409, "An account with this email already exists");
             }
         }
-        String password = need(in, "password");
+        String password = password(need(in, "password"));
         Bridge bridge = pairable(need(in, "bridgemacid"), need(in, "setupcode"));
         Account account = new Account(id("U"), password);
         account.profile = in.deepCopy();  // keys as the sign-up request names them
@@ -274,7 +275,7 @@ public class ApiServer {
         Account account = findAccount(name);
         for (Account a : accounts.values()) if (account == null && a.profile.get("useremail").getAsString().equalsIgnoreCase(name)) account = a;
         if (account == null) throw new ApiError(409, UNKNOWN_USER);
-        account.password = UUID.randomUUID().toString().substring(0, 10);
+        account.password = "Dr" + (100000 + new java.util.Random().nextInt(900000));
         String email = account.profile.get("useremail").getAsString();
         mailbox.put(email, "Your new password is " + account.password);
         return message("A new password has been sent to " + email);
@@ -314,7 +315,7 @@ public class ApiServer {
     private JsonElement changePassword(Session s, JsonObject in) {
         Account account = self(s, need(in, "userid"));
         if (!account.password.equals(need(in, "oldpassword"))) throw new ApiError(409, "The current password is incorrect");
-        String next = need(in, "newpassword");
+        String next = password(need(in, "newpassword"));
         if (next.equals(account.password)) throw new ApiError(409, "The new password must differ from the current one");
         account.password = next;
         return new JsonPrimitive("Your password was changed");
@@ -508,6 +509,7 @@ public class ApiServer {
             if (o.get("userid").getAsString().equals(s.account.userid) && norm(o.get("macid").getAsString()).equals(norm(source))) backup = o;
         }
         if (backup == null) throw new ApiError(410, "No saved setup of the bridge " + source);
+        online(target);
         // the bridge loads the saved setup and reports when it is done
         fill(target.products, backup.getAsJsonObject("products"));
         fill(target.devices, backup.getAsJsonObject("devices"));
@@ -598,6 +600,7 @@ public class ApiServer {
             }
             case "unpairdevice": {
                 JsonObject d = device(b, need(in, "deviceid"));
+                online(b);
                 dropDevice(b, d);
                 log(b, d, null, str(d, "devicename") + " unpaired from " + b.name);
                 Map<String, String> m = new HashMap<>();
@@ -612,6 +615,7 @@ public class ApiServer {
             }
             case "devicesync": {
                 JsonObject d = device(b, need(in, "deviceid"));
+                online(b);
                 d.addProperty("devicename", deviceName(in));
                 if (str(in, "productid") != null && !str(in, "productid").isEmpty()) d.addProperty("productid", str(product(b, str(in, "productid")), "productid"));
                 log(b, d, null, str(d, "devicename") + " synced with " + b.name);
@@ -715,6 +719,7 @@ public class ApiServer {
 
     /** The bridge pairs a new device; the pairing result comes back as a deviceadd push. */
     private JsonElement addDevice(Bridge b, JsonObject in) {
+        online(b);
         String type = need(in, "devicetype");
         if (!DEVICE_TYPES.contains(type)) throw new ApiError(409, "Unknown device type " + type);
         String category = need(in, "devicecategory");
@@ -830,7 +835,7 @@ public class ApiServer {
 
     /** The bridge moves a shade or blind and reports its new position as an event. */
     private void move(Bridge b, JsonObject d, int position) {
-        if (!b.online) throw new ApiError(410, b.name + " is offline");
+        online(b);
         d.addProperty("actiontype", "4");
         d.addProperty("actionvalue", String.valueOf(position));
         d.addProperty("actionvalue1", String.valueOf(position));
@@ -964,7 +969,7 @@ public class ApiServer {
 
     private String play(Bridge b, JsonObject scene) {
         if (scene.getAsJsonArray("shades").size() == 0) throw new ApiError(409, "The scene has no shades");
-        if (!b.online) throw new ApiError(410, b.name + " is offline");
+        online(b);
         log(b, null, null, "Scene " + str(scene, "scenename") + " played");
         for (JsonElement e : scene.getAsJsonArray("shades")) {
             JsonObject d = b.devices.get(str(e.getAsJsonObject(), "deviceid"));
@@ -1365,6 +1370,7 @@ public class ApiServer {
     private Session newSession(Account account, String phone, String hostname) {
         Session s = new Session();
         s.account = account;
+        s.order = nextId;
         s.sessionid = id("SN");
         s.phonemacid = phone == null ? "" : phone;
         s.hostname = hostname == null || hostname.isEmpty() ? "Unknown phone" : hostname;
@@ -1377,7 +1383,7 @@ public class ApiServer {
     private List<Session> sessionsOf(Account account) {
         List<Session> list = new ArrayList<>();
         for (Session s : sessions.values()) if (s.account == account) list.add(s);
-        list.sort((x, y) -> x.sessionid.compareTo(y.sessionid));
+        list.sort((x, y) -> Integer.compare(x.order, y.order));
         return list;
     }
 
@@ -1407,6 +1413,11 @@ public class ApiServer {
     private Bridge byMac(String mac) {
         for (Bridge b : bridges.values()) if (norm(b.mac).equals(norm(mac))) return b;
         return null;
+    }
+
+    /** A command needs the bridge to answer. */
+    private static void online(Bridge b) {
+        if (!b.online) throw new ApiError(410, b.name + " is offline");
     }
 
     private JsonObject product(Bridge b, String productid) {
@@ -1452,6 +1463,13 @@ public class ApiServer {
             if (p != self && name.equalsIgnoreCase(str(p, "productname"))) throw new ApiError(409, "A product named " + name + " already exists");
         }
         return name;
+    }
+
+    private static String password(String password) {
+        if (password.length() < 8 || !password.matches(".*[A-Za-z].*") || !password.matches(".*\\d.*")) {
+            throw new ApiError(409, "A password needs at least 8 characters with a letter and a digit");
+        }
+        return password;
     }
 
     private static String deviceName(JsonObject in) {
@@ -1586,6 +1604,7 @@ public class ApiServer {
     static class Session {
         Account account;
         String sessionid, token, refreshtoken, hostname, phonemacid, fcm;
+        int order;
     }
 
     static class Bridge {

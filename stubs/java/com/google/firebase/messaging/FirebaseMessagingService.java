@@ -22,7 +22,7 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** What the system does before a service runs: gives it its context (used by PushDelivery). */
-    void attach(Context context) {
+    void attachContext(Context context) {
         attachBaseContext(context);
     }
 }

@@ -21,8 +21,8 @@ public final class PushDelivery {
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         int count = 0;
         for (Map<String, String> data : server.takePushMessages(token)) {
-            com.dralalor.android.fcm.FirebaseMessagingService service = new com.dralalor.android.fcm.FirebaseMessagingService();
-            service.attach(context.getApplicationContext());
+            FirebaseMessagingService service = new com.dralalor.android.fcm.FirebaseMessagingService();
+            service.attachContext(context.getApplicationContext());
             service.onMessageReceived(new RemoteMessage(server.getBaseUrl(), data));
             count++;
         }

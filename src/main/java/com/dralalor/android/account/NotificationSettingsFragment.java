@@ -259,6 +259,9 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
             // "truefalsetruefalsetruetruefalse".
             ContentManager.getInstance().setmApiEnableNotificationDetails(getBridgeListStatusString(mBridgeGlobalNotificationList)+globalNotification.getPushNotification() + globalNotification.getMailNotification() +globalNotification.getStatusNotification()+globalNotification.getLowBatteryNotification()+globalNotification.getIsTamperNotification());
             ContentManager.getInstance().setmChangedEnableNotificationDetails(getBridgeListStatusString(mBridgeGlobalNotificationList)+globalNotification.getPushNotification() + globalNotification.getMailNotification() +globalNotification.getStatusNotification()+globalNotification.getLowBatteryNotification()+globalNotification.getIsTamperNotification());
+            // The setChecked calls above went through the listeners and may have shown Save; the
+            // snapshots now match, so hide it again.
+            showSaveButton();
         }
 
 

@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.dralalor.android.DralalorBaseActivity;
 import com.dralalor.android.R;
 import com.dralalor.android.account.AccountActivity;
+import com.dralalor.android.activitylog.ActivityLogActivity;
 import com.dralalor.android.addProduct.DeviceDetails.DeviceDetailsFragment;
 import com.dralalor.android.addProduct.bridgeDetailsFragment.BridgeDetailsFragment;
 import com.dralalor.android.addProduct.devices.model.deviceDelete.DeviceDeleteResponse;
@@ -48,6 +49,7 @@ import com.dralalor.android.addProduct.selectYourProductList.addextrabridge.Auto
 import com.dralalor.android.help.activity.HelpActivity;
 import com.dralalor.android.home.model.refreshtoken.RefreshTokenResponse;
 import com.dralalor.android.home.ui.HomeActivity;
+import com.dralalor.android.home.viewmodel.LogoutViewModel;
 import com.dralalor.android.home.viewmodel.RefreshTokenViewModel;
 import com.dralalor.android.scenes.ui.ScenesActivity;
 import com.dralalor.android.uservalidation.InitialViewActivity;
@@ -300,7 +302,7 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
                 System.out.println("direct product screen");
                 break;
             case R.id.txt_activity_log_navigation:
-                loadAccountScreen();
+                startActivity(new Intent(this, ActivityLogActivity.class).putExtra(getString(R.string.txt_key_id), 2));
                 controlNavigationDrawerColors(2);
                 mNavigationDrawerLayout.closeDrawer(Gravity.START);
                 break;
@@ -601,14 +603,14 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
         if (currentFragment instanceof BridgeDetailsFragment) {
             // Back leaves directly only when the details from the API match the edited ones.
             // Otherwise the fragment asks whether to save first.
-            if (ContentManager.getInstance().getApiBridgeDetaails().matches(ContentManager.getInstance().getUpdatedBridgeDetails())) {
+            if (ContentManager.getInstance().getApiBridgeDetaails().equals(ContentManager.getInstance().getUpdatedBridgeDetails())) {
                 super.onBackPressed();
             } else {
                 ((BridgeDetailsFragment) currentFragment).showConfirmSaveAlertDialog();
             }
 
         } else if (currentFragment instanceof DeviceDetailsFragment) {
-            if (ContentManager.getInstance().getApiBridgeDetaails().matches(ContentManager.getInstance().getUpdatedBridgeDetails())) {
+            if (ContentManager.getInstance().getApiBridgeDetaails().equals(ContentManager.getInstance().getUpdatedBridgeDetails())) {
                 super.onBackPressed();
             } else {
                 ((DeviceDetailsFragment) currentFragment).showConfirmSaveAlertDialog();
@@ -626,12 +628,12 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
                 tvTitle.getText().toString().equals("Step 4 of 5")||
                 tvTitle.getText().toString().equals("Step 6 of 7")) {
             // Same last-step rule as in onClick: once the add API has run, leaving needs
-            // confirmation and deletes the device. Here the casement step passes 0.
+            // confirmation and deletes the device.
             if (ContentManager.getInstance().ismIsAddApiCalled()) {
 
                int id;
                if (currentFragment instanceof CasementStepsFragment) {
-                   showCancelDialog(true, 0);
+                   showCancelDialog(true, 1);
                } else if (currentFragment instanceof HungWindowStepsFragment) {
                    id = 4;
                    showCancelDialog(true, id);
@@ -778,11 +780,22 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
     }
 
     /**
-     * Only reports a missing connection; an online call makes no other change here.
+     * Offline, only reports the missing connection. Online, any answer to the logout call clears
+     * the stored session and opens the initial screen, as MainActivity's logout does.
      */
     private void logout(String deviceId, String authToken) {
         if (!Utils.isOnline(getApplicationContext())) {
             Utils.showToast(getApplicationContext(), getString(R.string.toast_no_internet_access));
+        } else {
+            Dialog loading = Utils.showLoadingDialog(this);
+            loading.show();
+            ViewModelProviders.of(this).get(LogoutViewModel.class).callLogout(deviceId, false, authToken).observe(this, logoutResponse -> {
+                loading.dismiss();
+                SharedPreferenceUtils.clearAllPreference(getApplicationContext());
+                SharedPreferenceUtils.setIsLoggedIn(this, false, "");
+                startActivity(new Intent(this, InitialViewActivity.class));
+                finish();
+            });
         }
     }
 

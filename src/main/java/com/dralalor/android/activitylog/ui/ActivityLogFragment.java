@@ -445,8 +445,9 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
 
     /**
      * Requests one page of logs using the current filter selections. Page "0" clears logs and
-     * totalCount first, so later pages are added to what is loaded. It hides the filter panel and shows a loading dialog; loadLogs dismisses that dialog on
-     * success, and the other status branches dismiss it themselves.
+     * totalCount first, so later pages are added to what is loaded. It hides the filter panel and
+     * shows a loading dialog; loadLogs dismisses that dialog on success, and the other status
+     * branches dismiss it themselves.
      */
     private void getActivityLogs(String pageNumber) {
         if (pageNumber.equals("0")) {

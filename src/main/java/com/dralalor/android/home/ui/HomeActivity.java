@@ -89,15 +89,21 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
         initViews();
         initActionBar();
         initPushObservers();
-        // Splash flags the token refresh on every signed-in start.
+        ContentManager.getInstance().refreshHomePage(false);
+        // Splash flags the token refresh on every signed-in start. The refresh replaces the token,
+        // so home loads once it is done.
         if (ContentManager.getInstance().isRefreshTokenApi()) {
             ContentManager.getInstance().setRefreshTokenApi(false);
             callRefreshToken();
+        } else {
+            loadHome();
         }
+    }
+
+    private void loadHome() {
         if (!ContentManager.getInstance().ismIsFcmTokenUpdate()) {
             apiCallToUpdateFCMToken();
         }
-        ContentManager.getInstance().refreshHomePage(false);
         apiCallToGetBridgeList();
     }
 
@@ -682,12 +688,14 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
                             if (refreshTokenResponse.getRefreshtoken() != null) {
                                 SharedPreferenceUtils.setRefreshToken(HomeActivity.this, refreshTokenResponse.getRefreshtoken());
                             }
+                            loadHome();
                             break;
                         case 401:
                             logoutOnUnauthorized(refreshTokenResponse.getMessage());
                             break;
                         default:
                             showMessage(refreshTokenResponse.getMessage());
+                            loadHome();
                             break;
                     }
                 }

@@ -383,7 +383,7 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
      * all products. Each entry starts at position "0" and unselected. A device with a null type
      * would throw.
      */
-    private List<Shade> getShadeList() {
+    public static List<Shade> getShadeList() {
         List<Shade> shadeList = new ArrayList<>();
         for (Datum datum : ContentManager.getInstance().getProductList()) {
             for (Devices devices : datum.getDevices()) {

@@ -261,7 +261,7 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
                 if (isMoreThanEnabled) {
                     controlBetweenSection(true);
                     controlMoreThanSection(false);
-                    ContentManager.getInstance().setmChangedNotificationTriggerDetails(mSpinnerState.getSelectedItem().toString() + mSpinnerMorethan.getSelectedItem().toString() + mTexViewStartTime.getText() + mTexViewEndTime.getText());
+                    ContentManager.getInstance().setmChangedNotificationTriggerDetails(mRadioButtonMoreThan.isChecked() + mSpinnerState.getSelectedItem().toString() + mSpinnerMorethan.getSelectedItem().toString() + mTexViewStartTime.getText() + mTexViewEndTime.getText());
                     showSaveButton();
                     mSpinnerState.setAdapter(addStateSpinnerItems(ContentManager.getInstance().getmNotificationTringgerDeviceType(), mRadioButtonBetween.isChecked()));
                 } else {
@@ -272,7 +272,7 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
                 if (!isMoreThanEnabled) {
                     controlBetweenSection(false);
                     controlMoreThanSection(true);
-                    ContentManager.getInstance().setmChangedNotificationTriggerDetails(mSpinnerState.getSelectedItem().toString() + mSpinnerMorethan.getSelectedItem().toString() + mTexViewStartTime.getText() + mTexViewEndTime.getText());
+                    ContentManager.getInstance().setmChangedNotificationTriggerDetails(mRadioButtonMoreThan.isChecked() + mSpinnerState.getSelectedItem().toString() + mSpinnerMorethan.getSelectedItem().toString() + mTexViewStartTime.getText() + mTexViewEndTime.getText());
                     showSaveButton();
                     mSpinnerState.setAdapter(addStateSpinnerItems(ContentManager.getInstance().getmNotificationTringgerDeviceType(), mRadioButtonBetween.isChecked()));
                 } else {
@@ -830,7 +830,7 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
         mTexViewStartTime.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
-                ContentManager.getInstance().setmChangedNotificationTriggerDetails(mSpinnerState.getSelectedItem().toString() + mSpinnerMorethan.getSelectedItem().toString() + mTexViewStartTime.getText() + mTexViewEndTime.getText());
+                ContentManager.getInstance().setmChangedNotificationTriggerDetails(mRadioButtonMoreThan.isChecked() + mSpinnerState.getSelectedItem().toString() + mSpinnerMorethan.getSelectedItem().toString() + mTexViewStartTime.getText() + mTexViewEndTime.getText());
                 showSaveButton();
             }
 
