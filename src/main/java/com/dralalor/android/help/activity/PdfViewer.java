@@ -22,7 +22,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-
 /**
  * Shows a PDF downloaded from the URL passed in the "pdfheading" extra. A spinner and a loading
  * dialog stay up until the load completes or fails.

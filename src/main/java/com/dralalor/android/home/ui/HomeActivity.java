@@ -416,7 +416,7 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
 
     /**
      * One row per bridge: its name and online state, the current one highlighted; a tap makes it
-     * current.
+     * current, a long press opens its details.
      */
     private void showBridges() {
         llBridges.removeAllViews();
@@ -434,6 +434,15 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     selectBridge(bridge.getBridgeid());
+                }
+            });
+            // A long press opens the bridge's details (rename, chime, backups, remove).
+            tvBridge.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    ContentManager.getInstance().setBridgeDetails(bridge);
+                    loadScreen(ProductActivityDirect.class, 2);
+                    return true;
                 }
             });
             llBridges.addView(tvBridge);

@@ -720,6 +720,8 @@ public class SignInFragment extends Fragment {
                         // Only the selected sessions are sent. The dialog closes right away, and
                         // the user signs in again by hand after the removal result.
                         alert.dismiss();
+                        // Closed as by Cancel: the flag goes back so a later 411 can show the dialog again.
+                        ContentManager.getInstance().setInternetAvailable(true);
                     } else {
                         Utils.showToast(getActivity(), getString(R.string.please_select_atleast_one_check_box));
                     }
