@@ -214,6 +214,7 @@ public class ApiServer {
     private JsonElement signIn(JsonObject in) {
         Account account = findAccount(need(in, "username"));
         if (account == null) throw new ApiError(409, UNKNOWN_USER);
+        if (account.passwordResetRequired) throw new ApiError(403, "A password reset is required");
         if (!account.password.equals(need(in, "password"))) throw new ApiError(403, "The password you entered is incorrect");
         String phone = need(in, "phonemacid");
         List<Session> mine = sessionsOf(account);
@@ -276,6 +277,7 @@ public class ApiServer {
         for (Account a : accounts.values()) if (account == null && a.profile.get("useremail").getAsString().equalsIgnoreCase(name)) account = a;
         if (account == null) throw new ApiError(409, UNKNOWN_USER);
         account.password = "Dr" + (100000 + new java.util.Random().nextInt(900000));
+        account.passwordResetRequired = false;
         String email = account.profile.get("useremail").getAsString();
         mailbox.put(email, "Your new password is " + account.password);
         return message("A new password has been sent to " + email);
@@ -416,6 +418,7 @@ public class ApiServer {
         if ("true".equalsIgnoreCase(str(in, "isprimary"))) {
             for (Bridge other : bridgesOf(s.account)) other.primary = other == b;
         }
+        push(b, Map.of("action", "resync", "actionvalue", "1", "bridgeid", b.bridgeid));  // the account's phones reload their bridges
         return message("Bridge details saved");
     }
 
@@ -1338,6 +1341,11 @@ public class ApiServer {
         push(account, Map.of("action", "migrationstatus", "actionvalue", status));
     }
 
+    /** A migrated account whose password did not move with it: sign in asks for a reset until forgot password sends one. */
+    public synchronized void requirePasswordReset(String username) {
+        findAccount(username).passwordResetRequired = true;
+    }
+
     /** Renews an account's tokens on every phone and pushes them (renewal of both, or a new access token only). */
     public synchronized void renewTokens(String username, boolean refreshTokenToo) {
         Account account = findAccount(username);
@@ -1590,6 +1598,7 @@ public class ApiServer {
         String password;
         JsonObject profile;
         String migrationstatus;
+        boolean passwordResetRequired;
         final JsonObject notifications = new JsonObject();
 
         Account(String userid, String password) {

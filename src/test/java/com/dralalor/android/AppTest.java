@@ -11,11 +11,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dralalor.android.addProduct.products.ProductsFragment;
 import com.dralalor.android.customViews.CustomTextInput;
 import com.dralalor.android.uservalidation.signup.ui.SignUpActivity;
+import com.dralalor.android.utils.ContentManager;
+import com.dralalor.android.utils.NsdHelper;
 import com.google.firebase.messaging.PushDelivery;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.ApiServer;
 
@@ -38,6 +47,8 @@ public abstract class AppTest {
     public static final String PASSWORD = "Garden2024";
     public static final String EMAIL = "robin@example.com";
 
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+
     protected ApiServer server;
     protected Context context;
 
@@ -45,10 +56,35 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = ApiServer.start();
         context = RuntimeEnvironment.getApplication();
+        resetAppState();
+    }
+
+    /** The app's singletons outlive a test in Robolectric's sandbox: give each test the state a fresh start has. */
+    private static void resetAppState() throws Exception {
+        Constructor<ContentManager> constructor = ContentManager.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        ContentManager fresh = constructor.newInstance();
+        for (Field field : ContentManager.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(ContentManager.getInstance(), field.get(fresh));
+            }
+        }
+        NsdHelper.mInstance = null;
+        ProductsFragment.SELECTED_FILTER_TYPE_ID = 0;
+        DralalorBaseActivity.INTERNET_CONNECTION_LOST_COUNT = 0;
     }
 
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : LAUNCHED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        LAUNCHED.clear();
         server.stop();
     }
 
@@ -85,7 +121,9 @@ public abstract class AppTest {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        LAUNCHED.add(controller);
+        return controller.setup().get();
     }
 
     public <T extends Activity> T launch(Class<T> type) {

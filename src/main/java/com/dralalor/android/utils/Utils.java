@@ -260,6 +260,8 @@ public class Utils {
             datum = new Datum();
             datum.setProductid("");
             datum.setProductname("Unassigned");
+            datum.setProductcategoryname("");
+            datum.setProductsubcategoryname("");
             datum.setDevices(new ArrayList<Devices>());
             ContentManager.getInstance().getProductList().add(datum);
         }

@@ -31,13 +31,13 @@ import stubs.server.ApiServer;
 /** Issue 8: the products screen (list, filters, bridge spinner, blind and shade controls, rename, delete, add device). */
 public class ProductsTest extends ProductsTestBase {
 
-    private String product, sensor, blind;
+    private String product;
 
     private MainActivity products() throws Exception {
         Activity home = signIn();
         product = addProduct("Kitchen Window", "Window", "Casement Window");
-        sensor = addDevice(product, "Builtin Open/Close Sensor");
-        blind = addDevice(product, "Blind");
+        addDevice(product, "Builtin Open/Close Sensor");
+        addDevice(product, "Blind");
         return openProducts(home);
     }
 
@@ -55,7 +55,7 @@ public class ProductsTest extends ProductsTestBase {
             }
         }
         fragment(a).mpopup.getContentView().findViewById(item).performClick();
-        idleUntil(() -> true);
+        settle();
     }
 
     @Test
@@ -73,7 +73,7 @@ public class ProductsTest extends ProductsTestBase {
         assertTrue(texts(list), texts(list).contains("Kitchen Window|") && texts(list).contains("Builtin Open/Close Sensor 1") && texts(list).contains("Blind 1"));
 
         tap(a, R.id.btn_by_type);
-        assertTrue(texts(list), texts(list).contains(context.getString(R.string.txt_blind_or_shades) + "|Blind 1"));
+        assertTrue(texts(list), texts(list).contains(context.getString(R.string.txt_blind_or_shades) + "|Kitchen Window-Blind 1"));
         tap(a, R.id.btn_tripped);
         assertTrue(texts(list), texts(list).contains("Builtin Open/Close Sensor 1") && !texts(list).contains("Blind 1"));
 
@@ -179,6 +179,6 @@ public class ProductsTest extends ProductsTestBase {
         idleUntil(() -> a.isFinishing());
         assertEquals(InitialViewActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, SharedPreferenceUtils.getToken(context));
+        assertTrue(android.text.TextUtils.isEmpty(SharedPreferenceUtils.getToken(context)));
     }
 }

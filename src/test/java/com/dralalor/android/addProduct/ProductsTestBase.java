@@ -13,9 +13,11 @@ import com.dralalor.android.AppTest;
 import com.dralalor.android.R;
 import com.dralalor.android.utils.ContentManager;
 import com.dralalor.android.utils.SharedPreferenceUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.MediaType;
@@ -30,12 +32,25 @@ public abstract class ProductsTestBase extends AppTest {
     protected static final String BRIDGE = "1001";
     protected static final String MAC = stubs.server.ApiServer.STAND_IN_BRIDGES[0][1];
 
-    protected JsonObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(server.getBaseUrl() + path)
-                .header("Authorization", "Bearer " + SharedPreferenceUtils.getToken(context))
-                .post(RequestBody.create(MediaType.get("application/json"), json)).build();
+    /** The app's singleton outlives a test: this phone registers its push token with each test's fresh server. */
+    @Before
+    public void freshPushRegistration() {
+        ContentManager.getInstance().setmIsFcmTokenUpdate(false);
+    }
+
+    protected JsonObject post(String path, String json) {
+        return call(path, json).getAsJsonObject();
+    }
+
+    /** Calls the server as the signed-in user: a POST with the JSON, or a GET when it is null. */
+    protected JsonElement call(String path, String json) {
+        Request.Builder builder = new Request.Builder().url(server.getBaseUrl() + path)
+                .header("Authorization", "Bearer " + SharedPreferenceUtils.getToken(context));
+        Request request = (json == null ? builder : builder.post(RequestBody.create(MediaType.get("application/json"), json))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+            return JsonParser.parseString(response.body().string());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 
@@ -47,6 +62,10 @@ public abstract class ProductsTestBase extends AppTest {
     protected String addDevice(String productId, String type) throws Exception {
         return post("bridge/api/DeviceManager/adddevice", "{bridgeid:'" + BRIDGE + "',devicetype:'" + type
                 + "',devicecategory:'sensor',productid:'" + productId + "'}").get("deviceid").getAsString();
+    }
+
+    protected JsonObject device(String id) {
+        return post("bridge/api/DeviceManager/getdevicedetail?deviceid=" + id + "&bridgeid=" + BRIDGE + "&productid=", null);
     }
 
     /** Opens Products from the home screen's drawer and waits for the list. */
@@ -91,6 +110,11 @@ public abstract class ProductsTestBase extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The message of the alert shown last. */
+    protected static String alert() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     protected static void confirm() {

@@ -31,6 +31,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -128,12 +129,18 @@ public class SignInTest extends AppTest {
                 .findFragmentById(R.id.fragment_create_account) instanceof CreateAccountUserDetailsFragment);
     }
 
+    /** Calls the server's API as another client would; returns the HTTP status. */
+    private int call(String path, String token, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url(server.getBaseUrl() + path).header("Authorization", "Bearer " + token);
+        try (Response response = new OkHttpClient().newCall(request.post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute()) {
+            return response.code();
+        }
+    }
+
     /** Signs the account in on another phone through the server's API. */
     private void signInElsewhere(String phone) throws Exception {
-        String json = "{\"username\":\"" + USER + "\",\"password\":\"" + PASSWORD + "\",\"phonemacid\":\"" + phone
-                + "\",\"hostname\":\"Phone " + phone + "\"}";
-        new OkHttpClient().newCall(new Request.Builder().url(server.getBaseUrl() + "auth/api/signin")
-                .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().close();
+        call("auth/api/signin", "", "{\"username\":\"" + USER + "\",\"password\":\"" + PASSWORD + "\",\"phonemacid\":\"" + phone
+                + "\",\"hostname\":\"Phone " + phone + "\"}");
     }
 
     @Test
@@ -163,21 +170,37 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void forgotPasswordSendsANewPassword() {
-        server.seedAccount(USER, PASSWORD, EMAIL, "3C:71:BF:10:01:01");
+    public void forgotPasswordChecksTheNameAndGoesBack() {
         FragmentActivity signIn = (FragmentActivity) launch(SignUpActivity.class);
         tap(signIn, R.id.txt_forgot_password);
         settle();
         assertTrue(signIn.getSupportFragmentManager().findFragmentById(R.id.fragment_sign_in) instanceof ForgotPasswordFragment);
+        tap(signIn, R.id.btn_submit_forgot_password);
+        assertEquals(text(R.string.txt_input_error_please_fill_required_fields), error(signIn, R.id.tl_username_forgot_password));
         type(signIn, R.id.tl_username_forgot_password, "nobody.here");
         tap(signIn, R.id.btn_submit_forgot_password);
         idleUntil(() -> text(R.string.txt_sorry_we_dont_recognize_that_username).equals(ShadowToast.getTextOfLatestToast()));
+        tap(signIn, R.id.img_arrow_actionbar);
+        settle();
+        assertTrue(signIn.getSupportFragmentManager().findFragmentById(R.id.fragment_sign_in) instanceof SignInFragment);
+    }
 
+    @Test
+    public void passwordResetRequiredLeadsThroughForgotPasswordToANewPassword() {
+        server.seedAccount(USER, PASSWORD, EMAIL, "3C:71:BF:10:01:01");
+        server.requirePasswordReset(USER);
+        FragmentActivity signIn = (FragmentActivity) signInScreen(USER, PASSWORD);
+        shown(R.id.btn_reset_password).findViewById(R.id.btn_reset_password).performClick();
+        settle();
         type(signIn, R.id.tl_username_forgot_password, EMAIL);
         tap(signIn, R.id.btn_submit_forgot_password);
         assertEquals("A new password has been sent to " + EMAIL, message(dialog(DialogInterface.BUTTON_POSITIVE)));
-        assertTrue(server.lastMail(EMAIL).startsWith("Your new password is "));
         assertTrue(signIn.getSupportFragmentManager().findFragmentById(R.id.fragment_sign_in) instanceof SignInFragment);
+
+        type(signIn, R.id.tl_username_sign_in, USER);
+        type(signIn, R.id.tl_password_sign_in, server.lastMail(EMAIL).substring("Your new password is ".length()));
+        tap(signIn, R.id.btn_sign_in_sign_in);
+        assertTrue(next() instanceof HomeActivity);
     }
 
     @Test
@@ -202,7 +225,7 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void logoutEndsTheSessionAndReturnsToTheLandingScreen() {
+    public void logoutEndsTheSessionAndReturnsToTheLandingScreen() throws Exception {
         Activity home = signIn();
         String token = SharedPreferenceUtils.getToken(context);
         settle();
@@ -211,5 +234,6 @@ public class SignInTest extends AppTest {
         assertTrue(next() instanceof InitialViewActivity);
         assertFalse(SharedPreferenceUtils.getIsLoggedIn(context));
         assertNotEquals(token, SharedPreferenceUtils.getToken(context));
+        assertEquals(401, call("auth/api/registerfcm", token, "{\"devicetype\":\"1\",\"registrationid\":\"x\"}"));
     }
 }

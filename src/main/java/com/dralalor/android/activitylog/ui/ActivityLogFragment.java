@@ -1005,6 +1005,7 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
         } else {
             bridgeid = SharedPreferenceUtils.getPrimaryBridgeId(getActivity());
             setMacIdFromBridgeId(bridgeid);
+            setSpinnerName(bridgeid);
         }
         if (getArguments() != null && getArguments().containsKey(getString(R.string.txt_key_is_sensor_fault)) && getArguments().getBoolean(getString(R.string.txt_key_is_sensor_fault))) {
             if (mSpinnerEventType != null) {

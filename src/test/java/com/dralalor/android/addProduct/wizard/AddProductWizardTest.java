@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralalor.android.AppTest;
 import com.dralalor.android.R;
 import com.dralalor.android.addProduct.ProductActivityDirect;
+import com.dralalor.android.customViews.CustomTextInput;
+import com.dralalor.android.home.ui.HomeActivity;
+import com.dralalor.android.uservalidation.InitialViewActivity;
+import com.dralalor.android.utils.ContentManager;
+import com.dralalor.android.utils.NsdHelper;
 import com.dralalor.android.utils.SharedPreferenceUtils;
 
 import java.io.InputStream;
@@ -26,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +46,13 @@ import stubs.server.ApiServer;
 public class AddProductWizardTest extends AppTest {
 
     static final String MAC = ApiServer.STAND_IN_BRIDGES[0][1];
+
+    /** ContentManager and NsdHelper are process singletons; each test is a fresh process here. */
+    @Before
+    public void freshProcessState() {
+        ContentManager.getInstance().mIsFcmTokenUpdate = false;
+        NsdHelper.mInstance = null;
+    }
 
     Activity openWizard() {
         Activity home = signIn();
@@ -84,9 +101,10 @@ public class AddProductWizardTest extends AppTest {
 
     /** Steps through with Next until the wait step's title shows (the last Next adds the device). */
     static void nextUntil(Activity wizard, String waitTitle) {
-        while (!waitTitle.equals(title(wizard))) {
+        for (int i = 0; i < 8 && !waitTitle.equals(title(wizard)); i++) {
             tapTop(wizard, R.id.btnNext);
         }
+        idleUntil(() -> waitTitle.equals(title(wizard)));
     }
 
     /** A GET on the server replacement with the app's session, as the app would make it. */
@@ -187,5 +205,78 @@ public class AddProductWizardTest extends AppTest {
         dialog.findViewById(R.id.tvSubmit).performClick();
         idleUntil(() -> "Your session has expired. Please sign in again.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static final String[] BRIDGE = ApiServer.STAND_IN_BRIDGES[1];
+
+    String bridgesOnServer() throws Exception {
+        return serverGet("bridge/api/bridge/getlist?userid=" + SharedPreferenceUtils.getLoggedInId(context));
+    }
+
+    static String error(Activity activity, int id) {
+        return ((CustomTextInput) activity.findViewById(id)).tvError.getText().toString();
+    }
+
+    @Test
+    public void addsBridgeFoundOnTheNetwork() throws Exception {
+        Activity wizard = openWizard();
+        tapTop(wizard, R.id.tvAddBridge);
+        NsdManager nsd = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
+        NsdServiceInfo found = new NsdServiceInfo();
+        found.setServiceName("bridge-" + BRIDGE[0]);
+        found.setServiceType(NsdHelper.SERVICE_TYPE);
+        found.setAttribute("mac", BRIDGE[1]);
+        found.setAttribute("setupcode", BRIDGE[2]);
+        shadowOf(nsd).getDiscoveryListeners(NsdHelper.SERVICE_TYPE).get(0).onServiceFound(found);
+        shadowOf(nsd).getResolveListeners(found).get(0).onServiceResolved(found);
+        idleUntil(() -> wizard.findViewById(R.id.clt_overlay).getVisibility() == View.VISIBLE);
+        row(wizard, R.id.recyclerViewBridge, 0).performClick();
+        tapTop(wizard, R.id.btn_next_find_auto_bridge);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tl_name_naming_bridge)).setText("Cabin Bridge");
+        dialog.findViewById(R.id.btn_save_naming_bridge).performClick();
+        assertTrue(next() instanceof HomeActivity);
+        assertTrue(bridgesOnServer().contains("\"bridgename\":\"Cabin Bridge\""));
+    }
+
+    @Test
+    public void addsBridgeTypedIn() throws Exception {
+        Activity wizard = openWizard();
+        tapTop(wizard, R.id.tvAddBridge);
+        tapTop(wizard, R.id.btn_next_find_auto_bridge);
+        type(wizard, R.id.tl_setup_code, BRIDGE[2]);
+        type(wizard, R.id.tl_mac_address, BRIDGE[1]);
+        type(wizard, R.id.tl_bridge_name, "Barn Bridge");
+        tapTop(wizard, R.id.btn_submit_add_extra_bridge);
+        assertTrue(next() instanceof HomeActivity);
+        assertTrue(bridgesOnServer().contains("\"bridgename\":\"Barn Bridge\""));
+    }
+
+    @Test
+    public void typedInBridgeChecksRefusalAndExpiredSession() throws Exception {
+        Activity wizard = openWizard();
+        tapTop(wizard, R.id.tvAddBridge);
+        tapTop(wizard, R.id.btn_next_find_auto_bridge);
+        tapTop(wizard, R.id.btn_submit_add_extra_bridge);
+        String required = wizard.getString(R.string.txt_input_error_please_fill_required_fields);
+        assertEquals(required, error(wizard, R.id.tl_setup_code));
+        assertEquals(required, error(wizard, R.id.tl_mac_address));
+        assertEquals(required, error(wizard, R.id.tl_bridge_name));
+        type(wizard, R.id.tl_setup_code, "12345678");
+        type(wizard, R.id.tl_mac_address, "3C:71:BF:10:01");
+        assertEquals(wizard.getString(R.string.txt_input_error_invalid_setup_code), error(wizard, R.id.tl_setup_code));
+        assertEquals(wizard.getString(R.string.txt_input_error_invalid_mac_address), error(wizard, R.id.tl_mac_address));
+        // well formed, but not this bridge's code: the server's refusal shows
+        type(wizard, R.id.tl_setup_code, "999-99-999");
+        type(wizard, R.id.tl_mac_address, BRIDGE[1]);
+        type(wizard, R.id.tl_bridge_name, "Barn Bridge");
+        tapTop(wizard, R.id.btn_submit_add_extra_bridge);
+        idleUntil(() -> "The setup code does not match this bridge".equals(ShadowToast.getTextOfLatestToast()));
+        // the session ended elsewhere: signed out to the first screen
+        server.renewTokens(USER, false);
+        type(wizard, R.id.tl_setup_code, BRIDGE[2]);
+        tapTop(wizard, R.id.btn_submit_add_extra_bridge);
+        assertTrue(next() instanceof InitialViewActivity);
+        assertTrue(TextUtils.isEmpty(SharedPreferenceUtils.getToken(context)));
     }
 }

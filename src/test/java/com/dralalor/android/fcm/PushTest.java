@@ -1,0 +1,282 @@
+package com.dralalor.android.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dralalor.android.AppTest;
+import com.dralalor.android.R;
+import com.dralalor.android.SplashActivity;
+import com.dralalor.android.activitylog.ActivityLogActivity;
+import com.dralalor.android.addProduct.MainActivity;
+import com.dralalor.android.addProduct.ProductActivityDirect;
+import com.dralalor.android.addProduct.devices.ui.UniversalStepsFragment;
+import com.dralalor.android.home.ui.HomeActivity;
+import com.dralalor.android.migration.MigrationActivity;
+import com.dralalor.android.utils.ContentManager;
+import com.dralalor.android.utils.SharedPreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.ApiServer;
+
+/** Push messages the bridge's answers cause, from the server's queue through the push service to the open screen. */
+public class PushTest extends AppTest {
+
+    static final String BRIDGE = ApiServer.STAND_IN_BRIDGES[0][0], MAC = ApiServer.STAND_IN_BRIDGES[0][1];
+
+    private Activity home;
+
+    @Before
+    public void signInAndRegister() {
+        ContentManager.getInstance().setmIsFcmTokenUpdate(false);  // a fresh process per test
+        home = signIn();
+        idleUntil(() -> ContentManager.getInstance().ismIsFcmTokenUpdate());
+    }
+
+    private Activity products() {
+        Activity products = launch(MainActivity.class, new Intent(context, MainActivity.class)
+                .putExtra(context.getString(R.string.txt_key_id), 0)
+                .putExtra(context.getString(R.string.txt_key_product_bridge_id), BRIDGE));
+        settle();
+        return products;
+    }
+
+    /** What the system does to a screen that another one covers: pauses and stops it (its observers go quiet). */
+    static void leave(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        ReflectionHelpers.callInstanceMethod(activity, "performStop",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "covered"));
+    }
+
+    private void deliver() {
+        idleUntil(() -> deliverPushes() > 0);
+        settle();
+    }
+
+    /** Texts of every TextView under a view. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The texts a screen shows, after a layout pass. */
+    static List<String> shown(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return texts(root);
+    }
+
+    static void tapRow(RecyclerView recycler, int row) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
+        settle();
+    }
+
+    static Fragment top(Activity activity, int container) {
+        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** Pairs a Universal sensor through the add-product wizard up to its pairing wait; returns the wizard. */
+    private Activity pairUniversalUntilWait() {
+        Activity wizard = launch(ProductActivityDirect.class);
+        settle();
+        tapRow(wizard.findViewById(R.id.rvProductList), 4);
+        for (int step = 0; step < 3; step++) {
+            top(wizard, R.id.llContainer).getView().findViewById(R.id.btnNext).performClick();
+            settle();
+        }
+        idleUntil(() -> ((UniversalStepsFragment) top(wizard, R.id.llContainer)).pos == 3);
+        return wizard;
+    }
+
+    @Test
+    public void deviceAddEndsThePairingWait() {
+        Activity wizard = pairUniversalUntilWait();
+        deliver();
+        UniversalStepsFragment step = (UniversalStepsFragment) top(wizard, R.id.llContainer);
+        assertEquals(4, step.pos);
+        assertEquals(context.getString(R.string.txt_device_add_success), step.tvMessage.getText().toString());
+    }
+
+    @Test
+    public void eventChangesDeviceStateRefreshesTheLogAndNotifiesWithATapToThatBridgesLog() {
+        pairUniversalUntilWait();
+        deliver();
+        String device = ContentManager.getInstance().getDeviceID();
+        Activity products = products();
+        tap(home, R.id.txt_activity_log_navigation);
+        Activity log = next();
+        settle();
+        server.deviceEvent(MAC, device, "2", "1");
+        deliver();
+
+        ImageView status = products.findViewById(R.id.ivStatus);
+        assertEquals(R.drawable.redcircle, shadowOf(status.getDrawable()).getCreatedFromResId());
+        assertTrue(shown(log).toString(), shown(log).contains("Universal 1 opened"));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        launch(SplashActivity.class, tap);
+        Activity opened = next();
+        assertTrue(opened instanceof ActivityLogActivity);
+        assertEquals(BRIDGE, opened.getIntent().getStringExtra(context.getString(R.string.txt_push_notification_bridge_id)));
+    }
+
+    /** Opens the paired device's details from the products screen, as a tap on its row does. */
+    private Activity deviceDetails() {
+        pairUniversalUntilWait();
+        deliver();
+        Activity products = products();
+        products.findViewById(R.id.tvProductName).performClick();
+        Activity details = next();
+        settle();
+        return details;
+    }
+
+    @Test
+    public void signalSetsTheDeviceDetailsIconAndDeviceUnpairEndsTheUnpairWait() {
+        Activity details = deviceDetails();
+        server.reportSignal(MAC, 5);
+        deliver();
+        ImageView signal = details.findViewById(R.id.ivSignelStrength);
+        assertEquals(R.drawable.signal_streangth_no_new, shadowOf(signal.getDrawable()).getCreatedFromResId());
+
+        tap(details, R.id.btnUnPairFromBridge);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("The bridge is unpairing"));
+        deliver();
+        assertTrue(ContentManager.getInstance().getProductList().get(0).getDevices().isEmpty());
+        assertTrue(details.isFinishing());  // back to the products screen below
+    }
+
+    private Activity bridgeDetails() {
+        ((ViewGroup) home.findViewById(R.id.ll_home_bridges)).getChildAt(0).performLongClick();
+        Activity details = next();
+        settle();
+        return details;
+    }
+
+    @Test
+    public void resyncReloadsBridgesProductsAndScenes() {
+        pairUniversalUntilWait();
+        deliver();
+        // 1: the bridge answers a rename on its details screen with resync 1; home shows the new name
+        Activity details = bridgeDetails();
+        ((EditText) details.findViewById(R.id.etName)).setText("Garden Bridge");
+        tap(details, R.id.tvSave);
+        deliver();
+        assertTrue(texts(home.findViewById(R.id.ll_home_bridges)).contains("Garden Bridge: Online"));
+        // 2 and 3 follow a restore of the setup saved at a factory reset: the products screen gets them back
+        server.factoryReset(MAC);
+        deliver();
+        Activity products = products();
+        assertTrue(!shown(products).contains("Universal 1"));
+        details = bridgeDetails();
+        tap(details, R.id.btn_download_save_bridge);
+        settle();
+        tapRow(details.findViewById(R.id.rv_saved_bridge), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deliver();
+        assertEquals("Restore completed completed", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> shown(products).contains("Universal 1"));
+    }
+
+    @Test
+    public void bridgeOfflineAndOnlineShowOnHome() {
+        View offline = home.findViewById(R.id.tv_home_bridge_offline);
+        server.setBridgeOnline(MAC, false);
+        deliver();
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        assertTrue(texts(home.findViewById(R.id.ll_home_bridges)).contains("Bridge: Offline"));
+        server.setBridgeOnline(MAC, true);
+        deliver();
+        assertEquals(View.GONE, offline.getVisibility());
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void migrationStatusIsStoredAndCompletedLeavesTheMigrationScreen() {
+        server.setMigrationStatus(USER, context.getString(R.string.txt_migration_in_progress));
+        deliver();
+        launch(SplashActivity.class);
+        Activity migration = next();
+        assertTrue(migration instanceof MigrationActivity);
+        server.setMigrationStatus(USER, context.getString(R.string.txt_migration_completed));
+        deliver();
+        assertEquals(context.getString(R.string.txt_migration_completed),
+                ((TextView) migration.findViewById(R.id.txt_migration_status)).getText().toString());
+        assertTrue(next() instanceof HomeActivity);
+    }
+
+    @Test
+    public void factoryResetClearsTheProductsScreen() {
+        pairUniversalUntilWait();
+        deliver();
+        Activity products = products();
+        leave(home);
+        server.factoryReset(MAC);
+        deliver();
+        assertEquals("Bridge was reset to factory settings", ShadowToast.getTextOfLatestToast());
+        assertTrue(ContentManager.getInstance().getProductList().isEmpty());
+        assertTrue(shown(products).toString(), !shown(products).contains("Universal 1"));
+    }
+
+    @Test
+    public void tokenRefreshAndRenewalReplaceTheStoredTokens() {
+        String token = SharedPreferenceUtils.getToken(context), refresh = SharedPreferenceUtils.getRefreshToken(context);
+        server.renewTokens(USER, false);
+        deliver();
+        String refreshed = SharedPreferenceUtils.getToken(context);
+        assertTrue(!refreshed.equals(token) && refresh.equals(SharedPreferenceUtils.getRefreshToken(context)));
+        server.renewTokens(USER, true);
+        deliver();
+        assertTrue(!refreshed.equals(SharedPreferenceUtils.getToken(context)) && !refresh.equals(SharedPreferenceUtils.getRefreshToken(context)));
+        // the renewed token is the one the server now accepts: a screen that loads with it is not signed out
+        products();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void manualPairingShowsTheUnassignedDevice() {
+        Activity products = products();
+        server.manualPair(MAC, "Builtin Open/Close Sensor");
+        deliver();
+        assertTrue(shown(products).toString(), shown(products).contains("Builtin Open/Close Sensor 1"));
+    }
+}
