@@ -10,13 +10,12 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.DateTimeException;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -53,7 +52,7 @@ public class ApiServer {
             {"1002", "3C:71:BF:10:01:02", "102-02-002"},
             {"1003", "3C:71:BF:10:01:03", "103-03-003"}};
     /** Phones one account may be signed in on at once (the sign-in screen's session dialog lists five). */
-    public static final int SESSION_LIMIT = 5;
+    static final int SESSION_LIMIT = 5;
     static final int TRIGGER_LIMIT = 10;
     static final String UNKNOWN_USER = "Sorry, we don't recognize that username";
     static final List<String> DEVICE_TYPES = List.of("Builtin Open/Close Sensor", "Universal Open/Close Sensor",
@@ -73,8 +72,8 @@ public class ApiServer {
     private final Map<String, String> mailbox = new HashMap<>();
     private int nextId = 1;
 
-    private ApiServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private ApiServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         for (String[] b : STAND_IN_BRIDGES) bridges.put(b[0], new Bridge(b[0], b[1], b[2]));
         http.createContext("/", this::exchange);
@@ -82,11 +81,7 @@ public class ApiServer {
 
     /** Starts the service on an ephemeral port and points the app at it. */
     public static ApiServer start() throws IOException {
-        return start(0);
-    }
-
-    public static ApiServer start(int port) throws IOException {
-        ApiServer server = new ApiServer(port);
+        ApiServer server = new ApiServer();
         server.http.start();
         System.setProperty("dralalor.api.url", server.baseUrl);
         return server;
@@ -108,7 +103,7 @@ public class ApiServer {
         String type = "application/json; charset=utf-8";
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (path.startsWith("files/")) {
                 Object[] file = file(path.substring(6));
                 type = (String) file[0];
@@ -126,7 +121,7 @@ public class ApiServer {
         } catch (ApiError e) {
             code = e.code;
             out = (e.body != null ? e.body : message(e.getMessage())).toString().getBytes(StandardCharsets.UTF_8);
-        } catch (JsonParseException | IllegalStateException | UnsupportedOperationException e) {
+        } catch (JsonParseException | IllegalStateException | UnsupportedOperationException | IllegalArgumentException | DateTimeException e) {
             code = 400;
             out = message("The request is not valid: " + e.getMessage()).toString().getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
@@ -159,7 +154,7 @@ public class ApiServer {
             return backupList(s, ids[0], ids[1]);
         }
         switch (call) {
-            case "POST auth/api/logout": return logout(s, in);
+            case "POST auth/api/logout": sessions.remove(s.token); return message("Logged out");
             case "POST auth/api/registerfcm": s.fcm = need(in, "registrationid"); return message("Device registered for notifications");
             case "POST auth/api/deleteaccount": return deleteAccount(s, need(q, "userid"));
             case "POST auth/api/changepassword": return changePassword(s, in);
@@ -202,7 +197,7 @@ public class ApiServer {
         account.profile = in.deepCopy();  // keys as the sign-up request names them
         account.profile.remove("password");
         accounts.put(account.userid, account);
-        claim(bridge, account, str(in, "timezone"));
+        claim(bridge, account);
         Session session = newSession(account, str(in, "phonemacid"), str(in, "hostname"));
         JsonObject out = signedIn(session, "Account created");
         out.addProperty("status", "success");
@@ -298,11 +293,6 @@ public class ApiServer {
             }
         }
         throw new ApiError(401, "Your session has expired. Please sign in again.");
-    }
-
-    private JsonElement logout(Session s, JsonObject in) {
-        sessions.remove(s.token);
-        return message("Logged out");
     }
 
     private JsonElement deleteAccount(Session s, String userid) {
@@ -414,7 +404,6 @@ public class ApiServer {
         if (chime != null && !chime.matches("(?i)High|Low|Off")) throw new ApiError(409, "Chime volume must be High, Low or Off");
         b.name = name;
         if (chime != null) b.chimvolume = chime;
-        if (str(in, "timezone") != null) b.timezone = str(in, "timezone");
         if ("true".equalsIgnoreCase(str(in, "isprimary"))) {
             for (Bridge other : bridgesOf(s.account)) other.primary = other == b;
         }
@@ -443,7 +432,7 @@ public class ApiServer {
         String name = need(in, "bridgename");
         if (name.length() < 2 || name.length() > 40) throw new ApiError(409, "A bridge name must have 2 to 40 characters");
         Bridge b = pairable(need(in, "bridgemacid"), need(in, "setupcode"));
-        claim(b, s.account, str(in, "timezone"));
+        claim(b, s.account);
         b.name = name;
         JsonObject out = message(name + " was added to your account");
         out.addProperty("bridgeid", b.bridgeid);
@@ -461,18 +450,16 @@ public class ApiServer {
         return b;
     }
 
-    private void claim(Bridge b, Account account, String timezone) {
+    private void claim(Bridge b, Account account) {
         b.primary = bridgesOf(account).isEmpty();
         b.owner = account;
-        b.timezone = timezone == null ? "" : timezone;
         log(b, null, null, b.name + " paired with the account");
     }
 
     /** Unpairs the bridge from its account, keeping its setup as a backup, and resets it. */
     private void release(Bridge b) {
         backup(b);
-        Bridge fresh = new Bridge(b.bridgeid, b.mac, b.setupcode);
-        bridges.put(b.bridgeid, fresh);
+        bridges.put(b.bridgeid, new Bridge(b.bridgeid, b.mac, b.setupcode));
     }
 
     private void backup(Bridge b) {
@@ -634,14 +621,8 @@ public class ApiServer {
                 JsonObject d = shade(b, need(in, "deviceid"));
                 String step = need(in, "upDownValue");
                 int now = position(str(d, "actionvalue") == null || str(d, "actionvalue").isEmpty() ? "0" : str(d, "actionvalue"));
-                int delta;
-                try {
-                    delta = Integer.parseInt(step.replace("+", ""));
-                } catch (NumberFormatException e) {
-                    throw new ApiError(400, "upDownValue must be a whole number");
-                }
                 d.addProperty("actionvalue2", step);
-                move(b, d, Math.max(0, Math.min(100, now + delta)));
+                move(b, d, Math.max(0, Math.min(100, now + Integer.parseInt(step.replace("+", "")))));
                 return message(str(d, "devicename") + " is moving");
             }
             case "commonshadeposition": {
@@ -987,19 +968,8 @@ public class ApiServer {
         Bridge b = byMac(need(in, "macaddress"));
         if (b == null) throw new ApiError(410, "No bridge with the MAC address " + str(in, "macaddress") + " is known");
         bridge(s, b.bridgeid);
-        ZoneId zone;
-        try {
-            zone = ZoneId.of(str(in, "timezone") == null || str(in, "timezone").isEmpty() ? "UTC" : str(in, "timezone"));
-        } catch (RuntimeException e) {
-            throw new ApiError(400, "Unknown time zone " + str(in, "timezone"));
-        }
-        int page, limit;
-        try {
-            page = Integer.parseInt(need(in, "page"));
-            limit = Integer.parseInt(need(in, "limit"));
-        } catch (NumberFormatException e) {
-            throw new ApiError(400, "page and limit must be whole numbers");
-        }
+        ZoneId zone = ZoneId.of(str(in, "timezone") == null || str(in, "timezone").isEmpty() ? "UTC" : str(in, "timezone"));
+        int page = Integer.parseInt(need(in, "page")), limit = Integer.parseInt(need(in, "limit"));
         if (page < 0 || limit <= 0) throw new ApiError(400, "page and limit must be whole numbers");
         LocalDate today = LocalDate.now(zone), from = null, to = null;
         String date = str(in, "date");
@@ -1009,12 +979,8 @@ public class ApiServer {
             from = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
             to = today;
         } else if ("Custom interval".equalsIgnoreCase(date)) {
-            try {
-                from = LocalDate.parse(need(in, "startdate"));
-                to = LocalDate.parse(need(in, "enddate"));
-            } catch (RuntimeException e) {
-                throw new ApiError(400, "startdate and enddate must be yyyy-MM-dd");
-            }
+            from = LocalDate.parse(need(in, "startdate"));
+            to = LocalDate.parse(need(in, "enddate"));
             if (from.isAfter(to)) throw new ApiError(409, "The start date is after the end date");
         }
         String type = str(in, "devicetype"), device = str(in, "device"), event = str(in, "eventtype");
@@ -1296,7 +1262,6 @@ public class ApiServer {
     /** A device paired with the bridge's own button: it joins unassigned. Returns its id. */
     public synchronized String manualPair(String bridgeMac, String devicetype) {
         Bridge b = byMac(bridgeMac);
-        if (!DEVICE_TYPES.contains(devicetype)) throw new IllegalArgumentException(devicetype);
         JsonObject d = newDevice(b, devicetype, devicetype, "");
         log(b, d, null, str(d, "devicename") + " paired with " + b.name);
         Map<String, String> m = new HashMap<>();
@@ -1584,13 +1549,6 @@ public class ApiServer {
         return q;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
     // ---------------------------------------------------------------- state
 
     static class Account {
@@ -1619,7 +1577,7 @@ public class ApiServer {
     static class Bridge {
         final String bridgeid, mac, setupcode, fwversion = "2.4.1";
         Account owner;
-        String name = "Bridge", chimvolume = "High", timezone = "";
+        String name = "Bridge", chimvolume = "High";
         boolean primary, online = true, globalNotif = true;
         final Map<String, JsonObject> products = new LinkedHashMap<>(), devices = new LinkedHashMap<>(), scenes = new LinkedHashMap<>(),
                 triggers = new LinkedHashMap<>(), sceneTriggers = new LinkedHashMap<>();

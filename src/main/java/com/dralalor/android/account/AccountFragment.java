@@ -28,10 +28,6 @@ import com.dralalor.android.utils.Utils;
  */
 public class AccountFragment extends Fragment implements View.OnClickListener {
 
-    public AccountFragment() {
-        // Required empty public constructor
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);

@@ -32,16 +32,11 @@ public class ChangeEmailFragment extends Fragment {
 
     public CustomTextInput mTextInputLayoutEmail;
 
-    public ChangeEmailFragment() {
-        // Required empty public constructor
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_email, container, false);
         mTextInputLayoutEmail = view.findViewById(R.id.tl_email_change_email);
         mTextInputLayoutEmail.setHint(getString(R.string.txt_new_email));
-        mTextInputLayoutEmail.setError(null);
         mTextInputLayoutEmail.setSingleLine();
 
         AppCompatTextView tvTittle = getActivity().findViewById(R.id.tvTitle_account_settings);

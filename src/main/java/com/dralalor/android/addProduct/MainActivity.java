@@ -405,7 +405,7 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Offline taps only show a toast. Online taps open ProductActivityDirect with id 0.
+            // Offline taps only show a toast. Online taps open ProductsActivity with id 0.
             case R.id.ivAdd:
                 if (!Utils.isOnline(getApplicationContext())) {
                     Utils.showToast(getApplicationContext(), getString(R.string.toast_no_internet_access));

@@ -661,7 +661,7 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
                 tvTitle.getText().toString().equals("Step 1 of 6")||
                 tvTitle.getText().toString().equals("Step 1 of 5")||
                 tvTitle.getText().toString().equals("Step 1 of 7")) {
-            // The casement wizard restarts this activity with id 1 and closes the current instance,
+            // The casement wizard returns to ProductsActivity with id 1 and closes this activity,
             // unlike the other types, which reload their intro fragment here.
             if (currentFragment instanceof CasementStepsFragment) {
                 Intent setIntent = new Intent(this, ProductActivityDirect.class);

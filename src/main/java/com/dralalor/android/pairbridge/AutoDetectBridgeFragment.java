@@ -153,9 +153,7 @@ public class AutoDetectBridgeFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                dialog.dismiss();
                 mNsdHelper.stopDiscovery();
                 if (!isAdded()) {
                     return;
@@ -336,14 +334,6 @@ public class AutoDetectBridgeFragment extends Fragment {
     private void onBackClicked() {
         if (getActivity() != null) {
             getActivity().onBackPressed();
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mImgRefresh != null) {
-            mImgRefresh.setVisibility(View.GONE);
         }
     }
 }

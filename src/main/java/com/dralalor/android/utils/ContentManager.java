@@ -690,8 +690,7 @@ public class ContentManager {
 
     /**
      * Publishes to observers only. isInternetAvailable() keeps returning the plain flag, which
-     * this call does not change. Its callers run on the online-check timer's worker thread, so
-     * the value is posted to the main thread.
+     * this call does not change.
      */
     public void setmInternetAvailabilityStatusObserver(boolean isInternetAvailable) {
         this.mInternetAvailabilityStatusObserver.postValue(isInternetAvailable);

@@ -9,14 +9,14 @@ import android.util.Patterns;
 public class InputValidationHelper {
 
     /** Names, usernames and bridge names: 2 to 20 characters (the forms cap them at 20). */
-    public static final int MIN_INPUT_LENGTH = 2;
-    public static final int MAX_INPUT_LENGTH = 20;
+    private static final int MIN_INPUT_LENGTH = 2;
+    private static final int MAX_INPUT_LENGTH = 20;
     /** Last names may be a single character. */
-    public static final int MIN_LAST_NAME_LENGTH = 1;
+    private static final int MIN_LAST_NAME_LENGTH = 1;
     /** State, city and street may be left empty, and hold at most 50 characters. */
-    public static final int MAX_NON_MANDATORY_LENGTH = 50;
+    private static final int MAX_NON_MANDATORY_LENGTH = 50;
     /** Passwords: at least 8 characters with at least one letter and one digit. */
-    public static final int MIN_PASSWORD_LENGTH = 8;
+    private static final int MIN_PASSWORD_LENGTH = 8;
 
     public static boolean isFieldIsEmpty(String input) {
         return input == null || input.trim().isEmpty();

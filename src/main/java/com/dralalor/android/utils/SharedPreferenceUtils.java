@@ -10,17 +10,17 @@ import android.content.SharedPreferences;
  */
 public class SharedPreferenceUtils {
 
-    public static final String PREFERENCE_NAME = "dralalor_preferences";
+    private static final String PREFERENCE_NAME = "dralalor_preferences";
 
-    public static final String KEY_IS_LOGGED_IN = "is_logged_in";
-    public static final String KEY_TOKEN = "token";
-    public static final String KEY_REFRESH_TOKEN = "refresh_token";
-    public static final String KEY_USER_NAME = "user_name";
-    public static final String KEY_LOGGED_IN_ID = "logged_in_id";
-    public static final String KEY_BRIDGE_ID = "bridge_id";
-    public static final String KEY_BRIDGE_NAME = "bridge_name";
-    public static final String KEY_PRIMARY_BRIDGE_ID = "primary_bridge_id";
-    public static final String KEY_MIGRATION_STATUS = "migration_status";
+    private static final String KEY_IS_LOGGED_IN = "is_logged_in";
+    private static final String KEY_TOKEN = "token";
+    private static final String KEY_REFRESH_TOKEN = "refresh_token";
+    private static final String KEY_USER_NAME = "user_name";
+    private static final String KEY_LOGGED_IN_ID = "logged_in_id";
+    private static final String KEY_BRIDGE_ID = "bridge_id";
+    private static final String KEY_BRIDGE_NAME = "bridge_name";
+    private static final String KEY_PRIMARY_BRIDGE_ID = "primary_bridge_id";
+    private static final String KEY_MIGRATION_STATUS = "migration_status";
 
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);

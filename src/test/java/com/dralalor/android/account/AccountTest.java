@@ -6,37 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Switch;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.MutableLiveData;
 
 import com.dralalor.android.R;
 import com.dralalor.android.addProduct.ProductsTestBase;
 import com.dralalor.android.customViews.CustomTextInput;
 import com.dralalor.android.uservalidation.InitialViewActivity;
-import com.dralalor.android.utils.ContentManager;
 import com.dralalor.android.utils.SharedPreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: the account menu, change email, change password, notification settings and account deletion. */
 public class AccountTest extends ProductsTestBase {
-
-    /** Screens of earlier tests stay alive under Robolectric; their save observers must not take this test's taps. */
-    @Before
-    public void freshSaveSignal() {
-        ContentManager.getInstance().saveObserve = new MutableLiveData<>();
-    }
 
     private UserAccountSettingsActivity settings(int id) {
         signIn();
@@ -52,10 +40,6 @@ public class AccountTest extends ProductsTestBase {
 
     private static void toast(String text) {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
     }
 
     @Test
@@ -155,7 +139,7 @@ public class AccountTest extends ProductsTestBase {
         ((Switch) row(a.findViewById(R.id.rv_enable_notifications), "Bridge").findViewById(R.id.switch_bridge_name_enable_notifications)).setChecked(false);
         tap(a, R.id.tvSave);
         idleUntil(a::isFinishing);
-        String saved = get("bridge/api/BridgeAccount/notificationsetting?userid=" + SharedPreferenceUtils.getLoggedInId(context));
+        String saved = call("bridge/api/BridgeAccount/notificationsetting?userid=" + SharedPreferenceUtils.getLoggedInId(context), null).toString();
         assertTrue(saved, saved.contains("\"isemailnotif\":\"false\"") && saved.contains("\"isglobalnotif\":\"false\"")
                 && saved.contains("\"ispushnotif\":\"true\""));
     }
@@ -166,10 +150,10 @@ public class AccountTest extends ProductsTestBase {
         idleUntil(() -> texts(a.findViewById(R.id.rv_enable_notifications)).contains("Bridge"));
         ((Switch) a.findViewById(R.id.switch_tamper_alarm_alert)).setChecked(false);
         a.onBackPressed();
-        assertEquals(context.getString(R.string.txt_alert_are_you_sure_you_want_save_the_changes), message());
-        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(context.getString(R.string.txt_alert_are_you_sure_you_want_save_the_changes), alert());
+        confirm();
         idleUntil(a::isFinishing);
-        assertTrue(get("bridge/api/BridgeAccount/notificationsetting?userid=" + SharedPreferenceUtils.getLoggedInId(context))
+        assertTrue(call("bridge/api/BridgeAccount/notificationsetting?userid=" + SharedPreferenceUtils.getLoggedInId(context), null).toString()
                 .contains("\"istampernotif\":\"false\""));
     }
 
@@ -179,8 +163,8 @@ public class AccountTest extends ProductsTestBase {
         AccountActivity account = launch(AccountActivity.class);
         settle();
         tap(account, R.id.tv_delete_account);
-        assertEquals(context.getString(R.string.txt_alert_are_you_sure_you_want_to_delete_account), message());
-        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(context.getString(R.string.txt_alert_are_you_sure_you_want_to_delete_account), alert());
+        confirm();
         assertTrue(next() instanceof InitialViewActivity);
         assertEquals("Your account was deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(SharedPreferenceUtils.getIsLoggedIn(context));
@@ -188,17 +172,4 @@ public class AccountTest extends ProductsTestBase {
                 .toString().contains("Sorry, we don't recognize that username"));
     }
 
-    private static String message() {
-        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private String get(String path) {
-        okhttp3.Request request = new okhttp3.Request.Builder().url(server.getBaseUrl() + path)
-                .header("Authorization", "Bearer " + SharedPreferenceUtils.getToken(context)).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -17,7 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.MediaType;
@@ -31,12 +30,6 @@ public abstract class ProductsTestBase extends AppTest {
 
     protected static final String BRIDGE = "1001";
     protected static final String MAC = stubs.server.ApiServer.STAND_IN_BRIDGES[0][1];
-
-    /** The app's singleton outlives a test: this phone registers its push token with each test's fresh server. */
-    @Before
-    public void freshPushRegistration() {
-        ContentManager.getInstance().setmIsFcmTokenUpdate(false);
-    }
 
     protected JsonObject post(String path, String json) {
         return call(path, json).getAsJsonObject();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,13 +23,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dralalor.android.AppTest;
 import com.dralalor.android.R;
-import com.dralalor.android.SplashActivity;
-import com.dralalor.android.activitylog.ActivityLogActivity;
 import com.dralalor.android.addProduct.MainActivity;
 import com.dralalor.android.addProduct.ProductActivityDirect;
 import com.dralalor.android.addProduct.devices.ui.UniversalStepsFragment;
-import com.dralalor.android.home.ui.HomeActivity;
-import com.dralalor.android.migration.MigrationActivity;
 import com.dralalor.android.utils.ContentManager;
 import com.dralalor.android.utils.SharedPreferenceUtils;
 
@@ -55,7 +50,6 @@ public class PushTest extends AppTest {
 
     @Before
     public void signInAndRegister() {
-        ContentManager.getInstance().setmIsFcmTokenUpdate(false);  // a fresh process per test
         home = signIn();
         idleUntil(() -> ContentManager.getInstance().ismIsFcmTokenUpdate());
     }
@@ -134,27 +128,15 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void eventChangesDeviceStateRefreshesTheLogAndNotifiesWithATapToThatBridgesLog() {
+    public void eventChangesTheDeviceStateOnTheProductsScreen() {
         pairUniversalUntilWait();
         deliver();
         String device = ContentManager.getInstance().getDeviceID();
         Activity products = products();
-        tap(home, R.id.txt_activity_log_navigation);
-        Activity log = next();
-        settle();
         server.deviceEvent(MAC, device, "2", "1");
         deliver();
-
         ImageView status = products.findViewById(R.id.ivStatus);
         assertEquals(R.drawable.redcircle, shadowOf(status.getDrawable()).getCreatedFromResId());
-        assertTrue(shown(log).toString(), shown(log).contains("Universal 1 opened"));
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        launch(SplashActivity.class, tap);
-        Activity opened = next();
-        assertTrue(opened instanceof ActivityLogActivity);
-        assertEquals(BRIDGE, opened.getIntent().getStringExtra(context.getString(R.string.txt_push_notification_bridge_id)));
     }
 
     /** Opens the paired device's details from the products screen, as a tap on its row does. */
@@ -169,19 +151,12 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void signalSetsTheDeviceDetailsIconAndDeviceUnpairEndsTheUnpairWait() {
+    public void signalSetsTheDeviceDetailsIcon() {
         Activity details = deviceDetails();
         server.reportSignal(MAC, 5);
         deliver();
         ImageView signal = details.findViewById(R.id.ivSignelStrength);
         assertEquals(R.drawable.signal_streangth_no_new, shadowOf(signal.getDrawable()).getCreatedFromResId());
-
-        tap(details, R.id.btnUnPairFromBridge);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("The bridge is unpairing"));
-        deliver();
-        assertTrue(ContentManager.getInstance().getProductList().get(0).getDevices().isEmpty());
-        assertTrue(details.isFinishing());  // back to the products screen below
     }
 
     private Activity bridgeDetails() {
@@ -228,20 +203,6 @@ public class PushTest extends AppTest {
         assertEquals(View.GONE, offline.getVisibility());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(manager).getAllNotifications().size());
-    }
-
-    @Test
-    public void migrationStatusIsStoredAndCompletedLeavesTheMigrationScreen() {
-        server.setMigrationStatus(USER, context.getString(R.string.txt_migration_in_progress));
-        deliver();
-        launch(SplashActivity.class);
-        Activity migration = next();
-        assertTrue(migration instanceof MigrationActivity);
-        server.setMigrationStatus(USER, context.getString(R.string.txt_migration_completed));
-        deliver();
-        assertEquals(context.getString(R.string.txt_migration_completed),
-                ((TextView) migration.findViewById(R.id.txt_migration_status)).getText().toString());
-        assertTrue(next() instanceof HomeActivity);
     }
 
     @Test

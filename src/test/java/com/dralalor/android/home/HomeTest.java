@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.SeekBar;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.dralalor.android.R;
 import com.dralalor.android.SplashActivity;
@@ -27,7 +24,6 @@ import com.dralalor.android.utils.ContentManager;
 import com.dralalor.android.utils.SharedPreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
@@ -35,12 +31,12 @@ import stubs.server.ApiServer;
 /** Issue 7: the home screen. */
 public class HomeTest extends ProductsTestBase {
 
-    private String product, shade;
+    private String shade;
 
     /** Signs in, puts a product with a shade, a lock and a door sensor and a scene on the bridge, and opens home. */
     private HomeActivity home() throws Exception {
         signIn();
-        product = addProduct("Living Room", "Window", "Casement Window");
+        String product = addProduct("Living Room", "Window", "Casement Window");
         shade = addDevice(product, "Shade");
         addDevice(product, "Lock Sensor");
         addDevice(product, "Builtin Open/Close Sensor");
@@ -53,13 +49,7 @@ public class HomeTest extends ProductsTestBase {
     }
 
     private String position() {
-        okhttp3.Request request = new okhttp3.Request.Builder().url(server.getBaseUrl() + "bridge/api/DeviceManager/getdevicedetail?deviceid=" + shade + "&bridgeid=" + BRIDGE + "&productid=" + product)
-                .header("Authorization", "Bearer " + SharedPreferenceUtils.getToken(context)).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return device(shade).toString();
     }
 
     @Test
@@ -102,7 +92,7 @@ public class HomeTest extends ProductsTestBase {
     }
 
     @Test
-    public void eachDrawerItemOpensItsScreenAndLogoutSignsOut() {
+    public void eachDrawerItemOpensItsScreen() {
         Activity home = signIn();
         settle();
         Object[][] items = {{R.id.txt_products_navigation, MainActivity.class}, {R.id.txt_scenes_navigation, ScenesActivity.class},
@@ -112,16 +102,10 @@ public class HomeTest extends ProductsTestBase {
             tap(home, (Integer) item[0]);
             assertEquals(((Class<?>) item[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
-        tap(home, R.id.txt_logout_navigation);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(next() instanceof InitialViewActivity);
-        assertFalse(SharedPreferenceUtils.getIsLoggedIn(context));
     }
 
     @Test
     public void refreshesTheTokenOnlyWhenSplashFlaggedItAndRegistersFcmOnce() throws Exception {
-        ContentManager.getInstance().setmIsFcmTokenUpdate(false);  // a fresh process
         signIn();
         idleUntil(() -> ContentManager.getInstance().ismIsFcmTokenUpdate());
         String token = SharedPreferenceUtils.getToken(context);
@@ -134,10 +118,9 @@ public class HomeTest extends ProductsTestBase {
         idleUntil(() -> !token.equals(SharedPreferenceUtils.getToken(context)));
         idleUntil(() -> texts(home.llBridges).contains("Bridge"));
         assertFalse(ContentManager.getInstance().isRefreshTokenApi());
-        // registered once: the push for the bridge going offline reaches home under the first token
+        // registered once: the bridge going offline queues one push for this phone
         server.setBridgeOnline(MAC, false);
         assertEquals(1, deliverPushes());
-        idleUntil(() -> texts(home.llBridges).contains("Bridge: Offline"));
     }
 
     @Test

@@ -50,13 +50,7 @@ public class ScenesTest extends ProductsTestBase {
 
     /** The body of the server's answer to a GET the app makes too. */
     protected String get(String path) {
-        okhttp3.Request request = new okhttp3.Request.Builder().url(server.getBaseUrl() + path)
-                .header("Authorization", "Bearer " + SharedPreferenceUtils.getToken(context)).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return call(path, null).toString();
     }
 
     protected String sceneList() {
@@ -83,7 +77,7 @@ public class ScenesTest extends ProductsTestBase {
                 + "&productid=" + product).contains("\"actionvalue1\":\"40\""));
 
         row(list, "Morning").findViewById(R.id.iv_delete_scene).performClick();
-        assertEquals(context.getString(R.string.txt_alert_are_you_sure_you_want_to_delete_this_scene), message());
+        assertEquals(context.getString(R.string.txt_alert_are_you_sure_you_want_to_delete_this_scene), alert());
         confirm();
         idleUntil(() -> "Scene Morning was deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(texts(list).contains("Morning"));
@@ -208,7 +202,7 @@ public class ScenesTest extends ProductsTestBase {
         row(edit.findViewById(R.id.rv_scene_details_triggers), "Wake").findViewById(R.id.tvEdit_notification_trigger_scene).performClick();
         idleUntil(() -> edit.findViewById(R.id.btn_delete_trigger_scene).getVisibility() == View.VISIBLE);
         tap(edit, R.id.btn_delete_trigger_scene);
-        assertEquals(context.getString(R.string.txt_alert_are_you_sure_you_want_to_remove_this_trigger), message());
+        assertEquals(context.getString(R.string.txt_alert_are_you_sure_you_want_to_remove_this_trigger), alert());
         confirm();
         idleUntil(() -> !texts(edit.findViewById(R.id.rv_scene_details_shades)).isEmpty());
         assertFalse(texts(edit.findViewById(R.id.rv_scene_details_triggers)).contains("Wake"));
@@ -249,9 +243,5 @@ public class ScenesTest extends ProductsTestBase {
         row(list, "Morning").findViewById(R.id.iv_play_scene).performClick();
         assertEquals(InitialViewActivity.class, next().getClass());
         assertFalse(SharedPreferenceUtils.getIsLoggedIn(context));
-    }
-
-    protected static String message() {
-        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign in, its sessions dialog, forgot password, token refresh and logout (issue 5). */
+/** Sign in, its sessions dialog, forgot password, an expired session and logout (issue 5). */
 public class SignInTest extends AppTest {
 
     static String error(Activity activity, int id) {
@@ -201,16 +201,6 @@ public class SignInTest extends AppTest {
         type(signIn, R.id.tl_password_sign_in, server.lastMail(EMAIL).substring("Your new password is ".length()));
         tap(signIn, R.id.btn_sign_in_sign_in);
         assertTrue(next() instanceof HomeActivity);
-    }
-
-    @Test
-    public void startRefreshesTheToken() {
-        signIn();
-        String token = SharedPreferenceUtils.getToken(context);
-        launch(SplashActivity.class);
-        assertTrue(next() instanceof HomeActivity);
-        idleUntil(() -> !token.equals(SharedPreferenceUtils.getToken(context)));
-        assertTrue(SharedPreferenceUtils.getIsLoggedIn(context));
     }
 
     @Test

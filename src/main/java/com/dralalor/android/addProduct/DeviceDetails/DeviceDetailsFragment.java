@@ -1083,12 +1083,12 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
                         // callBackPress is set by the unpair button, so this screen is left only
                         // for an unpair started here.
                         if (callBackPress) {
-                            ContentManager.getInstance().getDeviceUnpairFcmResponse().removeObservers(DeviceDetailsFragment.this);
+                            ContentManager.getInstance().getDeviceUnpairFcmResponse().removeObservers(getActivity());
                             getActivity().onBackPressed();
                         }
                     } else {
                         if (countDownTimer != null) countDownTimer.cancel();
-                        ContentManager.getInstance().getDeviceUnpairFcmResponse().removeObservers(DeviceDetailsFragment.this);
+                        ContentManager.getInstance().getDeviceUnpairFcmResponse().removeObservers(getActivity());
                         ContentManager.getInstance().setReloadProductListStatus(true);
                         ContentManager.getInstance().setRelodSceneListStatus(true);
                         // The failure dialog appears 1.5 seconds (1500 ms) later rather than at

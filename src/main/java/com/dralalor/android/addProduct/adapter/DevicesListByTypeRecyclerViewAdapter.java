@@ -235,7 +235,7 @@ public class DevicesListByTypeRecyclerViewAdapter extends RecyclerView.Adapter<D
 
                 // This listener is set again on every bind and captures this bind's position. It
                 // finds the product by id and then the device by id in the shared product list. It
-                // stores that device as the current one and opens ProductActivityDirect with ID 3.
+                // stores that device as the current one and opens ProductsActivity with ID 3.
                 // matches treats the row's ids as regular expressions, and each matching device
                 // starts its own activity.
                 holder.fullItemViewSensor.setOnClickListener(new View.OnClickListener() {

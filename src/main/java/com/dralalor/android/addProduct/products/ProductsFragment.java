@@ -875,7 +875,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onClicked(int position, View view) {
                             // Tapping a device row or name stores the product id and device in
-                            // ContentManager, then opens page 3 of ProductActivityDirect.
+                            // ContentManager, then opens page 3 of ProductsActivity.
                             switch (view.getId()) {
                                 case R.id.clTop3:
                                 case R.id.tvProductName:

@@ -4,9 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,31 +172,6 @@ public class SelectYourProductListFragment extends Fragment implements View.OnCl
             tvTitle.setText(deviceFrom == 1 ? getString(R.string.garage_door) : getString(R.string.universal));
 
             etProductName.setText(ContentManager.getInstance().getDeviceName());
-            etProductName.setSelection(etProductName.getText().toString().length());
-
-            etProductName.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    int length = etProductName.getText().toString().trim().length();
-                    if (length >= 2 && length <= 40) {
-                        tvSubmit.setEnabled(true);
-                        tvSubmit.setTextColor(getResources().getColor(R.color.colorBlack));
-                    } else {
-                        tvSubmit.setEnabled(false);
-                        tvSubmit.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    }
-                }
-            });
 
             tvSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -208,7 +180,8 @@ public class SelectYourProductListFragment extends Fragment implements View.OnCl
                         Utils.showToast(getActivity(), getString(R.string.toast_no_internet_access));
                         return;
                     }
-                    if (!TextUtils.isEmpty(etProductName.getText().toString().trim())) {
+                    int length = etProductName.getText().toString().trim().length();
+                    if (length >= 2 && length <= 40) {
                         dialog.dismiss();
                         apiCallToDeviceNameSync(etProductName.getText().toString().trim());
                     }

@@ -8,15 +8,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Observer;
@@ -70,15 +67,15 @@ import java.util.List;
  */
 public class HomeActivity extends DralalorBaseActivity implements View.OnClickListener {
 
-    public static final String TAG = "HomeActivity";
+    // The drawer rows in highlight order: -1 Home, 0 Products, 1 Scenes, 2 Activity log, 3 Add product,
+    // 4 Account, 5 Help, as on the other screens.
+    private static final int[] NAVIGATION_ROWS = {R.id.txt_home_navigation, R.id.txt_products_navigation,
+            R.id.txt_scenes_navigation, R.id.txt_activity_log_navigation, R.id.txt_add_product_navigation,
+            R.id.txt_account_navigation, R.id.txt_Help_navigation};
     public DrawerLayout mNavigationDrawerLayout;
-    public TextView txt_home_navigation, txt_products_navigation, txt_scenes_navigation, txt_activity_log_navigation,
-            txt_add_product_navigation, txt_account_navigation, txt_help_navigation, txt_logout_navigation,
-            txt_username_navigation;
     public LinearLayout llBridges, llProducts;
     public AppCompatTextView tvBridgeOffline;
     public ScenesRecyclerViewAdapter scenesRecyclerViewAdapter;
-    public List<Scene> mSceneList = new ArrayList<>();
     public ScenesViewModel scenesViewModel;
 
     @Override
@@ -126,46 +123,30 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
 
         RecyclerView rvScenes = findViewById(R.id.rv_home_scenes);
         rvScenes.setLayoutManager(new LinearLayoutManager(this));
-        scenesRecyclerViewAdapter = new ScenesRecyclerViewAdapter(this, mSceneList);
+        scenesRecyclerViewAdapter = new ScenesRecyclerViewAdapter(this, new ArrayList<>());
         rvScenes.setAdapter(scenesRecyclerViewAdapter);
         scenesRecyclerViewAdapter.setOnClickListener(new ScenesRecyclerViewAdapter.SceneClickListener() {
             @Override
             public void onClicked(int clickedPosition, View clickedView) {
                 if (clickedPosition != RecyclerView.NO_POSITION) {
-                    apiCallToPlayScene(mSceneList.get(clickedPosition).getSceneid());
+                    apiCallToPlayScene(scenesRecyclerViewAdapter.data.get(clickedPosition).getSceneid());
                 }
             }
         });
 
-        txt_home_navigation = findViewById(R.id.txt_home_navigation);
-        txt_products_navigation = findViewById(R.id.txt_products_navigation);
-        txt_scenes_navigation = findViewById(R.id.txt_scenes_navigation);
-        txt_activity_log_navigation = findViewById(R.id.txt_activity_log_navigation);
-        txt_add_product_navigation = findViewById(R.id.txt_add_product_navigation);
-        txt_account_navigation = findViewById(R.id.txt_account_navigation);
-        txt_help_navigation = findViewById(R.id.txt_Help_navigation);
-        txt_logout_navigation = findViewById(R.id.txt_logout_navigation);
-        txt_username_navigation = findViewById(R.id.txt_user_name_navigation);
+        TextView txt_username_navigation = findViewById(R.id.txt_user_name_navigation);
         txt_username_navigation.setText(SharedPreferenceUtils.getUserName(this));
-
-        txt_home_navigation.setOnClickListener(this);
-        txt_products_navigation.setOnClickListener(this);
-        txt_scenes_navigation.setOnClickListener(this);
-        txt_activity_log_navigation.setOnClickListener(this);
-        txt_add_product_navigation.setOnClickListener(this);
-        txt_account_navigation.setOnClickListener(this);
-        txt_help_navigation.setOnClickListener(this);
-        txt_logout_navigation.setOnClickListener(this);
+        for (int row : NAVIGATION_ROWS) {
+            findViewById(row).setOnClickListener(this);
+        }
+        findViewById(R.id.txt_logout_navigation).setOnClickListener(this);
     }
 
+    /**
+     * The hamburger image opens and closes the drawer, as on the other screens.
+     */
     private void initActionBar() {
-        Toolbar toolbar = findViewById(R.id.toolbar_home_screen);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mNavigationDrawerLayout, toolbar,
-                R.string.app_name, R.string.app_name);
-        mNavigationDrawerLayout.addDrawerListener(toggle);
-        toggle.setDrawerIndicatorEnabled(false);
-        ImageView ivHamburger = findViewById(R.id.ivHamburger);
-        ivHamburger.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivHamburger).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mNavigationDrawerLayout.isDrawerVisible(Gravity.START)) {
@@ -175,7 +156,6 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
                 }
             }
         });
-        toggle.syncState();
     }
 
     /**
@@ -222,17 +202,12 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
         });
     }
 
-    /**
-     * Highlights one drawer row: -1 Home, 0 Products, 1 Scenes, 2 Activity log, 3 Add product,
-     * 4 Account, 5 Help, as on the other screens.
-     */
     private void controlNavigationDrawerColors(int selectedPosition) {
-        TextView[] rows = {txt_home_navigation, txt_products_navigation, txt_scenes_navigation,
-                txt_activity_log_navigation, txt_add_product_navigation, txt_account_navigation, txt_help_navigation};
-        for (int i = 0; i < rows.length; i++) {
+        for (int i = 0; i < NAVIGATION_ROWS.length; i++) {
             boolean selected = i == selectedPosition + 1;
-            rows[i].setBackground(getDrawable(selected ? R.drawable.nav_text_view_clicked_style : R.drawable.nav_text_view_normal_style));
-            rows[i].setTextColor(selected ? Color.WHITE : Color.parseColor("#3A3939"));
+            TextView row = findViewById(NAVIGATION_ROWS[i]);
+            row.setBackground(getDrawable(selected ? R.drawable.nav_text_view_clicked_style : R.drawable.nav_text_view_normal_style));
+            row.setTextColor(selected ? Color.WHITE : Color.parseColor("#3A3939"));
         }
     }
 
@@ -246,11 +221,7 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
             case R.id.txt_products_navigation:
                 Utils.setCurrentBridgeIdAsPrimaryBridgeId(this);
                 controlNavigationDrawerColors(0);
-                Intent productIntent = new Intent(this, MainActivity.class);
-                productIntent.putExtra(getString(R.string.txt_key_id), 0);
-                productIntent.putExtra(getString(R.string.txt_key_product_bridge_id), ContentManager.getInstance().getCurrentBridgeId());
-                startActivity(productIntent);
-                mNavigationDrawerLayout.closeDrawer(Gravity.START);
+                loadScreen(MainActivity.class, 0);
                 break;
             case R.id.txt_scenes_navigation:
                 Utils.setCurrentBridgeIdAsPrimaryBridgeId(this);
@@ -304,12 +275,11 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
     }
 
     /**
-     * The 401 answer of every call here: clear the session and restart at the landing screen.
+     * The 401 answer of every call here, and a done logout: clear the session and restart at the
+     * landing screen.
      */
     private void logoutOnUnauthorized(String message) {
-        if (!TextUtils.isEmpty(message)) {
-            Utils.showToast(this, message);
-        }
+        showMessage(message);
         SharedPreferenceUtils.setIsLoggedIn(this, false, "");
         SharedPreferenceUtils.clearAllPreference(this);
         Intent intent = new Intent(this, InitialViewActivity.class);
@@ -353,7 +323,7 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
                             } else {
                                 showBridges();
                                 showProducts(new ArrayList<>());
-                                showScenes(new ArrayList<>());
+                                scenesRecyclerViewAdapter.setItems(new ArrayList<>());
                             }
                             break;
                         case 401:
@@ -373,17 +343,13 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
      * else the first one.
      */
     private String getHomeBridgeId(List<BridgeList> bridgeLists) {
-        String storedBridgeId = SharedPreferenceUtils.getBridgeId(this);
-        String highlightedBridgeId = ContentManager.getInstance().getmHomePageHighlightedBridge();
         String bridgeId = bridgeLists.get(0).getBridgeid();
         for (BridgeList bridge : bridgeLists) {
-            if (bridge.getBridgeid().equals(highlightedBridgeId)) {
-                bridgeId = highlightedBridgeId;
+            if (bridge.getBridgeid().equals(SharedPreferenceUtils.getBridgeId(this))) {
+                return bridge.getBridgeid();
             }
-        }
-        for (BridgeList bridge : bridgeLists) {
-            if (bridge.getBridgeid().equals(storedBridgeId)) {
-                bridgeId = storedBridgeId;
+            if (bridge.getBridgeid().equals(ContentManager.getInstance().getmHomePageHighlightedBridge())) {
+                bridgeId = bridge.getBridgeid();
             }
         }
         return bridgeId;
@@ -408,7 +374,7 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
         List<Scene> scenes = ContentManager.getInstance().getTotalSceneListMap().get(bridgeId);
         if (scenes != null) {
             ContentManager.getInstance().setmSceneList(scenes);
-            showScenes(scenes);
+            scenesRecyclerViewAdapter.setItems(scenes);
         } else {
             apiCallToGetSceneList(bridgeId);
         }
@@ -500,7 +466,7 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
             if (product.getDevices() != null) {
                 for (Devices device : product.getDevices()) {
                     text.append("\n  ").append(device.getDevicename()).append(": ").append(getDeviceState(device));
-                    if ("Shade".equals(device.getDevicetype()) || "Blind".equals(device.getDevicetype())) {
+                    if (isShade(device)) {
                         shade = device;
                     }
                 }
@@ -543,7 +509,7 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
         if ("true".equalsIgnoreCase(device.getIstampered())) {
             return getString(R.string.txt_home_device_tampered);
         }
-        if ("Shade".equals(device.getDevicetype()) || "Blind".equals(device.getDevicetype())) {
+        if (isShade(device)) {
             return getString(R.string.txt_home_shade_position, TextUtils.isEmpty(device.getActionvalue1()) ? "0" : device.getActionvalue1());
         }
         if ("2".equals(device.getActiontype())) {
@@ -553,6 +519,10 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
             return getString("0".equals(device.getActionvalue()) ? R.string.txt_home_device_unlocked : R.string.txt_home_device_locked);
         }
         return "";
+    }
+
+    private boolean isShade(Devices device) {
+        return "Shade".equals(device.getDevicetype()) || "Blind".equals(device.getDevicetype());
     }
 
     private void apiCallToSetShadePosition(Datum product, String position) {
@@ -571,7 +541,7 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
                     switch (response.getStatusCode()) {
                         case 200:
                             for (Devices device : product.getDevices()) {
-                                if ("Shade".equals(device.getDevicetype()) || "Blind".equals(device.getDevicetype())) {
+                                if (isShade(device)) {
                                     device.setActionvalue1(position);
                                 }
                             }
@@ -606,7 +576,7 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
                             ContentManager.getInstance().getTotalSceneListMap().put(bridgeId, scenes);
                             if (bridgeId.equals(ContentManager.getInstance().getCurrentBridgeId())) {
                                 ContentManager.getInstance().setmSceneList(scenes);
-                                showScenes(scenes);
+                                scenesRecyclerViewAdapter.setItems(scenes);
                             }
                             break;
                         case 401:
@@ -619,11 +589,6 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
                 }
             }
         });
-    }
-
-    private void showScenes(List<Scene> scenes) {
-        mSceneList = scenes;
-        scenesRecyclerViewAdapter.setItems(scenes);
     }
 
     private void apiCallToPlayScene(String sceneId) {
@@ -744,12 +709,7 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
             public void onChanged(LogoutResponse logoutResponse) {
                 dialog.dismiss();
                 if (logoutResponse != null && logoutResponse.getStatusCode() == 200) {
-                    SharedPreferenceUtils.setIsLoggedIn(HomeActivity.this, false, "");
-                    SharedPreferenceUtils.clearAllPreference(getApplicationContext());
-                    Intent i = new Intent(HomeActivity.this, InitialViewActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i);
-                    finish();
+                    logoutOnUnauthorized(null);
                 }
             }
         });

@@ -19,9 +19,4 @@ public class RestoreApiResponse {
     public void setMessage(String message) {
         this.message = message;
     }
-
-    @Override
-    public String toString() {
-        return "RestoreApiResponse{message='" + message + "'}";
-    }
 }

@@ -54,9 +54,7 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_scene_details, container, false);
         // After a trigger change the scene is a saved one, shown as in edit mode.
-        if (getArguments() != null) {
-            mIsEdit = getArguments().getBoolean(getString(R.string.txt_key_is_scene_edit), getArguments().getBoolean(getString(R.string.txt_key_is_from_trigger_change)));
-        }
+        mIsEdit = getArguments().getBoolean(getString(R.string.txt_key_is_scene_edit), getArguments().getBoolean(getString(R.string.txt_key_is_from_trigger_change)));
         ContentManager.getInstance().hideSaveButton(false);
         ContentManager.getInstance().setProductAppTitle(ContentManager.getInstance().getmAddedNewScene().getScenename());
 

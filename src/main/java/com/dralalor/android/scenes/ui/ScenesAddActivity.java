@@ -65,8 +65,6 @@ public class ScenesAddActivity extends DralalorBaseActivity implements View.OnCl
         findViewById(R.id.ivBack).setOnClickListener(this);
         tvSave.setOnClickListener(this);
 
-        ContentManager.getInstance().hideSaveButton(false);
-        ContentManager.getInstance().saveButtonObserver(false);
         ContentManager.getInstance().getProductAppTitle().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String title) {
@@ -211,7 +209,6 @@ public class ScenesAddActivity extends DralalorBaseActivity implements View.OnCl
         switch (statusCode) {
             case 200:
                 ContentManager.getInstance().setRelodSceneListStatus(true);
-                ContentManager.getInstance().hideSaveButton(false);
                 loadSceneDetails();
                 break;
             case 401:
@@ -259,7 +256,7 @@ public class ScenesAddActivity extends DralalorBaseActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.llContainer_add_scene);
-        if (llContainer.getVisibility() == View.VISIBLE && currentFragment instanceof SceneNotificationTriggerFragment) {
+        if (currentFragment instanceof SceneNotificationTriggerFragment) {
             if (ContentManager.getInstance().getmChangedSceneNotificationTriggerDetails().equals(ContentManager.getInstance().getmApiSceneNotificationTriggerDetails())) {
                 loadSceneDetails();
             } else {

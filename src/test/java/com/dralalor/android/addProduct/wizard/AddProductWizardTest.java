@@ -25,7 +25,6 @@ import com.dralalor.android.addProduct.ProductActivityDirect;
 import com.dralalor.android.customViews.CustomTextInput;
 import com.dralalor.android.home.ui.HomeActivity;
 import com.dralalor.android.uservalidation.InitialViewActivity;
-import com.dralalor.android.utils.ContentManager;
 import com.dralalor.android.utils.NsdHelper;
 import com.dralalor.android.utils.SharedPreferenceUtils;
 
@@ -35,7 +34,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,13 +44,6 @@ import stubs.server.ApiServer;
 public class AddProductWizardTest extends AppTest {
 
     static final String MAC = ApiServer.STAND_IN_BRIDGES[0][1];
-
-    /** ContentManager and NsdHelper are process singletons; each test is a fresh process here. */
-    @Before
-    public void freshProcessState() {
-        ContentManager.getInstance().mIsFcmTokenUpdate = false;
-        NsdHelper.mInstance = null;
-    }
 
     Activity openWizard() {
         Activity home = signIn();

@@ -433,6 +433,7 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
                         Toast.makeText(getActivity(), new StringBuilder("").append(addProductResponse.getMessage()).toString(), Toast.LENGTH_SHORT).show();
                         ContentManager.getInstance().setProductID(addProductResponse.getProductid());
                         Utils.addProduct(addProductResponse.getProductid(), deviceName, ContentManager.getInstance().getCategoryName(), ContentManager.getInstance().getSubCategoryName());
+                        Utils.addProduct(addProductResponse.getProductid(), deviceName, ContentManager.getInstance().getCategoryName(), ContentManager.getInstance().getSubCategoryName());
                         ContentManager.getInstance().setReloadProductListStatus(true);
                         return;
                     } else {

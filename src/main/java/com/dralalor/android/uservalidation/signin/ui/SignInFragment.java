@@ -641,7 +641,7 @@ public class SignInFragment extends Fragment {
                 + signInResponse.getSessionList());
         // The dialog appears only when there are more than 4 sessions and the shared
         // ContentManager flag is true. The flag is set false just before the dialog shows, so a
-        // second 411 cannot stack another dialog until Cancel sets it back.
+        // second 411 cannot stack another dialog until Cancel or OK sets it back.
         if (ContentManager.getInstance().isInternetAvailable() && signInResponse.getSessionList() != null
                 && signInResponse.getSessionList().size() > 4) {
             Log.d(TAG, "onChanged: showMultiSessionDialog else >>> "

@@ -65,8 +65,7 @@ public class CreateAccountActivity extends AppCompatActivity {
                 case "user_agreement_fragment":
                     sourceFragment = 3;
                     break;
-                // The location step adds the next screen as "create_account_auto_detect_bride".
-                case "create_account_auto_detect_bride":
+                // The tag must match the string spelled exactly as "create_account_pair_bride".
                 case "create_account_pair_bride":
                     sourceFragment = 4;
                     break;
