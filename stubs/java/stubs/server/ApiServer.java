@@ -432,8 +432,8 @@ public class ApiServer {
         String name = need(in, "bridgename");
         if (name.length() < 2 || name.length() > 40) throw new ApiError(409, "A bridge name must have 2 to 40 characters");
         Bridge b = pairable(need(in, "bridgemacid"), need(in, "setupcode"));
-        claim(b, s.account);
         b.name = name;
+        claim(b, s.account);
         JsonObject out = message(name + " was added to your account");
         out.addProperty("bridgeid", b.bridgeid);
         return out;
@@ -576,9 +576,7 @@ public class ApiServer {
                     d.addProperty("devicetype", shadeType.equals("Blind") ? "Blind" : "Shade");
                     d.addProperty("shadetype", shadeType.equals("Blind") ? "" : shadeType);
                 }
-                if (str(d, "devicetype").matches("Garage Door|Universal") && b.products.containsKey(str(d, "productid"))) {
-                    b.products.get(str(d, "productid")).add("productname", d.get("devicename"));
-                }
+                nameProductAfter(b, d);
                 JsonObject out = message("Device details saved");
                 out.addProperty("status", "success");
                 return out;
@@ -608,6 +606,7 @@ public class ApiServer {
                 online(b);
                 d.addProperty("devicename", deviceName(in));
                 if (str(in, "productid") != null && !str(in, "productid").isEmpty()) d.addProperty("productid", str(product(b, str(in, "productid")), "productid"));
+                nameProductAfter(b, d);
                 log(b, d, null, str(d, "devicename") + " synced with " + b.name);
                 push(b, Map.of("action", "resync", "actionvalue", "2", "bridgeid", b.bridgeid));
                 return message(str(d, "devicename") + " is ready");
@@ -621,6 +620,7 @@ public class ApiServer {
                 JsonObject d = shade(b, need(in, "deviceid"));
                 String step = need(in, "upDownValue");
                 int now = position(str(d, "actionvalue") == null || str(d, "actionvalue").isEmpty() ? "0" : str(d, "actionvalue"));
+                online(b);
                 d.addProperty("actionvalue2", step);
                 move(b, d, Math.max(0, Math.min(100, now + Integer.parseInt(step.replace("+", "")))));
                 return message(str(d, "devicename") + " is moving");
@@ -818,6 +818,13 @@ public class ApiServer {
     }
 
     /** The bridge moves a shade or blind and reports its new position as an event. */
+    /** A Garage Door or Universal device's product takes the device's name. */
+    private static void nameProductAfter(Bridge b, JsonObject d) {
+        if (str(d, "devicetype").matches("Garage Door|Universal") && b.products.containsKey(str(d, "productid"))) {
+            b.products.get(str(d, "productid")).add("productname", d.get("devicename"));
+        }
+    }
+
     private void move(Bridge b, JsonObject d, int position) {
         online(b);
         d.addProperty("actiontype", "4");
@@ -1266,7 +1273,7 @@ public class ApiServer {
         log(b, d, null, str(d, "devicename") + " paired with " + b.name);
         Map<String, String> m = new HashMap<>();
         m.put("action", "manualpairing");
-        m.put("actionvalue", "1");
+        for (String key : new String[]{"actiontype", "actionvalue", "istampered"}) m.put(key, str(d, key));
         m.put("bridgeid", b.bridgeid);
         m.put("deviceid", str(d, "deviceid"));
         m.put("productid", "");

@@ -207,9 +207,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 response.setDeviceid(deviceid);
                 response.setProductid(productid);
                 response.setActionvalue(actionvalue);
+                response.setActiontype(data.get(getString(R.string.txt_fcm_actiontype)));
+                response.setIstampered(data.get(getString(R.string.txt_fcm_istampered)));
                 response.setDevicetype(devicetype);
                 response.setDevicename(devicename);
-                Utils.addUnAssignedDeviceToProductList(response);
+                Utils.addUnAssignedDeviceToProductList(response, SharedPreferenceUtils.getBridgeId(getApplicationContext()));
                 ContentManager.getInstance().saveManualPairFcmResponse(response);
             }
 

@@ -1,8 +1,8 @@
 package com.dralalor.android.fcm;
 
 /**
- * Manual-pairing payload, built only when deviceid and productid are present. The handler never
- * sets actiontype, so it stays "". Other fields may be null when their keys are missing.
+ * Manual-pairing payload, built only when deviceid and productid are present. Other fields may be
+ * null when their keys are missing.
  */
 public class ManualPairResponse {
 
@@ -13,6 +13,7 @@ public class ManualPairResponse {
     public String actiontype="";
     public String devicetype="";
     public String productid = "";
+    public String istampered = "";
 
 
     public String getBridgeid() {
@@ -57,6 +58,14 @@ public class ManualPairResponse {
 
     public void setActiontype(String productID) {
         this.actiontype = productID;
+    }
+
+    public String getIstampered() {
+        return istampered;
+    }
+
+    public void setIstampered(String istampered) {
+        this.istampered = istampered;
     }
 
     public String getDevicetype() {

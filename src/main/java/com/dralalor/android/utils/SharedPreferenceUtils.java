@@ -110,5 +110,7 @@ public class SharedPreferenceUtils {
      */
     public static void clearAllPreference(Context context) {
         getPreferences(context).edit().clear().apply();
+        // The next session registers its push token again.
+        ContentManager.getInstance().setmIsFcmTokenUpdate(false);
     }
 }

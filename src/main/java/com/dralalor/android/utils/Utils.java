@@ -244,14 +244,18 @@ public class Utils {
         Devices devices = findDevice(productId, deviceId);
         if (devices != null) {
             devices.setActionvalue1(value);
+            devices.setActionvalue(value);
         }
     }
 
     /**
      * Puts a device the bridge paired by hand into its product, or into the "Unassigned" group (empty
-     * product id) when it has none.
+     * product id) when it has none, with the state the push carries; only for the bridge in view.
      */
-    public static void addUnAssignedDeviceToProductList(ManualPairResponse response) {
+    public static void addUnAssignedDeviceToProductList(ManualPairResponse response, String bridgeId) {
+        if (bridgeId == null || !bridgeId.equals(response.getBridgeid())) {
+            return;
+        }
         Datum datum = findProduct(response.getProductid());
         if (datum == null) {
             datum = findProduct("");
@@ -270,6 +274,9 @@ public class Utils {
             devices.setDeviceid(response.getDeviceid());
             devices.setDevicename(response.getDevicename());
             devices.setDevicetype(response.getDevicetype());
+            devices.setActiontype(response.getActiontype());
+            devices.setActionvalue(response.getActionvalue());
+            devices.setIstampered(response.getIstampered());
             datum.getDevices().add(devices);
         }
     }

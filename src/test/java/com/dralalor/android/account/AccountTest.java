@@ -23,7 +23,7 @@ import com.dralalor.android.utils.SharedPreferenceUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the account menu, change email, change password, notification settings and account deletion. */
+/** The account menu, change email, change password, notification settings and account deletion. */
 public class AccountTest extends ProductsTestBase {
 
     private UserAccountSettingsActivity settings(int id) {

@@ -31,7 +31,7 @@ import org.junit.Test;
 
 import stubs.server.ApiServer;
 
-/** Issue 12: the activity log (date groups, filters, paging, bridges, notifications and pushes). */
+/** The activity log (date groups, filters, paging, bridges, notifications and pushes). */
 public class ActivityLogTest extends ProductsTestBase {
 
     protected String sensor, blind, lock;
@@ -180,6 +180,8 @@ public class ActivityLogTest extends ProductsTestBase {
         launch(SplashActivity.class, tapped);
         ActivityLogActivity a = (ActivityLogActivity) next();
         idleUntil(() -> logs(a).contains("Lock Sensor 1 locked"));
+        settle();
+        assertEquals(logs(a), 1, logs(a).split("Lock Sensor 1 locked").length - 1);
         assertFalse(logs(a), logs(a).contains("tampered"));
         assertEquals("Cabin", ((Spinner) a.findViewById(R.id.spinnerBridges)).getSelectedItem());
     }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
-/** Issue 10: device details, notification triggers, bridge details, saved bridge setups and restore. */
+/** Device details, notification triggers, bridge details, saved bridge setups and restore. */
 public class DeviceDetailsTest extends ProductsTestBase {
 
     private String product, sensor, shade;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
-/** Issue 8: the products screen (list, filters, bridge spinner, blind and shade controls, rename, delete, add device). */
+/** The products screen (list, filters, bridge spinner, blind and shade controls, rename, delete, add device). */
 public class ProductsTest extends ProductsTestBase {
 
     private String product;

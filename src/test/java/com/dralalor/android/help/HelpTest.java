@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: help cards, product guides through the PDF viewer, video tutorials through the web view, the drawer. */
+/** Help cards, product guides through the PDF viewer, video tutorials through the web view, the drawer. */
 public class HelpTest extends ProductsTestBase {
 
     private HelpActivity help() {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
-/** Issue 7: the home screen. */
+/** The home screen. */
 public class HomeTest extends ProductsTestBase {
 
     private String shade;
@@ -89,6 +89,18 @@ public class HomeTest extends ProductsTestBase {
         slider.setProgress(75);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         idleUntil(() -> position().contains("\"actionvalue1\":\"75\"") && texts(home.llProducts).contains("Position 75%"));
+
+        // a shade the bridge paired by hand sits in the Unassigned group, which has no product id to move
+        server.manualPair(MAC, "Shade");
+        HomeActivity again = launch(HomeActivity.class);
+        idleUntil(() -> texts(again.llProducts).contains("Unassigned"));
+        assertEquals(1, sliders(again));
+    }
+
+    private static int sliders(HomeActivity home) {
+        int count = 0;
+        for (int i = 0; i < home.llProducts.getChildCount(); i++) if (home.llProducts.getChildAt(i) instanceof SeekBar) count++;
+        return count;
     }
 
     @Test

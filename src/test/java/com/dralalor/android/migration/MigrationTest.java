@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubs.server.ApiServer;
 
-/** The migration screen: opened by sign in and the start while the bridge migrates, left when it completes (issue 5). */
+/** The migration screen: opened by sign in and the start while the bridge migrates, left when it completes. */
 public class MigrationTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
-/** Issue 11: the scene list (play, delete, switch bridge), adding and editing a scene, its details and triggers. */
+/** The scene list (play, delete, switch bridge), adding and editing a scene, its details and triggers. */
 public class ScenesTest extends ProductsTestBase {
 
     protected String product, shade, blind;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
-/** Create an account through its steps and pair its first bridge (issue 6). */
+/** Create an account through its steps and pair its first bridge. */
 public class CreateAccountTest extends AppTest {
 
     private static Fragment current(FragmentActivity activity) {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign in, its sessions dialog, forgot password, an expired session and logout (issue 5). */
+/** Sign in, its sessions dialog, forgot password, an expired session and logout. */
 public class SignInTest extends AppTest {
 
     static String error(Activity activity, int id) {
@@ -225,5 +225,13 @@ public class SignInTest extends AppTest {
         assertFalse(SharedPreferenceUtils.getIsLoggedIn(context));
         assertNotEquals(token, SharedPreferenceUtils.getToken(context));
         assertEquals(401, call("auth/api/registerfcm", token, "{\"devicetype\":\"1\",\"registrationid\":\"x\"}"));
+        // the next session in the same process registers for pushes again
+        Activity signIn = launch(SignUpActivity.class);
+        type(signIn, R.id.tl_username_sign_in, USER);
+        type(signIn, R.id.tl_password_sign_in, PASSWORD);
+        tap(signIn, R.id.btn_sign_in_sign_in);
+        next();
+        server.renewTokens(USER, false);
+        idleUntil(() -> deliverPushes() > 0);
     }
 }

@@ -507,7 +507,10 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
                                     // count. Otherwise it keeps the 0 set at the start of the
                                     // request, which stops scroll paging.
                                     totalCount = Integer.parseInt(activityLogResponse.getTotalcount());                                }
-
+                                // A page-0 answer replaces the list, so two page-0 requests in flight do not add up.
+                                if (pageNumber.equals("0")) {
+                                    logs = new ArrayList<>();
+                                }
                                 addLogsFromApi(activityLogResponse.getLogs());
                                 android.util.Log.d(TAG, "onChanged: addlogs from API  >> " + activityLogResponse.getLogs());
                                 // View changes in loadLogs run on the UI thread.

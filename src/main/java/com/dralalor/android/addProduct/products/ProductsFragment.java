@@ -150,6 +150,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
                             && mSpinnerBridge.getSelectedItem() != null) {
                         // Picking the name held in currentSelectedBridgeName does nothing.
                         if (!mSpinnerBridge.getSelectedItem().toString().equals(currentSelectedBridgeName)) {
+                            currentSelectedBridgeName = mSpinnerBridge.getSelectedItem().toString();
                             // The filter resets to By Products before the bridge switch, so the
                             // reload triggered by it draws the product view.
                             SELECTED_FILTER_TYPE_ID = 0;
@@ -591,6 +592,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
                 }
             }
         }
+        currentSelectedBridgeName = BridgeName;
         if (mSpinnerBridge != null && mSpinnerBridge.getCount() >= updatedPosition)
             mSpinnerBridge.setSelection(updatedPosition);
     }

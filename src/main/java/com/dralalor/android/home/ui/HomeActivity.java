@@ -456,7 +456,8 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
 
     /**
      * One row per product with its devices' states; a product with shades or blinds also gets a
-     * position slider that sends the position on release.
+     * position slider that sends the position on release (not the Unassigned group, which has no
+     * product id to send).
      */
     private void showProducts(List<Datum> products) {
         llProducts.removeAllViews();
@@ -476,7 +477,7 @@ public class HomeActivity extends DralalorBaseActivity implements View.OnClickLi
             tvProduct.setTextColor(Color.parseColor("#3A3939"));
             tvProduct.setPadding(24, 16, 24, 8);
             llProducts.addView(tvProduct);
-            if (shade != null) {
+            if (shade != null && !TextUtils.isEmpty(product.getProductid())) {
                 SeekBar sbShadePosition = new SeekBar(this);
                 sbShadePosition.setMax(100);
                 if (!TextUtils.isEmpty(shade.getActionvalue1())) {
