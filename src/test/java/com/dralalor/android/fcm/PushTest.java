@@ -55,6 +55,8 @@ public class PushTest extends AppTest {
     }
 
     private Activity products() {
+        // what the wizard's last step, left out here, does: the products screen loads the list again
+        ContentManager.getInstance().setReloadProductListStatus(true);
         Activity products = launch(MainActivity.class, new Intent(context, MainActivity.class)
                 .putExtra(context.getString(R.string.txt_key_id), 0)
                 .putExtra(context.getString(R.string.txt_key_product_bridge_id), BRIDGE));
