@@ -817,7 +817,6 @@ public class ApiServer {
         if (p != null && str(d, "devicetype").matches("Garage Door|Universal")) b.products.remove(str(p, "productid"));
     }
 
-    /** The bridge moves a shade or blind and reports its new position as an event. */
     /** A Garage Door or Universal device's product takes the device's name. */
     private static void nameProductAfter(Bridge b, JsonObject d) {
         if (str(d, "devicetype").matches("Garage Door|Universal") && b.products.containsKey(str(d, "productid"))) {
@@ -825,6 +824,7 @@ public class ApiServer {
         }
     }
 
+    /** The bridge moves a shade or blind and reports its new position as an event. */
     private void move(Bridge b, JsonObject d, int position) {
         online(b);
         d.addProperty("actiontype", "4");
@@ -1273,7 +1273,9 @@ public class ApiServer {
         log(b, d, null, str(d, "devicename") + " paired with " + b.name);
         Map<String, String> m = new HashMap<>();
         m.put("action", "manualpairing");
-        for (String key : new String[]{"actiontype", "actionvalue", "istampered"}) m.put(key, str(d, key));
+        m.put("actiontype", str(d, "actiontype"));
+        m.put("actionvalue", str(d, "actionvalue"));
+        m.put("istampered", str(d, "istampered"));
         m.put("bridgeid", b.bridgeid);
         m.put("deviceid", str(d, "deviceid"));
         m.put("productid", "");
