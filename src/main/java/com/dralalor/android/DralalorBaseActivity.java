@@ -311,6 +311,7 @@ public class DralalorBaseActivity extends AppCompatActivity {
                         }
 
                     } else {
+                        INTERNET_CONNECTION_LOST_COUNT = 0;
 
                         // Recovery acts only on a change from unavailable. It restores the flag,
                         // notifies observers, clears isOffline and resets the shared count.
