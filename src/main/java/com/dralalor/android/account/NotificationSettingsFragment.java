@@ -207,8 +207,8 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
     private void setApiData(List<BridgeGlobalNotification> mBridgeGlobalNotificationList, GlobalNotification globalNotification) {
         this.mBridgeGlobalNotificationList = mBridgeGlobalNotificationList;
 
-        // With a null or empty bridge list, nothing here runs. The global switches and the
-        // snapshots keep their previous values.
+        // With a null or empty bridge list, the RecyclerView is not bound. The global switches
+        // and the snapshots are still set from the server data.
         if(mBridgeGlobalNotificationList != null && mBridgeGlobalNotificationList.size()>0){
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
             recyclerViewBridgeList.setLayoutManager(mLayoutManager);
@@ -247,6 +247,7 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
                     showSaveButton();
                 }
             });
+        }
 
             mSwitchPushNootifications.setChecked(Boolean.parseBoolean(globalNotification.getPushNotification()));
             mSwitchEmail.setChecked(Boolean.parseBoolean(globalNotification.getMailNotification()));
@@ -262,7 +263,6 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
             // The setChecked calls above went through the listeners and may have shown Save; the
             // snapshots now match, so hide it again.
             showSaveButton();
-        }
 
 
 
@@ -430,9 +430,9 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
              * This case is to handle the click listener of {@link #tvSave}
              */
            case R.id.tvSave:
-               // Saving only happens when at least one bridge was loaded. With no bridges, the
-               // Save tap does nothing.
-               if(mBridgeGlobalNotificationList != null && mBridgeGlobalNotificationList.size()>0){
+               // Saving only happens when a bridge list was loaded. An empty list is still
+               // saved with the global switches.
+               if(mBridgeGlobalNotificationList != null){
                 callSaveGlobalNotificationApi();
 
                }
