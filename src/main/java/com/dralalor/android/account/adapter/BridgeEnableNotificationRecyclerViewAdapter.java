@@ -44,6 +44,7 @@ public class BridgeEnableNotificationRecyclerViewAdapter extends RecyclerView.Ad
     public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
 
         myViewHolder.tvBridgeName.setText(mBridgeList.get(position).getBridgeName());
+        myViewHolder.swBridge.setOnCheckedChangeListener(null);
         // The flag is held as text. Boolean.parseBoolean gives true only for "true" in any case,
         // so null or other text shows the switch off.
         myViewHolder.swBridge.setChecked(Boolean.parseBoolean(mBridgeList.get(position).getPushNotification()));
