@@ -31,7 +31,7 @@ public class DeleteAccountRespository extends BaseRepository<DeleteAccountApiSer
 
             @Override
             public void onFailure() {
-
+                mMutableLiveData.setValue(null);
             }
         }, offline, tokenHeader);
         return mMutableLiveData;
