@@ -382,8 +382,6 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
                 txt_scene_navigation.setTextColor( Color.parseColor( "#3A3939" ) );
                 txt_activity_log_navigation.setBackground( getDrawable( R.drawable.nav_text_view_normal_style ) );
                 txt_activity_log_navigation.setTextColor( Color.parseColor( "#3A3939" ) );
-                txt_add_product_navigation.setBackground( getDrawable( R.drawable.nav_text_view_normal_style ) );
-                txt_add_product_navigation.setTextColor( Color.parseColor( "#3A3939" ) );
                 txt_help_navigation.setBackground( getDrawable( R.drawable.nav_text_view_normal_style ) );
                 txt_help_navigation.setTextColor( Color.parseColor( "#3A3939" ) );
                 txt_accounts_navigation.setBackground( getDrawable( R.drawable.nav_text_view_normal_style ) );
