@@ -493,6 +493,9 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
                         // no response body arrives.
                         isActivityLogLoading = false;
                         if (activityLogResponse == null) {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             return;
                         }
                         // The bridge selection listener is attached again on each response.
@@ -708,7 +711,7 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
      * is still showing, it refreshes the token, which then reloads page 0, and closes the dialog.
      */
     private void initInternetAvailableObserver() {
-        ContentManager.getInstance().internetAvailabilityStatusObserver().observe(this, new Observer<Boolean>() {
+        ContentManager.getInstance().internetAvailabilityStatusObserver().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isAvailable) {
                 if (!isAvailable) {
@@ -794,6 +797,9 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
         llActivityLogs.removeAllViews();
         if (!Utils.isOnline(getActivity())) {
             Utils.showToast(getActivity(), getString(R.string.toast_no_internet_access));
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             return;
         }
 
