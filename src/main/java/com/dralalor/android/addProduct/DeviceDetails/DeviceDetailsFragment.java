@@ -263,6 +263,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
         // name Kitchen, notifications on and Top Down give KitchentrueTop Down in both.
         ContentManager.getInstance().setApiBridgeDetails(etName.getText().toString() + notificationstatus + radioButtonValue);
         ContentManager.getInstance().setChangedBridgeDetails(etName.getText().toString() + notificationstatus + radioButtonValue);
+        showSaveButton();
     }
 
     @Override
@@ -492,7 +493,7 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
      * Method to show set the details of device  */
     private void setDetails() {
         etName.setText(deviceDetails.getDevicename());
-        ContentManager.getInstance().getSavebuttonObserver().observe(this, new Observer<Boolean>() {
+        ContentManager.getInstance().getSavebuttonObserver().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // A true value is treated as a save request. The button flag is passed false
@@ -568,11 +569,13 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 /** it will call api to save the details   */
-                apiCallToEditDetails();
-                // Both snapshots are cleared as soon as the request is sent, not when its response
-                // arrives.
-                ContentManager.getInstance().setApiBridgeDetails("");
-                ContentManager.getInstance().setChangedBridgeDetails("");
+                if (valid()) {
+                    apiCallToEditDetails();
+                    // Both snapshots are cleared as soon as the request is sent, not when its response
+                    // arrives.
+                    ContentManager.getInstance().setApiBridgeDetails("");
+                    ContentManager.getInstance().setChangedBridgeDetails("");
+                }
             }
         });
 
@@ -841,15 +844,15 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
                 if(selectedDevice != null) { userDeviceArrayList.get(i).getDevices().remove(selectedDevice); }
             }
 
-            if(selectedDevice != null) {userDeviceArrayList.remove(removeDatumAfterSearchSucessfully);}
+            if(removeDatumAfterSearchSucessfully != null) {userDeviceArrayList.remove(removeDatumAfterSearchSucessfully);}
 
         }
         // If no standalone group exists, the new entry is appended. Otherwise only its single
         // device is moved into the existing group.
-        if (unassignedDatum == null) {
+        if (unassignedDatum == null && newUnAssignedDatum != null) {
             userDeviceArrayList.add(newUnAssignedDatum);
         }
-        else {
+        else if (newUnAssignedDatum != null) {
             unassignedDatum.getDevices().add(newUnAssignedDatum.getDevices().get(0));
         }
 
@@ -1083,12 +1086,12 @@ public class DeviceDetailsFragment extends Fragment implements View.OnClickListe
                         // callBackPress is set by the unpair button, so this screen is left only
                         // for an unpair started here.
                         if (callBackPress) {
-                            ContentManager.getInstance().getDeviceUnpairFcmResponse().removeObservers(getActivity());
+                            ContentManager.getInstance().getDeviceUnpairFcmResponse().removeObservers(DeviceDetailsFragment.this);
                             getActivity().onBackPressed();
                         }
                     } else {
                         if (countDownTimer != null) countDownTimer.cancel();
-                        ContentManager.getInstance().getDeviceUnpairFcmResponse().removeObservers(getActivity());
+                        ContentManager.getInstance().getDeviceUnpairFcmResponse().removeObservers(DeviceDetailsFragment.this);
                         ContentManager.getInstance().setReloadProductListStatus(true);
                         ContentManager.getInstance().setRelodSceneListStatus(true);
                         // The failure dialog appears 1.5 seconds (1500 ms) later rather than at
