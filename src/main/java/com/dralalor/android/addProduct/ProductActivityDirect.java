@@ -593,11 +593,16 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
 
     /**
      * Back handling, checked in order: bridge and device details, bridge auto-detect, last wizard
-     * step, first wizard step, product intro, product list, and finally anything else. The drawer
-     * check at the end runs after whichever branch ran.
+     * step, first wizard step, product intro, product list, and finally anything else. An open
+     * drawer is checked first and only closed, so no branch runs.
      */
     @Override
     public void onBackPressed() {
+        // An open drawer is only closed.
+        if (mNavigationDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mNavigationDrawerLayout.closeDrawer(Gravity.START);
+            return;
+        }
 
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.llContainer);
         if (currentFragment instanceof BridgeDetailsFragment) {
@@ -695,12 +700,13 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
             bundle.putInt(getString(R.string.txt_key_id), 0);
             // The bridge id comes from shared preferences, not from ContentManager.
             bundle.putString(getString(R.string.txt_key_product_bridge_id), SharedPreferenceUtils.getBridgeId(this));
-            currentFragment.setArguments(bundle);
+            productsFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, productsFragment, null).commit();
             System.out.println("fragment instanceof SelectYourProductListFragment back >>");
             Intent mainIntent = new Intent(this,MainActivity.class);
             mainIntent.putExtra(getString(R.string.txt_key_id),1);
            startActivity(mainIntent);
+           super.onBackPressed();
 
 
         }
@@ -709,12 +715,6 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
             Intent mainIntent = new Intent(this, MainActivity.class);
             mainIntent.putExtra(getString(R.string.txt_key_id), 1);
             startActivity(mainIntent);
-            super.onBackPressed();
-        }
-        // An open drawer is only closed. Otherwise the default back also runs here.
-        if (mNavigationDrawerLayout.isDrawerOpen(Gravity.START)) {
-            mNavigationDrawerLayout.closeDrawer(Gravity.START);
-        } else {
             super.onBackPressed();
         }
     }
