@@ -126,6 +126,9 @@ public class DevicesListByTypeRecyclerViewAdapter extends RecyclerView.Adapter<D
             if (data.size() > 0 && position == getItemCount() - 1) {
                 viewBorderLast.setVisibility(View.VISIBLE);
                 viewBorder.setVisibility(View.GONE);
+            } else {
+                viewBorderLast.setVisibility(View.GONE);
+                viewBorder.setVisibility(View.VISIBLE);
             }
             if (data.get(position).getDevicetype().equals("Shade")) {
                 if (data.get(position).getProductname().equals("Unassigned") && data.get(position).getProductid().equals("")) {
@@ -167,6 +170,8 @@ public class DevicesListByTypeRecyclerViewAdapter extends RecyclerView.Adapter<D
                 }
                 fullItemViewSensor.setVisibility(View.GONE);
                 fullItemViewBlind.setVisibility(View.VISIBLE);
+                txtOpened.setText(mContext.getString(R.string.txt_opened));
+                txtClosed.setText(mContext.getString(R.string.txt_closed));
                 // Blinds show the shade container as well as the blind one. Only the sensor branch
                 // hides the shade container.
                 fullItemViewShade.setVisibility(View.VISIBLE);
@@ -184,8 +189,10 @@ public class DevicesListByTypeRecyclerViewAdapter extends RecyclerView.Adapter<D
                 } else {
                     holder.tvProductName.setText(data.get(position).getProductname() + "-" + data.get(position).getDevicename());
                 }
-                // Action types other than "2" and "3", or a null type, leave the status icon as it
-                // was.
+                // Action types other than "2" and "3", or a null type, leave the status image
+                // empty, with no tint.
+                holder.ivStatus.clearColorFilter();
+                holder.ivStatus.setImageDrawable(null);
                 if (data.get(position).getActiontype() != null) {
                     switch (data.get(position).getActiontype()) {
                         // Type "2" shows the red circle when tampered or when the value is exactly
