@@ -142,6 +142,9 @@ public class DevicesListRecyclerViewAdapter extends RecyclerView.Adapter<Devices
             if (data.size() > 0 && position == getItemCount() - 1) {
                 viewBorderLast.setVisibility(View.VISIBLE);
                 viewBorder.setVisibility(View.GONE);
+            } else {
+                viewBorderLast.setVisibility(View.GONE);
+                viewBorder.setVisibility(View.VISIBLE);
             }
 
             // Shade rows show only the shade container. The sensor and blind containers are
@@ -199,6 +202,8 @@ public class DevicesListRecyclerViewAdapter extends RecyclerView.Adapter<Devices
                 fullItemViewShade.setVisibility(View.VISIBLE);
                 fullItemViewSensor.setVisibility(View.GONE);
                 fullItemViewBlind.setVisibility(View.VISIBLE);
+                txtOpened.setText(mContext.getString(R.string.txt_opened));
+                txtClosed.setText(mContext.getString(R.string.txt_closed));
 
                 if (data.get(position) != null && data.get(position).getActiontype() != null &&
                         data.get(position).getActiontype().equals("4")) {
@@ -228,12 +233,15 @@ public class DevicesListRecyclerViewAdapter extends RecyclerView.Adapter<Devices
                         case "2":
                             if (data.get(position).getIstampered() != null) {
                                 if (data.get(position).getIstampered().equalsIgnoreCase("true")) {
+                                    holder.ivStatus.clearColorFilter();
                                     holder.ivStatus.setImageDrawable(mContext.getDrawable(R.drawable.redcircle));
                                     break;
                                 } else if (data.get(position).getActionvalue() != null) {
                                     if (data.get(position).getActionvalue().matches("1")) {
+                                        holder.ivStatus.clearColorFilter();
                                         holder.ivStatus.setImageDrawable(mContext.getDrawable(R.drawable.redcircle));
                                     } else {
+                                        holder.ivStatus.clearColorFilter();
                                         holder.ivStatus.setImageDrawable(mContext.getDrawable(R.drawable.sensor_closed));
                                     }
                                 }
