@@ -129,10 +129,13 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Both "Yes" and "No" clear the two snapshots. Only "No" also goes back.
-                apiCallToSaveName();
-                ContentManager.getInstance().setApiBridgeDetails("");
-                ContentManager.getInstance().setChangedBridgeDetails("");
+                // Both "Yes" with valid details and "No" clear the two snapshots. Only "No" also
+                // goes back.
+                if (isValidDetails()) {
+                    apiCallToSaveName();
+                    ContentManager.getInstance().setApiBridgeDetails("");
+                    ContentManager.getInstance().setChangedBridgeDetails("");
+                }
             }
         });
 
@@ -430,7 +433,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
      * method-to observe the value of save button.
      */
     private void saveButtonObserver() {
-        ContentManager.getInstance().getSavebuttonObserver().observe(this, new Observer<Boolean>() {
+        ContentManager.getInstance().getSavebuttonObserver().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isClicked) {
 
@@ -562,6 +565,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
         // chime "High", name "Front Door" and primary true, each holds "HighFront Doortrue".
         ContentManager.getInstance().setChangedBridgeDetails(mChimVolume + etName.getText().toString().trim() + isPrimaryBridge);
         ContentManager.getInstance().setApiBridgeDetails(mChimVolume + etName.getText().toString().trim() + isPrimaryBridge);
+        showSaveButton();
         disableEditText();
     }
 
@@ -617,6 +621,10 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
 
                 System.out.println("backuplist.onChanged robin" + new Gson().toJson(response));
                 System.out.println();
+                if (response == null || response.getData() == null) {
+                    dismissLoadingDialog();
+                    return;
+                }
 
                 items = response.getData();
                 System.out.println("items size" + items.size());
