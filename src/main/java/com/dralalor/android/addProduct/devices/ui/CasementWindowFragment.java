@@ -220,7 +220,7 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
                                 if (unAssignedAddDeviceResponse.getMessage() != null) {
                                     Utils.showToast(getActivity()
                                             , unAssignedAddDeviceResponse.getMessage());
-                                    nameThisDeviceDialog(false, deviceName,
+                                    nameThisDeviceDialog(true, deviceName,
                                             deviceId, deviceType, deviceCategory);
                                 }
                             }
