@@ -65,6 +65,7 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
     public AppCompatTextView tvAddUnassignedText;
     public DevicesViewModel devicesViewModel;
     public boolean productAddedFlag = false;
+    private Dialog nameDeviceDialog;
 
     @Nullable
     @Override
@@ -344,7 +345,8 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
         super.onResume();
         // This runs on every resume, including the return from the steps screen, while the flag
         // stays set. The flag is cleared only after a successful name sync.
-        if (ContentManager.getInstance().showAddDeviceNamePopUp()) {
+        if (ContentManager.getInstance().showAddDeviceNamePopUp()
+                && (nameDeviceDialog == null || !nameDeviceDialog.isShowing())) {
             nameThisDeviceDialog(false, "", "", ContentManager.getInstance().getDeviceType(), "");
         }
     }
@@ -352,6 +354,7 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
     public void nameThisDeviceDialog(boolean isUnAssignedDevice, String deviceName, String deviceId, String deviceType, String deviceCategory) {
         if (getActivity() != null) {
             final Dialog dialog = new Dialog(getActivity());
+            nameDeviceDialog = dialog;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_casement_window_name_device);
@@ -499,7 +502,7 @@ public class HingedPatioDoorFragment extends Fragment implements View.OnClickLis
                     } else {
                         if (unAssignedAddDeviceResponse.getMessage() != null) {
                             Utils.showToast(getActivity(), unAssignedAddDeviceResponse.getMessage());
-                            nameThisDeviceDialog(false, deviceName, deviceId, deviceType, deviceCategory);
+                            nameThisDeviceDialog(true, deviceName, deviceId, deviceType, deviceCategory);
                         }
                     }
                 }
