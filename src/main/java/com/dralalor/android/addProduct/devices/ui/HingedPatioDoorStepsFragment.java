@@ -661,6 +661,10 @@ public class HingedPatioDoorStepsFragment extends Fragment implements View.OnCli
         }
 
 
+        if (timeConter != null) {
+            timeConter.cancel();
+        }
+
         final Dialog dialog = Utils.showLoadingDialog(getActivity());
 
         dialog.show();
