@@ -602,11 +602,11 @@ public class HungWindowFragment extends Fragment implements View.OnClickListener
                         showRetryDialog();
 
                     } else {
-                        // On failure the dialog reopens with the same name and ids, but in
-                        // non-unassigned mode, so a second submit goes to apiCallToDeviceNameSync.
+                        // On failure the dialog reopens with the same name and ids in unassigned
+                        // mode, so a second submit attaches the chosen device again.
                         if (unAssignedAddDeviceResponse.getMessage() != null) {
                             Utils.showToast(getActivity(), "" + unAssignedAddDeviceResponse.getMessage());
-                            nameThisDeviceDialog(false, deviceName, deviceId,deviceType, deviceCategory);
+                            nameThisDeviceDialog(true, deviceName, deviceId,deviceType, deviceCategory);
                         }
                     }
                 }
