@@ -442,7 +442,7 @@ public class MultiPointEntryDoorFragment extends Fragment implements View.OnClic
                 } else {
                     if (unAssignedAddDeviceResponse.getMessage() != null) {
                         Utils.showToast(getActivity(), unAssignedAddDeviceResponse.getMessage());
-                        nameThisDeviceDialog(false, deviceName, deviceId, deviceType, deviceCategory);
+                        nameThisDeviceDialog(true, deviceName, deviceId, deviceType, deviceCategory);
                     }
                 }
             }
