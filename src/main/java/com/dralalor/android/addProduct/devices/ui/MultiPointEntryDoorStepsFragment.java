@@ -237,6 +237,14 @@ public class MultiPointEntryDoorStepsFragment extends Fragment implements View.O
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timeConter != null) {
+            timeConter.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void setBuiltinOpenCloseSensorData() {
         switch (pos) {
             case 0:
@@ -523,6 +531,9 @@ public class MultiPointEntryDoorStepsFragment extends Fragment implements View.O
             if (!Utils.isOnline(getActivity())) {
                 Utils.showToast(getActivity(), getString(R.string.toast_no_internet_access));
                 return;
+            }
+            if (timeConter != null) {
+                timeConter.cancel();
             }
             final Dialog dialog = Utils.showLoadingDialog(getActivity());
             dialog.show();
