@@ -535,9 +535,9 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
                         if (unAssignedAddDeviceResponse.getMessage() != null) {
                             Utils.showToast(getActivity(), unAssignedAddDeviceResponse.getMessage());
                             // A failure with a message reopens the naming dialog with the typed
-                            // name. It is opened in the new-device mode, so cancelling from it
-                            // returns to HomeActivity.
-                            nameThisDeviceDialog(false, deviceName, deviceId, deviceType, deviceCategory);
+                            // name. It is opened in the unassigned-device mode, so cancelling from
+                            // it only refreshes the list.
+                            nameThisDeviceDialog(true, deviceName, deviceId, deviceType, deviceCategory);
                         }
                     }
                 }
