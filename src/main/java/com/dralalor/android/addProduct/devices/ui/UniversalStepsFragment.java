@@ -203,6 +203,14 @@ public class UniversalStepsFragment extends Fragment implements View.OnClickList
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timeConter != null) {
+            timeConter.cancel();
+        }
+        super.onDestroyView();
+    }
+
     // Two-minute pairing window; when it runs out the half-added device is deleted again.
     private void setCounter() {
         // The window is 120000 ms with a tick every 1000 ms. For 95000 ms left, minutes is 1 and
@@ -304,6 +312,9 @@ public class UniversalStepsFragment extends Fragment implements View.OnClickList
             if (!Utils.isOnline(getActivity())) {
                 Utils.showToast(getActivity(), getString(R.string.toast_no_internet_access));
                 return;
+            }
+            if (timeConter != null) {
+                timeConter.cancel();
             }
             Dialog dialog = Utils.showLoadingDialog(getActivity());
             dialog.show();
