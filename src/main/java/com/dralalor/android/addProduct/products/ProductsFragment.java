@@ -311,6 +311,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
                                     loadProductListView(ContentManager.getInstance().getProductList());
                                 }
                             }, 2500);
+                            break;
                         case "2":
                             new Handler().postDelayed(new Runnable() {
                                 @Override
