@@ -58,6 +58,7 @@ public class AddExtraBridgeFragment extends Fragment {
     public ImageView mImgBack;
     public int macLengthBefore;
     public int macLengthAfter;
+    private Dialog mLoadingDialog;
 
     public AddExtraBridgeFragment() {
         // Required empty public constructor
@@ -90,6 +91,16 @@ public class AddExtraBridgeFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The observer goes away with this fragment, so a pending loading dialog is closed here.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        mLoadingDialog = null;
+        super.onDestroy();
     }
 
     private void initViews(View view) {
@@ -370,6 +381,7 @@ public class AddExtraBridgeFragment extends Fragment {
         }
         dialog = Utils.showLoadingDialog(getActivity());
         dialog.show();
+        mLoadingDialog = dialog;
         AddExtraBridgeViewModel viewModel = ViewModelProviders.of(this).get(AddExtraBridgeViewModel.class);
         // The stored token is sent as a bearer credential, along with the device's time zone ID.
         LiveData<AddExtraBridgeApiResponse> addExtraBridgeLiveData = viewModel.callAddExtraBridge(false, "Bearer " + SharedPreferenceUtils.getToken(getActivity().getApplicationContext()),
