@@ -68,7 +68,11 @@ public class AutoDetectBridgeAdapter extends RecyclerView.Adapter<AutoDetectBrid
 
         @Override
         public void onClick(View v) {
-            selectedPosition = getAdapterPosition();
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            selectedPosition = position;
             notifyDataSetChanged();
             AutoDetectBridge bridge = data.get(selectedPosition);
             boolean enabled = !TextUtils.isEmpty(bridge.getMacId()) && !TextUtils.isEmpty(bridge.getSetupCode());
