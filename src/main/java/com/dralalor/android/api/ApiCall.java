@@ -239,7 +239,7 @@ public class ApiCall {
                                 String bodyString = new String(response.errorBody().bytes());
                                 // getString throws JSONException when the error body has no
                                 // "message" key, and so does a body that is not a JSON object. The
-                                // catches below only print it, and no callback method runs.
+                                // JSONException catch below reports it through onFailure().
                                 String message = (new JSONObject(bodyString).getString("message"));
                                 SignInResponse signInResponse = new SignInResponse();
                                 signInResponse.setMessage(message);
@@ -250,6 +250,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            signInResponseApiCallBack.onFailure();
                         }
                         break;
                     case 411 :
@@ -445,9 +446,8 @@ public class ApiCall {
     }
 
     /**
-     * Sends a ForgotPasswordRequest. 200 and the five listed error codes map as in signUp. There
-     * is no default branch: any other code leaves the switch without calling onResponse or
-     * onFailure.
+     * Sends a ForgotPasswordRequest. 200 and the five listed error codes map as in signUp. Any
+     * other code calls onFailure().
      */
     public static void forgotPassword(final ForgotPasswordRequest forgotPasswordRequest, final ApiCallBack<ForgotPasswordResponse> forgotPasswordResponseApiCallBack, boolean isEnvTest) {
         ForgotPasswordRepository forgotPasswordModel = new ForgotPasswordRepository(isEnvTest);
@@ -492,6 +492,11 @@ public class ApiCall {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        forgotPasswordResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -695,8 +700,8 @@ public class ApiCall {
 
     /**
      * Removes a bridge. 200 delivers the parsed RemoveBridgeResponse with statusCode 200. 401,
-     * 403, 409, 410 and 500 deliver the message and code. Any other code produces no callback, and
-     * so does an error body that lacks "message".
+     * 403, 409, 410 and 500 deliver the message and code. Any other code calls onFailure(). An
+     * error body that lacks "message" produces no callback.
      */
     public static void removeBridge(final RemoveBridgeRequest pRemoveBridgeRequest, final ApiCallBack<RemoveBridgeResponse> bridgeBriefResponseApiCallBack, boolean isEnvTest, String pToken){
         RemoveBridgeRepository removeBridgeModel = new RemoveBridgeRepository(isEnvTest,pToken);
@@ -741,6 +746,11 @@ public class ApiCall {
                             e.printStackTrace();
                         }
                         break;
+
+                    default:
+                        response.body();
+                        bridgeBriefResponseApiCallBack.onFailure();
+                        break;
                 }
             }
 
@@ -753,7 +763,7 @@ public class ApiCall {
     }
 
     /**
-     * Sends an UnPairDeviceRequest. The mapping matches removeBridge: a parsed response on 200,
+     * Sends an UnPairDeviceRequest. The mapping is this: a parsed response on 200,
      * message and code on the five listed codes, and no callback for other codes or when the error
      * body lacks "message".
      */
