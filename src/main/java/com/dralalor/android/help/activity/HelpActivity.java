@@ -169,8 +169,6 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
                 txt_product_navigation.setTextColor(Color.parseColor(txtColorHex));
                 txt_scene_navigation.setBackground(getDrawable(R.drawable.nav_text_view_normal_style));
                 txt_scene_navigation.setTextColor(Color.parseColor(txtColorHex));
-                txt_activity_log_navigation.setBackground(getDrawable(R.drawable.nav_text_view_normal_style));
-                txt_activity_log_navigation.setTextColor(Color.parseColor(txtColorHex));
                 txt_add_product_navigation.setBackground(getDrawable(R.drawable.nav_text_view_normal_style));
                 txt_add_product_navigation.setTextColor(Color.parseColor(txtColorHex));
                 txt_help_navigation.setBackground(getDrawable(R.drawable.nav_text_view_normal_style));
@@ -187,8 +185,8 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
                 txt_product_navigation.setTextColor(Color.parseColor(txtColorHex));
                 txt_scene_navigation.setBackground(getDrawable(R.drawable.nav_text_view_normal_style));
                 txt_scene_navigation.setTextColor(Color.parseColor(txtColorHex));
-                txt_add_product_navigation.setBackground(getDrawable(R.drawable.nav_text_view_normal_style));
-                txt_add_product_navigation.setTextColor(Color.parseColor(txtColorHex));
+                txt_account_navigation.setBackground(getDrawable(R.drawable.nav_text_view_normal_style));
+                txt_account_navigation.setTextColor(Color.parseColor(txtColorHex));
                 txt_help_navigation.setBackground(getDrawable(R.drawable.nav_text_view_normal_style));
                 txt_help_navigation.setTextColor(Color.parseColor(txtColorHex));
                 txt_activity_log_navigation.setBackground(getDrawable(R.drawable.nav_text_view_normal_style));
