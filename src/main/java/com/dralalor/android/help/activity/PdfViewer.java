@@ -63,7 +63,7 @@ System.out.println("MY URL"+pdfurl);
         // still starts the download.
         try {
             if (dialog == null)
-                dialog = Utils.showLoadingDialog(getApplicationContext());
+                dialog = Utils.showLoadingDialog(PdfViewer.this);
             if (!dialog.isShowing())
                 dialog.show();
         } catch (Exception e) {
@@ -75,6 +75,12 @@ System.out.println("MY URL"+pdfurl);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
     }
 
     @Override
@@ -98,6 +104,8 @@ System.out.println("MY URL"+pdfurl);
                 // onPostExecute.
                 if(urlConnection.getResponseCode()==200){
                     inputStream=new BufferedInputStream(urlConnection.getInputStream());
+                } else {
+                    urlConnection.disconnect();
                 }
             }catch (IOException e)
             {
