@@ -39,6 +39,9 @@ public class HelpContentFragment extends Fragment {
     public String title = "";
     public List<ProductGuide> productGuides = new ArrayList<>();
 
+    public HelpContentFragment() {
+    }
+
     /**
      * Rows are the Detail titles, in list order, so a row position indexes details directly.
      * details must not be null.
