@@ -109,6 +109,12 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
         ContentManager.getInstance().setToolBarTitle("Help");
     }
 
+    @Override
+    public void onDestroyView() {
+        dismissLoadingDialog();
+        super.onDestroyView();
+    }
+
     private void showProgressDialog() {
         // Exceptions from showing the dialog are ignored with no log.
         try {
