@@ -84,6 +84,7 @@ public class ScenesRecyclerViewAdapter extends RecyclerView.Adapter<ScenesRecycl
         @SuppressLint("SetTextI18n")
         public void bindData(MainViewHolder itemHolder, int position) {
             if (data != null && data.size() > 0 && data.get(position).getScenename() != null) {
+                itemHolder.itemView.setVisibility(View.VISIBLE);
                 if (data.get(position).getShades() != null &&
                         data.get(position).getShades().size() > 0) {
                     itemHolder.itemView.setClickable(true);
