@@ -39,6 +39,7 @@ public class CommonShadePositionRepository extends BaseRepository<CommonShadePos
 
             @Override
             public void onFailure() {
+                mutableLiveData.setValue(null);
             }
         }, showProgress, tokenHeader);
         return mutableLiveData;
