@@ -121,6 +121,7 @@ public class SceneDetailsNotificationTriggerRecyclerViewAdapter extends Recycler
                     }
                 }
                 triggerMessage = days + " \n" + data.get(position).getTriggermsg();
+                holder.textViewTriggerMessage.setAllCaps(false);
 
             } else {
                 // With no scheduled days, only the message is shown, in capitals.
