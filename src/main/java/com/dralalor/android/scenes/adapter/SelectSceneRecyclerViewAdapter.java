@@ -96,6 +96,7 @@ public class SelectSceneRecyclerViewAdapter extends RecyclerView.Adapter<SelectS
         public final EditText shadePosition;
         public final TextView tvOpen;
         public final TextView tvClosed;
+        private TextWatcher positionWatcher;
 
         public MainViewHolder(View itemView) {
             super(itemView);
@@ -116,6 +117,9 @@ public class SelectSceneRecyclerViewAdapter extends RecyclerView.Adapter<SelectS
          * for both selected and unselected rows; null or non-numeric text throws.
          */
         public void bindData(final MainViewHolder holder, final int position) {
+            if (holder.positionWatcher != null) {
+                holder.shadePosition.removeTextChangedListener(holder.positionWatcher);
+            }
             holder.radioButtonShade.setText(data.get(position).getDevicename());
             if (data.get(position).isSelected()) {
                 holder.clSeekBarSection.setVisibility(View.VISIBLE);
@@ -207,7 +211,7 @@ public class SelectSceneRecyclerViewAdapter extends RecyclerView.Adapter<SelectS
                 }
             });
 
-            holder.shadePosition.addTextChangedListener(new TextWatcher() {
+            holder.positionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -242,7 +246,8 @@ public class SelectSceneRecyclerViewAdapter extends RecyclerView.Adapter<SelectS
                         }
                     }
                 }
-            });
+            };
+            holder.shadePosition.addTextChangedListener(holder.positionWatcher);
 
         }
 
