@@ -724,7 +724,7 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (mEditTextTriggerName.getText().length() > 2 || mEditTextTriggerName.getText().length() <= 40) {
+                if (mEditTextTriggerName.getText().length() > 2 && mEditTextTriggerName.getText().length() <= 40) {
                     ContentManager.getInstance().hideSaveButton(true);
                 } else {
                     ContentManager.getInstance().hideSaveButton(false);
@@ -1325,8 +1325,9 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
 
     private void showSaveButton() {
         // Any difference between the current snapshot and the baseline passes true to
-        // hideSaveButton. Identical strings pass false.
-        if (!ContentManager.getInstance().getmChangedSceneNotificationTriggerDetails().equals(ContentManager.getInstance().getmApiSceneNotificationTriggerDetails())) {
+        // hideSaveButton while the name is 3 to 40 characters long. Otherwise false is passed.
+        if (!ContentManager.getInstance().getmChangedSceneNotificationTriggerDetails().equals(ContentManager.getInstance().getmApiSceneNotificationTriggerDetails())
+                && mEditTextTriggerName.getText().length() > 2 && mEditTextTriggerName.getText().length() <= 40) {
             ContentManager.getInstance().hideSaveButton(true);
         } else {
             ContentManager.getInstance().hideSaveButton(false);
