@@ -486,8 +486,11 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
             public void onChanged(Boolean internetAvailable) {
                 // The observed value is unboxed here, so it must never be null.
                 if (!internetAvailable) {
-                    // Each offline report builds a new dialog. The field keeps only the most
-                    // recent one, and that is the one dismissed when connectivity returns.
+                    // Each offline report closes any previous dialog and builds a new one, so the
+                    // field holds the one dismissed when connectivity returns.
+                    if (offlineAlertDialog != null) {
+                        offlineAlertDialog.dismiss();
+                    }
                     offlineAlertDialog = Utils.showInternetOfflineDialog(ScenesActivity.this);
                     if (offlineAlertDialog != null) {
                         offlineAlertDialog.show();
@@ -669,6 +672,7 @@ public class ScenesActivity extends DralalorBaseActivity implements View.OnClick
                 SharedPreferenceUtils.setIsLoggedIn(ScenesActivity.this, false, "");
 
                 Intent intent = new Intent(ScenesActivity.this, InitialViewActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
