@@ -328,9 +328,10 @@ public class ScenesFragment extends Fragment {
                     switch (response.getStatusCode()) {
 
                         case HttpURLConnection.HTTP_OK:
-                            // A null message is shown as the text "null", because it is
-                            // concatenated with "".
-                            Utils.showToast(getActivity(), response.getMessage() + "");
+                            // The message is shown only when one is present.
+                            if (!TextUtils.isEmpty(response.getMessage())) {
+                                Utils.showToast(getActivity(), response.getMessage());
+                            }
                             // The scene is removed from the cache and the list is redrawn from it.
                             // Deleting the last scene switches to the no-scene message.
                             Utils.deleteScene(sceneId);
@@ -375,7 +376,8 @@ public class ScenesFragment extends Fragment {
             return;
         }
 
-        // This shared dialog is closed only in loadScenes' observer, not in this one.
+        // This shared dialog is closed in loadScenes' observer, or in this one when no scene
+        // request follows.
         if (dialog != null) {
             dialog.show();
         }
@@ -384,6 +386,9 @@ public class ScenesFragment extends Fragment {
         homeViewModel.getProductList("bridge/api/productmanagement/getproductlist?bridgeid=" + SharedPreferenceUtils.getBridgeId(getActivity()), false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).observe(this, new Observer<ProductListResponse>() {
             @Override
             public void onChanged(ProductListResponse productListResponse) {
+                if ((productListResponse == null || productListResponse.getStatusCode() != HttpURLConnection.HTTP_OK) && dialog != null) {
+                    dialog.dismiss();
+                }
                 if (productListResponse == null) {
                     return;
                 }
@@ -441,6 +446,9 @@ public class ScenesFragment extends Fragment {
 
         if (!Utils.isOnline(getActivity())) {
             Utils.showToast(getActivity(), getString(R.string.toast_no_internet_access));
+            if (dialog != null) {
+                dialog.dismiss();
+            }
 
             showBridgeNameSpinner();
             return;
