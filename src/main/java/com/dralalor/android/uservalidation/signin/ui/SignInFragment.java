@@ -502,7 +502,7 @@ public class SignInFragment extends Fragment {
                             // Only this exact message counts as an unknown user. That message
                             // offers the route to registration, and other 409 messages are shown
                             // as a toast.
-                            if (signInResponse.getMessage().equals(getString(R.string.txt_sorry_we_dont_recognize_that_username))) {
+                            if (getString(R.string.txt_sorry_we_dont_recognize_that_username).equals(signInResponse.getMessage())) {
                                 SignInFragment.this.showNotAValidUserPopUp(signInResponse.getMessage());
                             } else {
                                 if (!TextUtils.isEmpty(signInResponse.getMessage())) {
@@ -658,10 +658,10 @@ public class SignInFragment extends Fragment {
             CheckBox mCbHost3 = view.findViewById(R.id.cb_host3);
             CheckBox mCbHost4 = view.findViewById(R.id.cb_host4);
             CheckBox mCbHost5 = view.findViewById(R.id.cb_host5);
-            // Only a list of exactly 5 gets all five labels. With 6 or more sessions, only box 1
-            // is labelled, by the line above. Boxes 1 to 5 always map to list indices 0 to 4, so
-            // checking box 5 on a 7-item list still removes the session at index 4.
-            if (signInResponse.getSessionList().size() == 5) {
+            // A list of 5 or more gets all five labels, from the first five sessions. Boxes 1 to
+            // 5 always map to list indices 0 to 4, so checking box 5 on a 7-item list still
+            // removes the session at index 4.
+            if (signInResponse.getSessionList().size() >= 5) {
                 mCbHost1.setText(signInResponse.getSessionList().get(0).getHostname());
                 mCbHost2.setText(signInResponse.getSessionList().get(1).getHostname());
                 mCbHost3.setText(signInResponse.getSessionList().get(2).getHostname());
