@@ -148,8 +148,15 @@ public class CreateAccountActivity extends AppCompatActivity {
 
         isNotValidUser = getIntent().getBooleanExtra(getString(R.string.txt_key_is_registeredUser), false);
 
+        // On recreation the restored screens and back stack are kept as they are.
+        if (null != savedInstanceState) {
+            mFragmentManager = getSupportFragmentManager();
+            mCurrentFragmentTag = mFragmentManager.findFragmentById(R.id.fragment_create_account).getTag();
+            if (!isNotValidUser) {
+                tvBeforeStart.setVisibility(View.VISIBLE);
+            }
         // A user who is not validated skips the Before you start screen.
-        if (isNotValidUser) {
+        } else if (isNotValidUser) {
             // Both load methods assign mFragmentManager. They must run before the listener setup
             // below, or mFragmentManager would be null there.
             loadCreateAccountUserDetailsFragment();
