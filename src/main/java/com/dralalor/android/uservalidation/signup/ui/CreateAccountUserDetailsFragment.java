@@ -39,6 +39,7 @@ public class CreateAccountUserDetailsFragment extends Fragment {
     public CustomTextInput mTextInputLayoutFirstName, mTextInputLayoutLastName, mTextInputLayoutEmail, mTextInputLayoutUsername,
             mTextInputLayoutPassword, mTextInputLayoutConfirmPassword, mTextInputLayoutConfirmEmail;
     public boolean mIsInitializeTextWatchers = false;
+    private boolean mTextWatchersAdded = false;
     public ClickableSpan userAgreement, privacyPolicy;
 
     @Override
@@ -439,9 +440,9 @@ public class CreateAccountUserDetailsFragment extends Fragment {
 
     private void initTextWatchers() {
 
-        // Listeners are attached only once per flag cycle. The flag is set only after all of them
-        // are registered.
-        if (!mIsInitializeTextWatchers) {
+        // Listeners are attached only once for the retained view. Live validation is switched on
+        // after they are registered.
+        if (!mTextWatchersAdded) {
             mTextInputLayoutFirstName.getEditText().addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -634,7 +635,8 @@ public class CreateAccountUserDetailsFragment extends Fragment {
                     }
                 }
             });
-            mIsInitializeTextWatchers = true;
+            mTextWatchersAdded = true;
         }
+        mIsInitializeTextWatchers = true;
     }
 }
