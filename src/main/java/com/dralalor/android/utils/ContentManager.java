@@ -681,11 +681,11 @@ public class ContentManager {
     }
 
     public LiveData<Boolean> internetAvabridgeOfflineObserver() {
-        if(mInternetAvailabilityStatusObserver == null)
+        if(mBridgeOfflineObserver == null)
         {
-            mInternetAvailabilityStatusObserver = new MutableLiveData<Boolean>();
+            mBridgeOfflineObserver = new MutableLiveData<Boolean>();
         }
-        return mInternetAvailabilityStatusObserver;
+        return mBridgeOfflineObserver;
     }
 
     /**
