@@ -9,7 +9,9 @@ import com.dralalor.android.pairbridge.model.AutoDetectBridge;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
 import java.util.Map;
 
 /**
@@ -25,6 +27,8 @@ public class NsdHelper {
     public static NsdHelper mInstance;
     public NsdManager mNsdManager;
     public NsdManager.DiscoveryListener mDiscoveryListener;
+    private final Queue<NsdServiceInfo> mPendingResolves = new LinkedList<>();
+    private boolean mResolving;
 
     private NsdHelper(Context context) {
         mNsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
@@ -57,17 +61,10 @@ public class NsdHelper {
 
             @Override
             public void onServiceFound(NsdServiceInfo serviceInfo) {
-                mNsdManager.resolveService(serviceInfo, new NsdManager.ResolveListener() {
-                    @Override
-                    public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-                        Log.d(TAG, "onResolveFailed: " + serviceInfo.getServiceName() + " " + errorCode);
-                    }
-
-                    @Override
-                    public void onServiceResolved(NsdServiceInfo serviceInfo) {
-                        addBridge(serviceInfo);
-                    }
-                });
+                synchronized (NsdHelper.this) {
+                    mPendingResolves.add(serviceInfo);
+                }
+                resolveNext();
             }
 
             @Override
@@ -101,6 +98,31 @@ public class NsdHelper {
             mNsdManager.stopServiceDiscovery(mDiscoveryListener);
             mDiscoveryListener = null;
         }
+    }
+
+    private synchronized void resolveNext() {
+        if (mResolving || mPendingResolves.isEmpty()) {
+            return;
+        }
+        mResolving = true;
+        mNsdManager.resolveService(mPendingResolves.poll(), new NsdManager.ResolveListener() {
+            @Override
+            public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
+                Log.d(TAG, "onResolveFailed: " + serviceInfo.getServiceName() + " " + errorCode);
+                finishResolve();
+            }
+
+            @Override
+            public void onServiceResolved(NsdServiceInfo serviceInfo) {
+                addBridge(serviceInfo);
+                finishResolve();
+            }
+        });
+    }
+
+    private synchronized void finishResolve() {
+        mResolving = false;
+        resolveNext();
     }
 
     /**
