@@ -570,6 +570,9 @@ public class CasementStepsFragment extends Fragment implements View.OnClickListe
                 return;
             }
 
+            if (timeConter != null) {
+                timeConter.cancel();
+            }
             final Dialog dialog = Utils.showLoadingDialog(getActivity());
             dialog.show();
 

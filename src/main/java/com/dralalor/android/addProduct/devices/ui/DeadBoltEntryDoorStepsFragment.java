@@ -507,6 +507,9 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
                 Utils.showToast(getActivity(), getString(R.string.toast_no_internet_access));
                 return;
             }
+            if (timeConter != null) {
+                timeConter.cancel();
+            }
             Dialog pd = Utils.showLoadingDialog(getActivity());
             pd.show();
 

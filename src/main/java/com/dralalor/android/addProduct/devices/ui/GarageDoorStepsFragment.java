@@ -340,6 +340,9 @@ public class GarageDoorStepsFragment extends Fragment
                 Utils.showToast(getActivity(), getString(R.string.toast_no_internet_access));
                 return;
             }
+            if (timeConter != null) {
+                timeConter.cancel();
+            }
             final Dialog progressDialog = Utils.showLoadingDialog(getActivity());
             progressDialog.show();
 

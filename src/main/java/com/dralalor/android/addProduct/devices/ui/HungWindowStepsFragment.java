@@ -447,6 +447,9 @@ public class HungWindowStepsFragment extends Fragment implements View.OnClickLis
         // activity it does nothing.
         if (getActivity() != null) {
             if (Utils.isOnline(getActivity())) {
+                if (timeConter != null) {
+                    timeConter.cancel();
+                }
                 Dialog dialog = Utils.showLoadingDialog(getActivity());
                 dialog.show();
                 // The device id removed here is the one saved after a successful add call.

@@ -642,6 +642,9 @@ public class SlidingPatioDoorStepsFragment extends Fragment implements View.OnCl
     public void apiCallDeleteDevice(boolean isFromCancel) {
         if (getActivity() != null) {
             if (Utils.isOnline(getActivity())) {
+                if (timeConter != null) {
+                    timeConter.cancel();
+                }
                 Dialog dialog = Utils.showLoadingDialog(getActivity());
                 dialog.show();
                 String bridgeId = SharedPreferenceUtils.getBridgeId(getActivity());
