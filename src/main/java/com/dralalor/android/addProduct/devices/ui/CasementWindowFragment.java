@@ -65,6 +65,7 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
     public AppCompatTextView tvAddUnassignedText;
     public DevicesViewModel devicesViewModel;
     public View tvAddUnassignedBorderLine;
+    private Dialog nameDeviceDialog;
 
     public CasementWindowFragment() {
     }
@@ -96,7 +97,8 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
         // Runs on every resume, so the rename dialog comes back each time while ContentManager
         // reports it should be shown. The empty strings are not used when isUnAssignedDevice is
         // false.
-        if (ContentManager.getInstance().showAddDeviceNamePopUp()) {
+        if (ContentManager.getInstance().showAddDeviceNamePopUp()
+                && (nameDeviceDialog == null || !nameDeviceDialog.isShowing())) {
             nameThisDeviceDialog(false, "", "", "", "");
         }
     }
@@ -559,6 +561,7 @@ public class CasementWindowFragment extends Fragment implements View.OnClickList
                                      String deviceType, String deviceCategory) {
         if (getActivity() != null) {
             final Dialog dialog = new Dialog(getActivity());
+            nameDeviceDialog = dialog;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_casement_window_name_device);

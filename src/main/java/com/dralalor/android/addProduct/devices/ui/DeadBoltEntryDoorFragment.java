@@ -64,6 +64,7 @@ public class DeadBoltEntryDoorFragment extends Fragment implements View.OnClickL
     public RecyclerView rvUnAssigned;
     public AppCompatTextView tvAddUnassignedText;
     public View tvAddUnassignedBorderLine;
+    private Dialog nameDeviceDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -167,7 +168,8 @@ public class DeadBoltEntryDoorFragment extends Fragment implements View.OnClickL
         super.onResume();
         // Checked on every resume, so the device naming dialog comes back each time this flag is
         // still set.
-        if (ContentManager.getInstance().showAddDeviceNamePopUp()) {
+        if (ContentManager.getInstance().showAddDeviceNamePopUp()
+                && (nameDeviceDialog == null || !nameDeviceDialog.isShowing())) {
             // Empty strings are ignored in this case, because with isUnassigned false the name is
             // taken from ContentManager.
             nameThisDeviceDialog(false, "", "", "", "");
@@ -408,7 +410,7 @@ public class DeadBoltEntryDoorFragment extends Fragment implements View.OnClickL
                         Utils.showToast(getActivity(), unAssignedAddDeviceResponse.getMessage());
                         // The same name, id, type and category are passed back, so the reopened
                         // dialog shows what the user submitted.
-                        nameThisDeviceDialog(false, deviceName, deviceId, deviceType, category);
+                        nameThisDeviceDialog(true, deviceName, deviceId, deviceType, category);
                     }
                 }
 
@@ -420,6 +422,7 @@ public class DeadBoltEntryDoorFragment extends Fragment implements View.OnClickL
         if (getActivity() != null) {
 
             Dialog dialog = new Dialog(getActivity());
+            nameDeviceDialog = dialog;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_casement_window_name_device);

@@ -63,6 +63,7 @@ public class HungWindowFragment extends Fragment implements View.OnClickListener
     public View tvAddUnassignedBorderLine;
     public AppCompatTextView tvAddUnassignedText;
     public boolean productAddedFlag = false;
+    private Dialog nameDeviceDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -233,7 +234,8 @@ public class HungWindowFragment extends Fragment implements View.OnClickListener
         super.onResume();
         // Empty arguments select the non-unassigned mode, in which the field is prefilled from
         // ContentManager's device name.
-        if (ContentManager.getInstance().showAddDeviceNamePopUp()){
+        if (ContentManager.getInstance().showAddDeviceNamePopUp()
+                && (nameDeviceDialog == null || !nameDeviceDialog.isShowing())) {
             nameThisDeviceDialog(false, "", "","", "");
         }
     }
@@ -293,6 +295,7 @@ public class HungWindowFragment extends Fragment implements View.OnClickListener
     public void nameThisDeviceDialog(boolean isUnAssignedDevice, String selectedDeviceName, String deviceId, String deviceType, String deviceCategory) {
         if (getActivity() != null) {
             final Dialog dialog = new Dialog(getActivity());
+            nameDeviceDialog = dialog;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_casement_window_name_device);

@@ -54,6 +54,7 @@ public class MultiPointEntryDoorFragment extends Fragment implements View.OnClic
     public AppCompatTextView tvAddUnassignedText;
     public View tvAddUnassignedBorderLine;
     public RecyclerView rvUnAssigned;
+    private Dialog nameDeviceDialog;
 
     public MultiPointEntryDoorFragment() {
     }
@@ -81,7 +82,8 @@ public class MultiPointEntryDoorFragment extends Fragment implements View.OnClic
         super.onResume();
         // The check is made on every resume, so the name prompt reappears whenever the flag is
         // still set.
-        if (ContentManager.getInstance().showAddDeviceNamePopUp()) {
+        if (ContentManager.getInstance().showAddDeviceNamePopUp()
+                && (nameDeviceDialog == null || !nameDeviceDialog.isShowing())) {
             nameThisDeviceDialog(false, "", "", "", "");
         }
     }
@@ -250,6 +252,7 @@ public class MultiPointEntryDoorFragment extends Fragment implements View.OnClic
 
         if (getActivity() != null) {
             final Dialog dialog = new Dialog(getActivity());
+            nameDeviceDialog = dialog;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_casement_window_name_device);

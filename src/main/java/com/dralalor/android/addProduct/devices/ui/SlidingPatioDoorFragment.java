@@ -62,6 +62,7 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
 
 
     public boolean productAddedFlag = false;
+    private Dialog nameDeviceDialog;
 
     public SlidingPatioDoorFragment() {
     }
@@ -96,7 +97,8 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
         super.onResume();
         // This is checked on every resume rather than only in onCreateView, so the naming prompt
         // appears whenever the flag is set at the moment the fragment becomes visible.
-        if (ContentManager.getInstance().showAddDeviceNamePopUp()) {
+        if (ContentManager.getInstance().showAddDeviceNamePopUp()
+                && (nameDeviceDialog == null || !nameDeviceDialog.isShowing())) {
             nameThisDeviceDialog(false, "", "", ContentManager.getInstance().getDeviceType(), "");
         }
     }
@@ -189,6 +191,7 @@ public class SlidingPatioDoorFragment extends Fragment implements View.OnClickLi
         if (getActivity() == null) return;
 
         Dialog dialog = new Dialog(getActivity());
+        nameDeviceDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_casement_window_name_device);
