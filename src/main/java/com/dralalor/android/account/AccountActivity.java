@@ -456,6 +456,9 @@ public class AccountActivity extends DralalorBaseActivity implements View.OnClic
             public void onChanged(Boolean isNetworkAvailable) {
                 if (!isNetworkAvailable) {
                     //InternetOff
+                    if (offlineAlertDialog != null) {
+                        offlineAlertDialog.dismiss();
+                    }
                     offlineAlertDialog = Utils.showInternetOfflineDialog(AccountActivity.this);
                     // The helper's result is null-checked before showing.
                     if (offlineAlertDialog != null) {

@@ -283,7 +283,10 @@ public class UserAccountSettingsActivity extends DralalorBaseActivity implements
     private void initInternetAvailableObserver() {
         ContentManager.getInstance().internetAvailabilityStatusObserver().observe(this, internetAvailability -> {
             if (!internetAvailability) {
-                // A new dialog is created for each offline value that arrives.
+                // A new dialog replaces the previous one for each offline value that arrives.
+                if (offlineAlertDialog != null) {
+                    offlineAlertDialog.dismiss();
+                }
                 offlineAlertDialog = Utils.showInternetOfflineDialog(this);
                 if (offlineAlertDialog != null) {
                     offlineAlertDialog.show();

@@ -142,8 +142,10 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
             @Override
             public void onChanged (Boolean isAvailable) {
                 if(!isAvailable){
-                    // Each offline report builds a new dialog and keeps only the latest in the
-                    // field.
+                    // Each offline report closes the previous dialog and builds a new one.
+                    if (offlineAlertDialog != null) {
+                        offlineAlertDialog.dismiss();
+                    }
                     offlineAlertDialog = Utils.showInternetOfflineDialog(ActivityLogActivity.this);
                     if(offlineAlertDialog != null) {
                         offlineAlertDialog.show();

@@ -530,6 +530,9 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
             @Override
             public void onChanged(Boolean isInternetAvailable) {
                 if (!isInternetAvailable) {
+                    if (offlineAlertDialog != null) {
+                        offlineAlertDialog.dismiss();
+                    }
                     offlineAlertDialog = Utils.showInternetOfflineDialog(MainActivity.this);
                     if (offlineAlertDialog != null) {
                         offlineAlertDialog.show();

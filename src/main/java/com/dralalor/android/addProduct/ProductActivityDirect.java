@@ -807,8 +807,11 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
     private void initInternetAvailableObserver() {
         ContentManager.getInstance().internetAvailabilityStatusObserver().observe(this, status -> {
             if (!status) {
-                // A new dialog is created for each offline event, and the field keeps only the
-                // latest one.
+                // A new dialog replaces the previous one for each offline event, so the field
+                // holds the one showing.
+                if (offlineAlertDialog != null) {
+                    offlineAlertDialog.dismiss();
+                }
                 offlineAlertDialog = Utils.showInternetOfflineDialog(this);
                 if (offlineAlertDialog != null) {
                     offlineAlertDialog.show();

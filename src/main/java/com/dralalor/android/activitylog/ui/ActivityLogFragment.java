@@ -715,6 +715,9 @@ public class ActivityLogFragment extends Fragment implements View.OnClickListene
             @Override
             public void onChanged(Boolean isAvailable) {
                 if (!isAvailable) {
+                    if (offlineAlertDialog != null) {
+                        offlineAlertDialog.dismiss();
+                    }
                     offlineAlertDialog = Utils.showInternetOfflineDialog(getActivity());
                     if (offlineAlertDialog != null && !offlineAlertDialog.isShowing()) {
                         offlineAlertDialog.show();

@@ -333,8 +333,11 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onChanged(Boolean internetAvailablityStatus) {
                 if (!internetAvailablityStatus) {
-                    // offlineAlertDialog keeps whatever the latest offline report returned; the
-                    // online branch dismisses that one.
+                    // Each offline report closes the previous dialog, and the online branch
+                    // dismisses the latest one.
+                    if (offlineAlertDialog != null) {
+                        offlineAlertDialog.dismiss();
+                    }
                     offlineAlertDialog = Utils.showInternetOfflineDialog(getActivity());
                     if (offlineAlertDialog != null && !offlineAlertDialog.isShowing()) {
                         offlineAlertDialog.show();

@@ -739,9 +739,12 @@ public class ScenesFragment extends Fragment {
         ContentManager.getInstance().internetAvailabilityStatusObserver().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isInternetAvailable) {
-                // A null value here would throw on unboxing. Each offline emission creates a new
-                // dialog and replaces the stored reference.
+                // A null value here would throw on unboxing. Each offline emission closes the
+                // previous dialog and creates a new one.
                 if (!isInternetAvailable) {
+                    if (offlineAlertDialog != null) {
+                        offlineAlertDialog.dismiss();
+                    }
                     offlineAlertDialog = Utils.showInternetOfflineDialog(getActivity());
                     if (offlineAlertDialog != null && !offlineAlertDialog.isShowing()) {
                         offlineAlertDialog.show();
