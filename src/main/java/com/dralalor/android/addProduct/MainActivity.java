@@ -166,8 +166,9 @@ public class MainActivity extends DralalorBaseActivity implements View.OnClickLi
                 SharedPreferenceUtils.setIsLoggedIn(MainActivity.this, false, "");
 
                 Intent activityIntent = new Intent(MainActivity.this, InitialViewActivity.class);
+                activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 MainActivity.this.startActivity(activityIntent);
-                // Finishing this activity keeps Back from returning to the logged-in screen.
+                // Clearing the task keeps Back from returning to the logged-in screens.
                 finish();
             }
         });

@@ -793,7 +793,7 @@ public class ProductActivityDirect extends DralalorBaseActivity implements View.
                 loading.dismiss();
                 SharedPreferenceUtils.clearAllPreference(getApplicationContext());
                 SharedPreferenceUtils.setIsLoggedIn(this, false, "");
-                startActivity(new Intent(this, InitialViewActivity.class));
+                startActivity(new Intent(this, InitialViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
             });
         }
