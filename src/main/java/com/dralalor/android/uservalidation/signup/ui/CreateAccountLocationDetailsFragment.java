@@ -39,6 +39,7 @@ public class CreateAccountLocationDetailsFragment extends Fragment {
     public Fragment mAutoDetectBridgeFragment;
     public Fragment createAccountAutoDetectBridgeFragment;
     public boolean mIsTextWatchersInitialized = false;
+    private boolean mTextWatchersAdded = false;
 
     public CreateAccountLocationDetailsFragment() {
         // Required empty public constructor
@@ -375,10 +376,10 @@ public class CreateAccountLocationDetailsFragment extends Fragment {
      */
     private void initTextWatchers(){
 
-        // This guard gives each field only one text watcher. addTextChangedListener adds rather
-        // than replaces, so each Next click would otherwise stack another watcher that runs the
-        // same validation again.
-        if (!mIsTextWatchersInitialized) {
+        // This guard gives each field of the retained view only one text watcher.
+        // addTextChangedListener adds rather than replaces, so each Next click would otherwise
+        // stack another watcher that runs the same validation again.
+        if (!mTextWatchersAdded) {
             //Text watcher and focus listener for state field
             mTextInputLayoutState.getEditText().addTextChangedListener(new TextWatcher() {
                 @Override
@@ -525,9 +526,10 @@ public class CreateAccountLocationDetailsFragment extends Fragment {
                 }
             });
 
-            // This is set last so that the watchers added above stay inactive until all five
-            // fields are wired.
-            mIsTextWatchersInitialized =true;
+            mTextWatchersAdded = true;
         }
+        // This is set last so that the watchers added above stay inactive until all five
+        // fields are wired.
+        mIsTextWatchersInitialized =true;
     }
 }
