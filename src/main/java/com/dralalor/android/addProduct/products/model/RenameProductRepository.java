@@ -30,7 +30,7 @@ public class RenameProductRepository extends BaseRepository<RenameProductApiServ
 
     /**
      * The reply is parsed as AddProductResponse, not RenameProductResponse. A new holder is made
-     * per call, and failures leave it without a value.
+     * per call, and failures set it to null.
      */
     public LiveData<AddProductResponse> callRenameProduct(RenameProductRequest addProductRequest, boolean showProgressBar, String apiName) {
 
@@ -46,7 +46,7 @@ public class RenameProductRepository extends BaseRepository<RenameProductApiServ
 
             @Override
             public void onFailure() {
-
+                mMutableLiveData.setValue(null);
             }
         }, showProgressBar, apiName);
 

@@ -37,6 +37,7 @@ public class ProductListRepository extends BaseRepository<ProductListApiService>
 
             @Override
             public void onFailure() {
+                mutableLiveData.setValue(null);
             }
         }, showProgress, tokenHeader);
         return mutableLiveData;
