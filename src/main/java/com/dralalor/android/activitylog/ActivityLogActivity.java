@@ -207,7 +207,9 @@ public class ActivityLogActivity extends DralalorBaseActivity implements View.On
         homeViewModel.registerFcm( registerFcmRequest, false, token ).observe( this, new Observer<RegisterFcmResponse>() {
             @Override
             public void onChanged ( RegisterFcmResponse registerFcmResponse ) {
-                System.out.println( "HomeActivity.onChanged " + registerFcmResponse.getMessage() );
+                if ( registerFcmResponse != null ) {
+                    System.out.println( "HomeActivity.onChanged " + registerFcmResponse.getMessage() );
+                }
             }
         } );
     }

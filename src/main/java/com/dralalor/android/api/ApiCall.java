@@ -262,7 +262,7 @@ public class ApiCall {
                                 ArrayList<Session> sessionList = new ArrayList<>();
                                 SignInResponse signInResponse = new SignInResponse();
                                 // Both "message" and "userid" are required. If either is missing,
-                                // the JSONException skips the callback, even when the session
+                                // the JSONException ends in onFailure(), even when the session
                                 // array is well formed.
                                 signInResponse.setMessage(jsonObject.getString("message"));
                                 signInResponse.setStatusCode(response.code());
@@ -273,8 +273,8 @@ public class ApiCall {
                                     JSONArray jsonArray = jsonObject.getJSONArray("sessionarray");
                                     if(jsonArray != null){
                                         // Each entry needs both "hostname" and "sessionid". One
-                                        // incomplete entry aborts the whole parse, and no callback
-                                        // is made. Example: an array of three complete entries
+                                        // incomplete entry aborts the whole parse, and onFailure()
+                                        // is called. Example: an array of three complete entries
                                         // yields three Session objects, in server order.
                                         for(int i = 0; i < jsonArray.length();i++){
                                             Session session = new Session();
@@ -293,6 +293,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            signInResponseApiCallBack.onFailure();
                         }
                         break;
                     // Every code not listed, including other 2xx codes such as 201 or 204, ends in
@@ -361,6 +362,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            signUpResponseApiCallBack.onFailure();
                         }
                         break;
 
@@ -426,6 +428,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sessionRemoveResponseApiCallBack.onFailure();
                         }
                         break;
                     // Any code outside 200 and the five listed, including other 2xx codes, ends in
@@ -491,6 +494,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            forgotPasswordResponseApiCallBack.onFailure();
                         }
                         break;
 
@@ -512,7 +516,7 @@ public class ApiCall {
     /**
      * Fetches the bridge list for pQuery. The 200 body is a bare array and is wrapped before
      * parsing. The listed error codes deliver whatever message the server gave, or an empty one.
-     * There is no default branch, so codes outside 200 and the five listed produce no callback.
+     * Codes outside 200 and the five listed call onFailure().
      */
     public static void getBridgeList(String pQuery, final ApiCallBack<BridgeListResponse> bridgeListResponseApiCallBack, boolean isEnvTest, String pToken){
         BridgeListRepository bridgeListRespository = new BridgeListRepository(isEnvTest, pToken);
@@ -555,7 +559,7 @@ public class ApiCall {
                                 JSONObject jsonObject = new JSONObject(bodyString);
                                 // A missing "message" gives an empty message instead of skipping
                                 // the callback. A body that is not a JSON object still throws, and
-                                // no callback is made.
+                                // onFailure() is called.
                                 String message = jsonObject.has("message") ? jsonObject.getString("message") : "";
                                 BridgeListResponse bridgeListResponse = new BridgeListResponse();
                                 bridgeListResponse.setMessage(message);
@@ -566,7 +570,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bridgeListResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        bridgeListResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -623,6 +633,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bridgeDetailsResponseApiCallBack.onFailure();
                         }
                         break;
 
@@ -643,8 +654,8 @@ public class ApiCall {
 
     /**
      * Sends an UpdateBridgeRequest. On 200 the body is parsed, and status and statusCode are both
-     * forced to 200. The listed error codes deliver the message and code. There is no default
-     * branch, so other codes produce no callback.
+     * forced to 200. The listed error codes deliver the message and code. Other codes call
+     * onFailure().
      */
     public static void updateBridge(final UpdateBridgeRequest pUpdateBridgeRequest, final ApiCallBack<UpdateBridgeResponse> bridgeUpdateResponseApiCallBack, boolean isEnvTest, String pToken){
         UpdateBridgeRepository updateBridgeRepository = new UpdateBridgeRepository(isEnvTest, pToken);
@@ -685,7 +696,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bridgeUpdateResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        bridgeUpdateResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -700,8 +717,8 @@ public class ApiCall {
 
     /**
      * Removes a bridge. 200 delivers the parsed RemoveBridgeResponse with statusCode 200. 401,
-     * 403, 409, 410 and 500 deliver the message and code. Any other code calls onFailure(). An
-     * error body that lacks "message" produces no callback.
+     * 403, 409, 410 and 500 deliver the message and code. Any other code, and an error
+     * body that lacks "message", calls onFailure().
      */
     public static void removeBridge(final RemoveBridgeRequest pRemoveBridgeRequest, final ApiCallBack<RemoveBridgeResponse> bridgeBriefResponseApiCallBack, boolean isEnvTest, String pToken){
         RemoveBridgeRepository removeBridgeModel = new RemoveBridgeRepository(isEnvTest,pToken);
@@ -744,6 +761,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bridgeBriefResponseApiCallBack.onFailure();
                         }
                         break;
 
@@ -764,7 +782,7 @@ public class ApiCall {
 
     /**
      * Sends an UnPairDeviceRequest. The mapping is this: a parsed response on 200,
-     * message and code on the five listed codes, and no callback for other codes or when the error
+     * message and code on the five listed codes, and onFailure() for other codes or when the error
      * body lacks "message".
      */
     public static void unPairDevice(final UnPairDeviceRequest pUnPairDeviceReq, final ApiCallBack<UnpairDeviceResponse> unpairDeviceResponseApiCallBack, boolean isEnvTest, String pToken){
@@ -808,7 +826,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            unpairDeviceResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        unpairDeviceResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -825,7 +849,7 @@ public class ApiCall {
     /**
      * Sends an AddBridgeNameApiRequest. 200 delivers the parsed AddBridgeNameResponse with
      * statusCode 200. The five listed codes share one branch that delivers the message and code.
-     * Other codes produce no callback.
+     * Other codes call onFailure().
      */
     public static void addBridgeName(final AddBridgeNameApiRequest pAddBridgeNameApiRequest, final ApiCallBack<AddBridgeNameResponse> addBridgeNameResponseApiCallBack, boolean isEnvTest, String pToken){
 
@@ -869,7 +893,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            addBridgeNameResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        addBridgeNameResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -885,7 +915,7 @@ public class ApiCall {
     /**
      * Sends a RenameProductRequest. The result type is AddProductResponse, the same type
      * addProduct delivers. 200 gives the parsed body with statusCode 200, the five listed codes
-     * give message and code, and other codes produce no callback.
+     * give message and code, and other codes call onFailure().
      */
     public static void renameProduct(final RenameProductRequest pRenameProductRequest, final ApiCallBack<AddProductResponse> addProductModelApiCallBack, boolean isEnvTest, String pToken){
         RenameProductRepository addProductModel = new RenameProductRepository(isEnvTest, pToken);
@@ -923,7 +953,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            addProductModelApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        addProductModelApiCallBack.onFailure();
                         break;
                 }
             }
@@ -987,7 +1023,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            productByTypeResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        productByTypeResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -1002,8 +1044,8 @@ public class ApiCall {
 
     /**
      * Fetches the product list for pQuery. The 200 body is a bare array, wrapped under "data"
-     * before parsing. The error branch tolerates a missing "message". There is no default branch,
-     * so other codes produce no callback.
+     * before parsing. The error branch tolerates a missing "message". Other codes call
+     * onFailure().
      */
     public static void getProductList(String pQuery, final ApiCallBack<ProductListResponse> productListResponseApiCallBack, boolean isEnvTest, String pToken){
         ProductListRepository productListModel = new ProductListRepository(isEnvTest, pToken);
@@ -1058,7 +1100,13 @@ public class ApiCall {
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                productListResponseApiCallBack.onFailure();
                             }
+                            break;
+
+                        default:
+                            response.body();
+                            productListResponseApiCallBack.onFailure();
                             break;
                     }
                 }
@@ -1117,7 +1165,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            deleteProductResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        deleteProductResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -1178,7 +1232,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            addProductModelApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        addProductModelApiCallBack.onFailure();
                         break;
                 }
 
@@ -1193,8 +1253,8 @@ public class ApiCall {
 
     /**
      * Sends an AddDeviceNameRequest through addDevice. 200 delivers the parsed AddDeviceResponse
-     * with statusCode 200. 401, 403, 410, 500 and 409 share the error branch. Other codes produce
-     * no callback.
+     * with statusCode 200. 401, 403, 410, 500 and 409 share the error branch. Other codes call
+     * onFailure().
      */
     public static void addDeviceName(final AddDeviceNameRequest pAddDeviceNameApiRequest, final ApiCallBack<AddDeviceResponse> addDeviceResponseApiCallBack, boolean isEnvTest, String pToken){
 
@@ -1241,9 +1301,15 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            addDeviceResponseApiCallBack.onFailure();
                         }
                         break;
 
+
+                    default:
+                        response.body();
+                        addDeviceResponseApiCallBack.onFailure();
+                        break;
                 }
 
             }
@@ -1304,7 +1370,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            unAssignedAddDeviceResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        unAssignedAddDeviceResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -1361,6 +1433,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            deviceDetailsResponseApiCallBack.onFailure();
                         }
                         break;
                     default:
@@ -1380,7 +1453,7 @@ public class ApiCall {
 
     /**
      * Sends a RemoveDeviceRequest. 200 delivers the parsed RemoveDeviceResponse with statusCode
-     * 200. The five listed codes deliver message and code. Other codes produce no callback.
+     * 200. The five listed codes deliver message and code. Other codes call onFailure().
      */
     public static void removeDevice(final RemoveDeviceRequest pRemoveDeviceRequest, final ApiCallBack<RemoveDeviceResponse> removeDeviceResponseApiCallBack, boolean isEnvTest, String pToken){
         RemoveDeviceRepository removeDeviceModel = new RemoveDeviceRepository(isEnvTest,pToken);
@@ -1423,7 +1496,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            removeDeviceResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        removeDeviceResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -1478,6 +1557,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            editDeviceResponseApiCallBack.onFailure();
                         }
                         break;
 
@@ -1549,7 +1629,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            shadeOpenCloseResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        shadeOpenCloseResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -1610,6 +1696,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            commonShadePositionResponseApiCallBack.onFailure();
                         }
                         break;
 
@@ -1631,7 +1718,7 @@ public class ApiCall {
     /**
      * Sends a BlindUpdownRequest through callBlindUpdDown. 200 delivers the parsed
      * BlindUpDownResponse with statusCode 200. The five listed codes deliver message and code.
-     * Other codes produce no callback.
+     * Other codes call onFailure().
      */
     public static void callBlindUpDownApi(final BlindUpdownRequest pBlindUpdownRequest, final ApiCallBack<BlindUpDownResponse> blindUpDownResponseApiCallBack, boolean isEnvTest, String pToken){
         BlindUpDownRepository blindUpDownRepository=new BlindUpDownRepository(isEnvTest,pToken);
@@ -1678,7 +1765,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            blindUpDownResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        blindUpDownResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -1765,7 +1858,7 @@ public class ApiCall {
 
     /**
      * Sends an AddSceneRequest. 200 delivers the parsed AddSceneResponse with statusCode 200. The
-     * five listed codes deliver message and code. Other codes produce no callback.
+     * five listed codes deliver message and code. Other codes call onFailure().
      */
     public static void callAddSceneApi(final AddSceneRequest pAddSceneRequest, final ApiCallBack<AddSceneResponse> addSceneResponseApiCallBack, boolean isEnvTest, String pToken){
         AddSceneRepository addSceneModel=new AddSceneRepository(isEnvTest,pToken);
@@ -1811,7 +1904,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            addSceneResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        addSceneResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -1875,6 +1974,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sceneListResponseApiCallBack.onFailure();
                         }
                         break;
                     default:
@@ -1894,7 +1994,7 @@ public class ApiCall {
 
     /**
      * Sends a DeleteSceneRequest. 200 delivers the parsed DeleteSceneResponse with statusCode 200.
-     * The five listed codes deliver message and code. Other codes produce no callback.
+     * The five listed codes deliver message and code. Other codes call onFailure().
      */
     public static void callDeleteScene(final DeleteSceneRequest pDeleteSceneRequest, final ApiCallBack<DeleteSceneResponse> deleteSceneResponseApiCallBack, boolean isEnvTest, String pToken){
         DeleteSceneRepository deleteSceneModel=new DeleteSceneRepository(isEnvTest,pToken);
@@ -1938,7 +2038,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            deleteSceneResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        deleteSceneResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -1995,6 +2101,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sceneDetailsResponseApiCallBack.onFailure();
                         }
                         break;
 
@@ -2015,7 +2122,7 @@ public class ApiCall {
 
     /**
      * Sends an UpdateSceneRequest. 200 delivers the parsed UpdateSceneResponse with statusCode
-     * 200. The five listed codes deliver message and code. Other codes produce no callback.
+     * 200. The five listed codes deliver message and code. Other codes call onFailure().
      */
     public static void callUpdateSceneApi(final UpdateSceneRequest pUpdateSceneRequest, final ApiCallBack<UpdateSceneResponse> updateSceneResponseApiCallBack, boolean isEnvTest, String pToken){
         UpdateSceneRepository updateSceneModel = new UpdateSceneRepository(isEnvTest,pToken);
@@ -2059,7 +2166,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            updateSceneResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        updateSceneResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -2074,7 +2187,7 @@ public class ApiCall {
 
     /**
      * Sends a PlaySceneRequest. 200 delivers the parsed PlaySceneResponse with statusCode 200. The
-     * five listed codes deliver message and code. Other codes produce no callback.
+     * five listed codes deliver message and code. Other codes call onFailure().
      */
     public static void callPlayScene(final PlaySceneRequest pPlaySceneRequest, final ApiCallBack<PlaySceneResponse> playSceneResponseApiCallBack, boolean isEnvTest, String pToken){
         PlaySceneRepository playSceneModel = new PlaySceneRepository(isEnvTest,pToken);
@@ -2118,7 +2231,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            playSceneResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        playSceneResponseApiCallBack.onFailure();
                         break;
                 }
             }
@@ -2178,6 +2297,7 @@ public class ApiCall {
                                     e.printStackTrace();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    notificationTriggerAddApicallback.onFailure();
                                 }
                                 break;
                             default:
@@ -2244,6 +2364,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            notificationTriggerEditResponseApicallback.onFailure();
                         }
                         break;
                     default:
@@ -2313,6 +2434,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            notificationTriggerGetDetailsResponseApicallback.onFailure();
                         }
                         break;
                     default:
@@ -2379,6 +2501,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            notificationTriggerDeleteResponseApicallback.onFailure();
                         }
                         break;
 
@@ -2538,7 +2661,7 @@ public class ApiCall {
      * Posts a RestoreDBApiRequest through postdbrestore. The result type is the RestoreApiResponse
      * imported from restoreanddownloadbridge, not the one getDbRestoreContent uses. The caller
      * gets the parsed body on 200, or a response holding only the message on the five listed
-     * codes. Other codes produce no callback.
+     * codes. Other codes call onFailure().
      */
     public static void callREStoreAPI(RestoreDBApiRequest restoreBridgeDbApiRequest, final ApiCallBack<RestoreApiResponse> restoreApiResponseApicallback, boolean isEnvTest, String pToken){
         DbDownloadbridgeRepository dbDownloadbridgeRepository=new DbDownloadbridgeRepository(isEnvTest,pToken);
@@ -2591,6 +2714,11 @@ public class ApiCall {
                         {
                             e.printStackTrace();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        restoreApiResponseApicallback.onFailure();
                         break;
                 }
             }
@@ -2656,6 +2784,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            globalNotificationResponseApiCallBack.onFailure();
                         }
                         break;
 
@@ -2729,6 +2858,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            saveGlobalNotificationResponseApicallback.onFailure();
                         }
                         break;
 
@@ -2749,8 +2879,8 @@ public class ApiCall {
 
     /**
      * Sends a LogoutRequest. 200 delivers the converted LogoutResponse with statusCode 200. The
-     * five listed codes deliver the code, plus the message when present. There is no default
-     * branch, so other codes produce no callback.
+     * five listed codes deliver the code, plus the message when present. Other codes call
+     * onFailure().
      */
     public static void logout(final LogoutRequest pLogoutRequest, final ApiCallBack<LogoutResponse> logoutResponseApiCallBack, boolean isEnvTest, String pToken){
         LogoutRepository logoutModel=new LogoutRepository(isEnvTest, pToken);
@@ -2794,7 +2924,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            logoutResponseApiCallBack.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        logoutResponseApiCallBack.onFailure();
                         break;
                 }
 
@@ -2852,6 +2988,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            registerFcmResponseApiCallBack.onFailure();
                         }
                         break;
                     default:
@@ -2929,6 +3066,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            changePasswordResponseApiCallback.onFailure();
                         }
                         break;
 
@@ -2999,6 +3137,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            changeEmailResponseApiCallback.onFailure();
                         }
                         break;
 
@@ -3020,7 +3159,7 @@ public class ApiCall {
     /**
      * Deletes the account. deleteAccountRequest is a plain String handed to the repository
      * unchanged. 200 delivers the parsed DeleteAccountResponse with statusCode 200. The five
-     * listed codes deliver message and code. Other codes produce no callback.
+     * listed codes deliver message and code. Other codes call onFailure().
      */
     public static void callToDeleteAccount(String deleteAccountRequest, final ApiCallBack<DeleteAccountResponse> deleteAccountResponseApiCallback, boolean isEnvTest, String pToken){
         DeleteAccountRespository getDeleteAccountRequest = new DeleteAccountRespository(isEnvTest, pToken);
@@ -3070,7 +3209,13 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            deleteAccountResponseApiCallback.onFailure();
                         }
+                        break;
+
+                    default:
+                        response.body();
+                        deleteAccountResponseApiCallback.onFailure();
                         break;
                 }
             }
@@ -3086,7 +3231,7 @@ public class ApiCall {
     /**
      * Fetches activity logs for an ActivityLogRequest. 200 delivers the parsed ActivityLogResponse
      * with statusCode 200. The five listed codes deliver the code, with the message when present.
-     * There is no default branch, so other codes produce no callback.
+     * Other codes call onFailure().
      */
     public static void callGetActivityLogs(ActivityLogRequest activityLogRequest, final ApiCallBack<ActivityLogResponse> activityLogResponseApiCallback, boolean isEnvTest, String pToken){
         ActivityLogRepository activityLogRepository = new ActivityLogRepository(isEnvTest, pToken);
@@ -3148,6 +3293,11 @@ public class ApiCall {
                         }
                         break;
 
+
+                    default:
+                        response.body();
+                        activityLogResponseApiCallback.onFailure();
+                        break;
                 }
             }
 
@@ -3207,6 +3357,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            migrationStatusSendingResponseApiCallback.onFailure();
                         }
                         break;
 
@@ -3270,6 +3421,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            refreshTokenResponseApiCallBack.onFailure();
                         }
                         break;
                     default:
@@ -3332,6 +3484,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            addSceneNotificationTriggerResponseCallBack.onFailure();
                         }
                         break;
                     default:
@@ -3399,6 +3552,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sceneNotificationTriggerGetDetailsResponseApiCallBack.onFailure();
                         }
                         break;
                     default:
@@ -3463,6 +3617,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            updateSceneNotificationTriggerCallBack.onFailure();
                         }
                         break;
                     default:
@@ -3531,6 +3686,7 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sceneNotificationTriggerDeleteApiCallBack.onFailure();
                         }
                         break;
 
@@ -3655,9 +3811,15 @@ public class ApiCall {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            addExtraBridgeApiResponseApiCallBack.onFailure();
                         }
                         break;
 
+
+                    default:
+                        response.body();
+                        addExtraBridgeApiResponseApiCallBack.onFailure();
+                        break;
                 }
             }
 

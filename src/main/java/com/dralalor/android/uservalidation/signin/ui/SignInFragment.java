@@ -593,6 +593,9 @@ public class SignInFragment extends Fragment {
         homeViewModel.registerFcm(registerFcmRequest, false, "Bearer " + SharedPreferenceUtils.getToken(getActivity())).observe(this, new Observer<RegisterFcmResponse>() {
             @Override
             public void onChanged(RegisterFcmResponse response) {
+                if (response == null) {
+                    return;
+                }
                 System.out.println("HomeActivity.onChanged " + response.getMessage());
 
                 // Only 200 moves on to migration. On any other status the user stays on the
