@@ -227,6 +227,7 @@ public class DeviceDetailsTest extends ProductsTestBase {
         type(a, R.id.etName, "Front Sensor");
         a.onBackPressed();
         assertEquals(context.getString(R.string.txt_alert_are_you_sure_you_want_save_the_changes), alert());
+        assertFalse(a.isFinishing());
         confirm();
         idleUntil(a::isFinishing);
         assertEquals("Front Sensor", device(sensor).get("devicename").getAsString());

@@ -24,6 +24,7 @@ import com.dralalor.android.utils.ContentManager;
 import com.dralalor.android.utils.SharedPreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
@@ -95,6 +96,13 @@ public class HomeTest extends ProductsTestBase {
         HomeActivity again = launch(HomeActivity.class);
         idleUntil(() -> texts(again.llProducts).contains("Unassigned"));
         assertEquals(1, sliders(again));
+
+        // a position the server can't be reached for closes the loading dialog
+        server.stop();
+        SeekBar shade = (SeekBar) again.llProducts.getChildAt(1);
+        shade.setProgress(20);
+        shadowOf(shade).getOnSeekBarChangeListener().onStopTrackingTouch(shade);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static int sliders(HomeActivity home) {

@@ -82,6 +82,13 @@ public class ScenesTest extends ProductsTestBase {
         idleUntil(() -> "Scene Morning was deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(texts(list).contains("Morning"));
         assertFalse(sceneList().contains("Morning"));
+
+        // the online check reports offline each second; when the connection is back no offline dialog stays
+        for (boolean online : new boolean[]{false, false, true}) {
+            ContentManager.getInstance().setmInternetAvailabilityStatusObserver(online);
+            settle();
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     @Test
