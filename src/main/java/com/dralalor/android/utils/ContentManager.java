@@ -680,7 +680,7 @@ public class ContentManager {
         return mInternetAvailabilityStatusObserver;
     }
 
-    public LiveData<Boolean> internetAvabridgeOfflineObserver() {
+    public LiveData<Boolean> bridgeOfflineObserver() {
         if(mBridgeOfflineObserver == null)
         {
             mBridgeOfflineObserver = new MutableLiveData<Boolean>();

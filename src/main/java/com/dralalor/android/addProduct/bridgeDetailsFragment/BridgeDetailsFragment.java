@@ -398,7 +398,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
         btn_download_save_bridge = (AppCompatButton) rootView.findViewById(R.id.btn_download_save_bridge);
         btn_download_save_bridge.setVisibility(View.GONE);
 
-        backup1iiLisRestoretApi();
+        backupListRestoreApi();
         System.out.println("Backuplist Content manger Boolean >> " + ContentManager.getInstance().getbackuplist().getValue());
         rbHigh = (RadioButton) rootView.findViewById(R.id.rbHigh);
         rbLow = (RadioButton) rootView.findViewById(R.id.rbLow);
@@ -599,7 +599,7 @@ public class BridgeDetailsFragment extends Fragment implements View.OnClickListe
         ContentManager.getInstance().hideSaveButton(true);
     }
 
-    public boolean backup1iiLisRestoretApi() {
+    public boolean backupListRestoreApi() {
         System.out.println("BridgeId  1 >> " + SharedPreferenceUtils.getBridgeId(getContext()));
         System.out.println("primary bridge id 1   >>" + SharedPreferenceUtils.getPrimaryBridgeId(getContext()));
 
