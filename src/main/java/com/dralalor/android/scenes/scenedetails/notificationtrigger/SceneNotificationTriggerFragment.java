@@ -724,12 +724,6 @@ public class SceneNotificationTriggerFragment extends Fragment implements View.O
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (mEditTextTriggerName.getText().length() > 2 && mEditTextTriggerName.getText().length() <= 40) {
-                    ContentManager.getInstance().hideSaveButton(true);
-                } else {
-                    ContentManager.getInstance().hideSaveButton(false);
-                }
-
                 setUpdatedValuesStringToContentManager();
                 showSaveButton();
             }
