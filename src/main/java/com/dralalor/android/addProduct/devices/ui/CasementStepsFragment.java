@@ -59,11 +59,16 @@ public class CasementStepsFragment extends Fragment implements View.OnClickListe
     public CasementStepsFragment(int pos, int deviceType) {
         this.pos = pos;
         this.deviceType = deviceType;
+        // Kept as arguments too: the system hands them back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", pos);
+        arguments.putInt("deviceType", deviceType);
+        setArguments(arguments);
     }
 
     /**
-     * The system recreates fragments with this no-argument constructor. After such a recreation
-     * pos and deviceType are both 0.
+     * The system recreates fragments with this no-argument constructor. onCreateView then takes pos
+     * and deviceType from the arguments.
      */
     public CasementStepsFragment() {
     }
@@ -191,6 +196,11 @@ public class CasementStepsFragment extends Fragment implements View.OnClickListe
     private void loadFirstFragment() {
         Fragment nextFragment = new CasementStepsFragment(0, deviceType);
         FragmentManager fragmentManager = getFragmentManager();
+        // This attempt pushed one back-stack entry per step after step 0. They are popped, so
+        // neither Back nor the old steps' observers bring them back.
+        for (int i = 0; i < pos; i++) {
+            fragmentManager.popBackStack();
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.llContainer, nextFragment, nextFragment.getTag() + 0);
         transaction.commit();
@@ -600,6 +610,10 @@ public class CasementStepsFragment extends Fragment implements View.OnClickListe
      * */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos");
+            deviceType = getArguments().getInt("deviceType");
+        }
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_device_add_steps, container, false);

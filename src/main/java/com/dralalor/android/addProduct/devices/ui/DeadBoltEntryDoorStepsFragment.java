@@ -53,8 +53,8 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
     public DeviceDeleteViewModel deviceDeleteViewModel;
 
     /**
-     * The framework recreates fragments through this constructor, so a recreated step has pos 0
-     * and deviceType 0.
+     * The framework recreates fragments through this constructor. onCreateView then takes pos and
+     * deviceType from the arguments.
      */
     public DeadBoltEntryDoorStepsFragment() {
 
@@ -67,6 +67,11 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
     public DeadBoltEntryDoorStepsFragment(int steps, int deviceType) {
         this.pos = steps;
         this.deviceType = deviceType;
+        // Kept as arguments too: the system hands them back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", steps);
+        arguments.putInt("deviceType", deviceType);
+        setArguments(arguments);
     }
 
     private void loadNextFragment() {
@@ -86,6 +91,11 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
         Fragment fragObj = new DeadBoltEntryDoorStepsFragment(0, deviceType);
 
         final FragmentManager fm = getFragmentManager();
+        // This attempt pushed one back-stack entry per step after step 0. They are popped, so
+        // neither Back nor the old steps' observers bring them back.
+        for (int i = 0; i < pos; i++) {
+            fm.popBackStack();
+        }
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // The tag uses the current step's pos, not 0, so restarting from pairing step 5 gives
         // "null5".
@@ -97,6 +107,10 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos");
+            deviceType = getArguments().getInt("deviceType");
+        }
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_device_add_steps, container, false);
         initViews();

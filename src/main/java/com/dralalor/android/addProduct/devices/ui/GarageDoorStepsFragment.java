@@ -60,15 +60,22 @@ public class GarageDoorStepsFragment extends Fragment
     }
 
     /**
-     * pos is held only in a field, not in the arguments bundle, so an instance the system
-     * recreates through the no-arg constructor starts again at step 0.
+     * pos is also kept in the arguments bundle, so an instance the system recreates through the
+     * no-arg constructor keeps its step.
      */
     public GarageDoorStepsFragment(int pos) {
         this.pos = pos;
+        // Kept as an argument too: the system hands it back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", pos);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos");
+        }
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_device_add_steps, container, false);
 
@@ -268,6 +275,11 @@ public class GarageDoorStepsFragment extends Fragment
         //call first fragment
         FragmentManager frg = getFragmentManager();
         Fragment fg = new GarageDoorStepsFragment(0);
+        // This attempt pushed one back-stack entry per step after step 0. They are popped, so
+        // neither Back nor the old steps' observers bring them back.
+        for (int i = 0; i < pos; i++) {
+            frg.popBackStack();
+        }
         FragmentTransaction ft = frg.beginTransaction();
         // The tag is built before the fragment is added, so getTag() returns null and the tag
         // reads "null" followed by the current pos; for example, a restart from step 3 uses
@@ -351,7 +363,7 @@ public class GarageDoorStepsFragment extends Fragment
                 @Override
                 public void onChanged(DeviceDeleteResponse deviceDeleteResponse) {
                     // Any reply, including null, clears the add flag and restarts the flow at step
-                    // 0 on top of the current stack.
+                    // 0 in place of the failed attempt's steps.
                     progressDialog.dismiss();
                     ContentManager.getInstance().setmIsAddApiCalled(false);
                     loadFirstFragment();

@@ -46,8 +46,8 @@ public class HingedPatioDoorStepsFragment extends Fragment implements View.OnCli
     public View rootView;
     public ImageView ivImage, ivInfo;
     /**
-     * Only the two-argument constructor sets pos and deviceType. The empty constructor leaves step
-     * 0 of flow 0.
+     * Only the two-argument constructor sets pos and deviceType, and keeps them as the arguments
+     * that onCreateView reads again after a recreation.
      */
     public int pos = 0;
     public int deviceType;
@@ -61,11 +61,16 @@ public class HingedPatioDoorStepsFragment extends Fragment implements View.OnCli
 
     /**
      * This restarts the current flow at step 0 after an attempt is deleted. The abandoned steps
-     * stay on the back stack beneath it.
+     * leave the back stack.
      */
     private void loadFirstFragment() {
         Fragment fragment = new HingedPatioDoorStepsFragment(0, deviceType);
         FragmentManager fm = getFragmentManager();
+        // This attempt pushed one back-stack entry per step after step 0. They are popped, so
+        // neither Back nor the old steps' observers bring them back.
+        for (int i = 0; i < pos; i++) {
+            fm.popBackStack();
+        }
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.llContainer, fragment, fragment.getTag() + pos);
         ft.addToBackStack(fragment.getTag() + pos);
@@ -95,6 +100,11 @@ public class HingedPatioDoorStepsFragment extends Fragment implements View.OnCli
     public HingedPatioDoorStepsFragment(int pos, int deviceType) {
         this.pos = pos;
         this.deviceType = deviceType;
+        // Kept as arguments too: the system hands them back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", pos);
+        arguments.putInt("deviceType", deviceType);
+        setArguments(arguments);
     }
 
     /*
@@ -606,6 +616,10 @@ public class HingedPatioDoorStepsFragment extends Fragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos");
+            deviceType = getArguments().getInt("deviceType");
+        }
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_device_add_steps, container, false);
         initViews();

@@ -58,22 +58,32 @@ public class HungWindowStepsFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * pos and deviceType are set only here. When the system re-creates a fragment it uses the
-     * empty constructor, so both fall back to 0.
+     * pos and deviceType are set only here, and kept as arguments. When the system re-creates a
+     * fragment it uses the empty constructor, and onCreateView reads both from the arguments.
      */
     public HungWindowStepsFragment(int pos, int deviceType) {
         this.pos = pos;
         this.deviceType = deviceType;
+        // Kept as arguments too: the system hands them back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", pos);
+        arguments.putInt("deviceType", deviceType);
+        setArguments(arguments);
     }
 
     /**
      * This method loads the first step fragment
      */
     private void loadFirstFragment() {
-        // Starts the flow again at step 0 with the same deviceType. The back-stack entry keeps the
-        // earlier steps beneath it.
+        // Starts the flow again at step 0 with the same deviceType. The earlier steps leave the
+        // back stack.
         Fragment fragment = new HungWindowStepsFragment(0, deviceType);
         FragmentManager manager = getFragmentManager();
+        // This attempt pushed one back-stack entry per step after step 0. They are popped, so
+        // neither Back nor the old steps' observers bring them back.
+        for (int i = 0; i < pos; i++) {
+            manager.popBackStack();
+        }
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
         fragmentTransaction.replace(R.id.llContainer, fragment, fragment.getTag() + pos);
         fragmentTransaction.addToBackStack(fragment.getTag() + pos);
@@ -402,6 +412,10 @@ public class HungWindowStepsFragment extends Fragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos");
+            deviceType = getArguments().getInt("deviceType");
+        }
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_device_add_steps, container, false);
         initViews();

@@ -59,16 +59,25 @@ public class MultiPointEntryDoorStepsFragment extends Fragment implements View.O
     }
 
     /**
-     * Steps keep pos and deviceType only in fields, not in arguments. An instance the framework
-     * recreates through the empty constructor therefore starts at pos 0 with deviceType 0.
+     * Steps keep pos and deviceType in fields and in arguments. An instance the framework
+     * recreates through the empty constructor takes them from the arguments in onCreateView.
      */
     public MultiPointEntryDoorStepsFragment(int pos, int deviceType) {
         this.pos = pos;
         this.deviceType = deviceType;
+        // Kept as arguments too: the system hands them back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", pos);
+        arguments.putInt("deviceType", deviceType);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos");
+            deviceType = getArguments().getInt("deviceType");
+        }
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_device_add_steps, container, false);
         initViews();
@@ -128,9 +137,14 @@ public class MultiPointEntryDoorStepsFragment extends Fragment implements View.O
     private void loadFirstFragment() {
         Fragment fragment = new MultiPointEntryDoorStepsFragment(0, deviceType);
         FragmentManager fm = getFragmentManager();
+        // This attempt pushed one back-stack entry per step after step 0. They are popped, so
+        // neither Back nor the old steps' observers bring them back.
+        for (int i = 0; i < pos; i++) {
+            fm.popBackStack();
+        }
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        // The tag uses the current pos, not 0. The back stack is not cleared, so pressing back
-        // from the restarted step 0 returns through the earlier steps.
+        // The tag uses the current pos, not 0. The earlier steps were popped above, so
+        // pressing back from the restarted step 0 does not return through them.
         fragmentTransaction.replace(R.id.llContainer, fragment, fragment.getTag() + pos);
         fragmentTransaction.addToBackStack(fragment.getTag() + pos);
         fragmentTransaction.commit();

@@ -60,22 +60,31 @@ public class SlidingPatioDoorStepsFragment extends Fragment implements View.OnCl
     public CountDownTimer timeConter;
 
     /**
-     * When created through this constructor, pos and deviceType stay 0, which is the first step of
-     * flow 0.
+     * When the system recreates the fragment through this constructor, onCreateView takes pos and
+     * deviceType from the arguments.
      */
     public SlidingPatioDoorStepsFragment() {
     }
 
     /**
-     * Step and flow are kept only in fields, not in the arguments bundle.
+     * Step and flow are kept in fields and in the arguments bundle.
      */
     public SlidingPatioDoorStepsFragment(int pos, int deviceType) {
         this.pos = pos;
         this.deviceType = deviceType;
+        // Kept as arguments too: the system hands them back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", pos);
+        arguments.putInt("deviceType", deviceType);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos");
+            deviceType = getArguments().getInt("deviceType");
+        }
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_device_add_steps, container, false);
         initViews();
@@ -522,6 +531,11 @@ public class SlidingPatioDoorStepsFragment extends Fragment implements View.OnCl
     private void loadFirstFragment() {
         Fragment fragment = new SlidingPatioDoorStepsFragment(0, deviceType);
         FragmentManager fragmentManager = getFragmentManager();
+        // This attempt pushed one back-stack entry per step after step 0. They are popped, so
+        // neither Back nor the old steps' observers bring them back.
+        for (int i = 0; i < pos; i++) {
+            fragmentManager.popBackStack();
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.llContainer, fragment, fragment.getTag() + pos);
         fragmentTransaction.addToBackStack(fragment.getTag() + pos);

@@ -52,10 +52,14 @@ public class UniversalStepsFragment extends Fragment implements View.OnClickList
 
     public UniversalStepsFragment(int pos) {
         this.pos = pos;
+        // Kept as an argument too: the system hands it back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", pos);
+        setArguments(arguments);
     }
 
     /**
-     * Leaves pos at 0, the first step.
+     * Leaves pos at 0, the first step, unless the arguments of a recreated instance hold another.
      */
     public UniversalStepsFragment() {
 
@@ -64,6 +68,9 @@ public class UniversalStepsFragment extends Fragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos");
+        }
 
         rootView = inflater.inflate(R.layout.fragment_device_add_steps, container, false);
         initViews();
@@ -148,6 +155,11 @@ public class UniversalStepsFragment extends Fragment implements View.OnClickList
 
     private void loadFirstFragment() {
         Fragment fragment = new UniversalStepsFragment(0);
+        // This attempt pushed one back-stack entry per step after step 0. They are popped, so
+        // neither Back nor the old steps' observers bring them back.
+        for (int i = 0; i < pos; i++) {
+            getFragmentManager().popBackStack();
+        }
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.llContainer, fragment, fragment.getTag() + pos);
         fragmentTransaction.addToBackStack(fragment.getTag() + pos);
@@ -303,7 +315,7 @@ public class UniversalStepsFragment extends Fragment implements View.OnClickList
 
     /**
      * When isFromCancel is true (Cancel link), no toast is shown. After any delete response, the
-     * flag is reset and a fresh step 0 is added on top of the back stack. If offline, nothing is
+     * flag is reset and a fresh step 0 is added in place of the failed attempt's steps. If offline, nothing is
      * deleted and the screen stays where it is.
      */
     public void apiCallDeleteDevice(boolean isFromCancel) {
