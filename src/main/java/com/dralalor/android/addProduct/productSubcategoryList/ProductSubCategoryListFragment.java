@@ -43,10 +43,24 @@ public class ProductSubCategoryListFragment extends Fragment implements View.OnC
      */
     public ProductSubCategoryListFragment(int fragmentFrom) {
         this.fragmentFrom = fragmentFrom;
+        // Kept as an argument too: the system hands it back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putInt("fragmentFrom", fragmentFrom);
+        setArguments(arguments);
+    }
+
+    /**
+     * The system recreates the fragment with this constructor; onCreateView then reads the
+     * argument.
+     */
+    public ProductSubCategoryListFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            fragmentFrom = getArguments().getInt("fragmentFrom");
+        }
         rootView = inflater.inflate(R.layout.fragment_product_subcategory_list, container, false);
         ContentManager.getInstance().setProductAppTitle("Select Your Product");
         // initViews must run first, because setOptions and onClickListeners use the row fields it

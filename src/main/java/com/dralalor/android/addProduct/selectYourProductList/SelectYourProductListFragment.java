@@ -57,10 +57,26 @@ public class SelectYourProductListFragment extends Fragment implements View.OnCl
     public SelectYourProductListFragment(boolean isDeviceAdded, int deviceFrom) {
         this.isDeviceAdded = isDeviceAdded;
         this.deviceFrom = deviceFrom;
+        // Kept as arguments too: the system hands them back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isDeviceAdded", isDeviceAdded);
+        arguments.putInt("deviceFrom", deviceFrom);
+        setArguments(arguments);
+    }
+
+    /**
+     * The system recreates the fragment with this constructor; onCreateView then reads the
+     * arguments.
+     */
+    public SelectYourProductListFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            isDeviceAdded = getArguments().getBoolean("isDeviceAdded");
+            deviceFrom = getArguments().getInt("deviceFrom");
+        }
         rootView = inflater.inflate(R.layout.fragment_select_your_product_list, container, false);
         ContentManager.getInstance().setProductAppTitle("Select Your Product");
         initViews();

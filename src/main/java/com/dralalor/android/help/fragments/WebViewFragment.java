@@ -32,12 +32,28 @@ public class WebViewFragment extends Fragment {
     public WebViewFragment(String mUrl, String mTitle) {
         this.mUrl = mUrl;
         this.mTitle=mTitle;
+        // Kept as arguments too: the system hands them back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putString("url", mUrl);
+        arguments.putString("title", mTitle);
+        setArguments(arguments);
+    }
+
+    /**
+     * The system recreates the fragment with this constructor; onCreateView then reads the
+     * arguments.
+     */
+    public WebViewFragment() {
     }
 
     public View rootView;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mUrl = getArguments().getString("url");
+            mTitle = getArguments().getString("title");
+        }
         rootView = inflater.inflate(R.layout.fragment_webview, container, false);
         webView = rootView.findViewById(R.id.webView);
         // onCreateView already runs on the main thread, and runOnUiThread runs the action at once

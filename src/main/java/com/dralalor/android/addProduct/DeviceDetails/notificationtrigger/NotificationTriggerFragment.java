@@ -88,11 +88,27 @@ public class NotificationTriggerFragment extends Fragment implements View.OnClic
     public NotificationTriggerFragment(boolean isEdit, String notificationTriggerId) {
         mIsEdit = isEdit;
         mNotificationTriggerId = notificationTriggerId;
+        // Kept as arguments too: the system hands them back to the instance it recreates.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isEdit", isEdit);
+        arguments.putString("notificationTriggerId", notificationTriggerId);
+        setArguments(arguments);
+    }
+
+    /**
+     * The system recreates the fragment with this constructor; onCreateView then reads the
+     * arguments.
+     */
+    public NotificationTriggerFragment() {
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mIsEdit = getArguments().getBoolean("isEdit");
+            mNotificationTriggerId = getArguments().getString("notificationTriggerId");
+        }
         rootView = inflater.inflate(R.layout.fragment_notification_trigger, container, false);
         // Keeps the soft keyboard hidden when the screen opens, since no field here takes typed
         // input.
