@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.dralalor.android.R;
 import com.dralalor.android.scenes.model.SceneTrigger;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,8 +52,8 @@ public class SceneDetailsNotificationTriggerRecyclerViewAdapter extends Recycler
         return data.size();
     }
 
-    public void setItems(List<String> list) {
-        data = new ArrayList<>();
+    public void setItems(List<SceneTrigger> list) {
+        data = list;
         notifyDataSetChanged();
     }
 

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.dralalor.android.R;
 import com.dralalor.android.scenes.model.Shade;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,8 +51,8 @@ public class SceneDetailsRecyclerViewAdapter extends RecyclerView.Adapter<SceneD
         return data.size();
     }
 
-    public void setItems(List<String> list) {
-        data = new ArrayList<>();
+    public void setItems(List<Shade> list) {
+        data = list;
         notifyDataSetChanged();
     }
 

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.dralalor.android.R;
 import com.dralalor.android.scenes.model.Scene;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,8 +51,8 @@ public class SceneListRecyclerViewAdapter extends RecyclerView.Adapter<SceneList
         return data.size();
     }
 
-    public void setItems(List<String> list) {
-        data = new ArrayList<>();
+    public void setItems(List<Scene> list) {
+        data = list;
         notifyDataSetChanged();
     }
 

@@ -20,7 +20,6 @@ import com.dralalor.android.scenes.model.Shade;
 import com.dralalor.android.utils.ContentManager;
 import com.dralalor.android.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,10 +68,10 @@ public class SelectSceneRecyclerViewAdapter extends RecyclerView.Adapter<SelectS
     }
 
     /**
-     * The argument is not read; the adapter is left with an empty list.
+     * Holds the caller's list by reference and redraws every row.
      */
-    public void setItems(List<String> data) {
-        this.data = new ArrayList<>();
+    public void setItems(List<Shade> data) {
+        this.data = data;
         this.notifyDataSetChanged();
     }
 

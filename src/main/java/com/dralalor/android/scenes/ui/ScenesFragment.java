@@ -632,14 +632,15 @@ public class ScenesFragment extends Fragment {
                 }
             }
 
-            // An offline bridge still has its id stored above. The list is shown again with
-            // whatever scenes it already held instead of being reloaded.
+            // An offline bridge still has its id stored above. Its scenes can't be loaded, so the
+            // earlier bridge's scenes are dropped rather than listed under its name.
             if (!isBridgeOnline) {
 
                 Utils.showToast(getActivity(), getString(R.string.toast_msg_bridge_offline));
+                ContentManager.getInstance().setmSceneList(new ArrayList<>());
 
                 if (rvSceneList != null) {
-                    rvSceneList.setVisibility(View.VISIBLE);
+                    loadSceneListView(new ArrayList<>());
                 }
             } else {
                 loadProducts();
