@@ -141,6 +141,18 @@ public abstract class AppTest {
         }
     }
 
+    /** Turns the device: the system destroys the activity and creates it again from its saved state. */
+    public static Activity rotate(Activity activity) {
+        for (ActivityController<?> controller : LAUNCHED) {
+            if (controller.get() == activity) {
+                Activity turned = controller.recreate().get();
+                settle();
+                return turned;
+            }
+        }
+        throw new AssertionError("not launched here");
+    }
+
     public static void type(Activity activity, int customTextInputId, String text) {
         View view = activity.findViewById(customTextInputId);
         assertNotNull(view);

@@ -160,6 +160,12 @@ public class DeviceDetailsTest extends ProductsTestBase {
         confirm();
         idleUntil(() -> shown(a) instanceof DeviceDetailsFragment && ((TextView) a.findViewById(R.id.tvSerialNumber)).length() > 0);
         assertFalse(texts(a.findViewById(R.id.rv_notification_triggers)).contains("minutes"));
+
+        // turning the device on the trigger screen brings the device's details back
+        tap(a, R.id.ivNotificationTrigger);
+        idleUntil(() -> shown(a) instanceof NotificationTriggerFragment);
+        Activity turned = rotate(a);
+        idleUntil(() -> shown(turned) instanceof DeviceDetailsFragment);
     }
 
     @Test

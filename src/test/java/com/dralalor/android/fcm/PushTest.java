@@ -29,11 +29,14 @@ import com.dralalor.android.addProduct.devices.ui.UniversalStepsFragment;
 import com.dralalor.android.utils.ContentManager;
 import com.dralalor.android.utils.SharedPreferenceUtils;
 
+import com.google.firebase.messaging.RemoteMessage;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +126,10 @@ public class PushTest extends AppTest {
     @Test
     public void deviceAddEndsThePairingWait() {
         Activity wizard = pairUniversalUntilWait();
+        // a message without an action (a notification-only push) changes nothing
+        Robolectric.buildService(com.dralalor.android.fcm.FirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(server.getBaseUrl(), new HashMap<>()));
+        assertEquals(3, ((UniversalStepsFragment) top(wizard, R.id.llContainer)).pos);
         deliver();
         UniversalStepsFragment step = (UniversalStepsFragment) top(wizard, R.id.llContainer);
         assertEquals(4, step.pos);

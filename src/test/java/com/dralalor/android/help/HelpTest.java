@@ -2,6 +2,7 @@ package com.dralalor.android.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,8 @@ public class HelpTest extends ProductsTestBase {
         WebViewFragment web = (WebViewFragment) help.getSupportFragmentManager().findFragmentById(R.id.llContainer);
         assertEquals("Add a sensor", title(help));
         assertEquals(server.getBaseUrl() + "files/videos/add-a-sensor.html", shadowOf((WebView) web.webView).getLastLoadedUrl());
+        // turning the device on the web page brings help's cards back
+        assertNotNull(rotate(help).findViewById(R.id.cv2));
     }
 
     @Test

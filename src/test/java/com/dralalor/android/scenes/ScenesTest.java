@@ -112,6 +112,13 @@ public class ScenesTest extends ProductsTestBase {
         idleUntil(() -> texts(list).startsWith("alpha|"));
         assertTrue(texts(list), texts(list).contains("Zeta|") && !texts(list).contains("Morning"));
         assertEquals("1002", SharedPreferenceUtils.getBridgeId(context));
+
+        // the first bridge goes offline: picking it lists none of Cabin's scenes under its name
+        server.setBridgeOnline(ApiServer.STAND_IN_BRIDGES[0][1], false);
+        idleUntil(() -> deliverPushes() > 0);
+        spinner.setSelection(1 - spinner.getSelectedItemPosition());
+        idleUntil(() -> context.getString(R.string.toast_msg_bridge_offline).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(texts(list), texts(list).contains("alpha|"));
     }
 
     @Test

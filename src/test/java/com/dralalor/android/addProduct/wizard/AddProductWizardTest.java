@@ -2,6 +2,7 @@ package com.dralalor.android.addProduct.wizard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralalor.android.AppTest;
 import com.dralalor.android.R;
 import com.dralalor.android.addProduct.ProductActivityDirect;
+import com.dralalor.android.addProduct.devices.ui.GarageDoorStepsFragment;
 import com.dralalor.android.customViews.CustomTextInput;
 import com.dralalor.android.home.ui.HomeActivity;
 import com.dralalor.android.uservalidation.InitialViewActivity;
 import com.dralalor.android.utils.NsdHelper;
 import com.dralalor.android.utils.SharedPreferenceUtils;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -136,9 +139,16 @@ public class AddProductWizardTest extends AppTest {
     public void addsGarageDoorAndNamesIt() throws Exception {
         Activity wizard = openWizard();
         row(wizard, R.id.rvProductList, 3).performClick();
+        // a first try is cancelled (its pairing message never comes), then the door pairs: one success step
+        nextUntil(wizard, "Step 4 of 5");
+        tapTop(wizard, R.id.tvCancel);
+        idleUntil(() -> "Step 1 of 5".equals(title(wizard)));
+        server.takePushMessages(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken());
         nextUntil(wizard, "Step 4 of 5");
         deliverPushes();
         idleUntil(() -> "Garage Door".equals(title(wizard)));
+        assertEquals(1, ((FragmentActivity) wizard).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GarageDoorStepsFragment && ((GarageDoorStepsFragment) f).pos == 4).count());
         tapTop(wizard, R.id.btnNext);
         submitDialog("Side Garage");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
@@ -177,6 +187,13 @@ public class AddProductWizardTest extends AppTest {
         idleUntil(() -> "Step 1 of 5".equals(title(wizard)));
         assertFalse(serverProducts().contains("Universal Open/Close Sensor"));
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void categoriesSurviveTurningTheDevice() {
+        Activity wizard = rotate(openWizard());
+        row(wizard, R.id.rvProductList, 0).performClick();
+        assertNotNull(rotate(wizard).findViewById(R.id.rvProductList));
     }
 
     @Test
