@@ -76,6 +76,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // matches() treats the resource text as a regular expression that must match the whole
         // action. The later branches compare with equalsIgnoreCase instead.
         String action = data.get(getString(R.string.txt_fcm_action));
+        // A message without an action (a notification-only push) takes none of the branches below.
+        if (action == null) {
+            action = "";
+        }
         Log.d("", "remote meassage" + remoteMessage.getData());
         String signalValue = data.get("signal");
         Log.d("", "signal value " + signalValue);
@@ -162,7 +166,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             sendPushNotification(title,body,"");
 
         }
-        else if (action != null && action.equalsIgnoreCase(getString(R.string.txt_fcm_deviceunpair))) {
+        else if (action.equalsIgnoreCase(getString(R.string.txt_fcm_deviceunpair))) {
             Log.d(TAG, "onMessageReceived: deviceunpair");
             String bridgeid = data.get(getString(R.string.txt_fcm_bridgeid));
             String deviceid = data.get(getString(R.string.txt_fcm_deviceid));
@@ -184,12 +188,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             }
             ContentManager.getInstance().saveUnPairFcmResponse(response);
 
-        } else if (action != null && action.equalsIgnoreCase(getString(R.string.txt_fcm_resync))){
+        } else if (action.equalsIgnoreCase(getString(R.string.txt_fcm_resync))){
             Log.d(TAG,"onMessageReceived: resync");
             String actionValue = data.get(getString(R.string.txt_fcm_actionvalue));
             ContentManager.getInstance().setResyncNotificationReceived(true);
             ContentManager.getInstance().setResyncFcmObserver(actionValue);
-        } else if (action != null && action.equalsIgnoreCase(getString(R.string.txt_fcm_manualpairing))) {
+        } else if (action.equalsIgnoreCase(getString(R.string.txt_fcm_manualpairing))) {
             Log.d(TAG,"onMessageReceived: manualpairing");
             String bridgeid = data.get(getString(R.string.txt_fcm_bridgeid));
             String deviceid = data.get(getString(R.string.txt_fcm_deviceid));
@@ -215,7 +219,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 ContentManager.getInstance().saveManualPairFcmResponse(response);
             }
 
-        } else if (action != null && action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_online))) {
+        } else if (action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_online))) {
             Log.d(TAG,"onMessageReceived: bridge online status");
             String title = data.get(getString(R.string.txt_fcm_title));
             String body = data.get(getString(R.string.txt_fcm_body));
@@ -229,7 +233,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             ContentManager.getInstance().BridgeOfflineObserver(false);
 
         }
-        else if (action != null && action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_offline))) {
+        else if (action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_offline))) {
             Log.d(TAG,"onMessageReceived: bridge offline status");
             String title = data.get(getString(R.string.txt_fcm_title));
             String body = data.get(getString(R.string.txt_fcm_body));
@@ -239,7 +243,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             }
             sendPushNotification(title,body,bridgeid);
             ContentManager.getInstance().BridgeOfflineObserver(true);
-        } else if (action != null && action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_migration_status))) {
+        } else if (action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_migration_status))) {
             Log.d(TAG,"onMessageReceived: migration status");
             String actionValue = data.get(getString(R.string.txt_fcm_actionvalue));
             // Only the three known migration states are persisted and passed on; any other value
@@ -250,7 +254,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 SharedPreferenceUtils.setMigrationStatus(getApplicationContext(),actionValue);
                 ContentManager.getInstance().setMigrationStatusObserver(actionValue);
             }
-        } else if (action != null && action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_factor_reset))) {
+        } else if (action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_factor_reset))) {
             Log.d(TAG,"onMessageReceived: factory reset status");
             String actionValue = data.get(getString(R.string.txt_fcm_actionvalue));
             String bridgeId = data.get(getString(R.string.txt_fcm_bridgeid));
@@ -268,7 +272,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 Utils.showToast(getApplicationContext(),response.getMessage());
             }
         }
-        else if (action != null && action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_refresh_token))) {
+        else if (action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_refresh_token))) {
             Log.d(TAG,"onMessageReceived: factory reset status");
             String actionValue = data.get(getString(R.string.txt_fcm_actionvalue));
             // The action value is stored as the access token.
@@ -276,11 +280,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 SharedPreferenceUtils.setToken(getApplicationContext(), actionValue);
             }
 
-        }  else if (action != null && action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_refresh_token))) {
+        }  else if (action.equalsIgnoreCase(getString(R.string.txt_fcm_bridge_refresh_token))) {
             Log.d(TAG,"onMessageReceived: factory reset status");
 
         }
-        else if(action != null && action.equalsIgnoreCase(getString(R.string.txt_fcm_renew_refresh_token))) {
+        else if(action.equalsIgnoreCase(getString(R.string.txt_fcm_renew_refresh_token))) {
             Log.d(TAG,"onMessageReceived: renew refresh token");
             String token = data.get(getString(R.string.txt_fcm_token));
             // The refresh token is read under the same resource key used as the refresh-token

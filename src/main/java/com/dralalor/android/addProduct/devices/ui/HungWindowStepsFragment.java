@@ -75,8 +75,7 @@ public class HungWindowStepsFragment extends Fragment implements View.OnClickLis
      * This method loads the first step fragment
      */
     private void loadFirstFragment() {
-        // Starts the flow again at step 0 with the same deviceType. The earlier steps leave the
-        // back stack.
+        // Starts the flow again at step 0 with the same deviceType.
         Fragment fragment = new HungWindowStepsFragment(0, deviceType);
         FragmentManager manager = getFragmentManager();
         // This attempt pushed one back-stack entry per step after step 0. They are popped, so

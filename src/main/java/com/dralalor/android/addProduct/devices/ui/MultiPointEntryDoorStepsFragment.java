@@ -143,8 +143,7 @@ public class MultiPointEntryDoorStepsFragment extends Fragment implements View.O
             fm.popBackStack();
         }
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        // The tag uses the current pos, not 0. The earlier steps were popped above, so
-        // pressing back from the restarted step 0 does not return through them.
+        // The tag uses the current pos, not 0.
         fragmentTransaction.replace(R.id.llContainer, fragment, fragment.getTag() + pos);
         fragmentTransaction.addToBackStack(fragment.getTag() + pos);
         fragmentTransaction.commit();

@@ -315,8 +315,8 @@ public class UniversalStepsFragment extends Fragment implements View.OnClickList
 
     /**
      * When isFromCancel is true (Cancel link), no toast is shown. After any delete response, the
-     * flag is reset and a fresh step 0 is added in place of the failed attempt's steps. If offline, nothing is
-     * deleted and the screen stays where it is.
+     * flag is reset and a fresh step 0 is added in place of the failed attempt's steps. If
+     * offline, nothing is deleted and the screen stays where it is.
      */
     public void apiCallDeleteDevice(boolean isFromCancel) {
         // The timer can finish after the fragment has left its activity.
