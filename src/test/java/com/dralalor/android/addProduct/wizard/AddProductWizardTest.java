@@ -22,11 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralalor.android.AppTest;
 import com.dralalor.android.R;
+import com.dralalor.android.addProduct.MainActivity;
 import com.dralalor.android.addProduct.ProductActivityDirect;
 import com.dralalor.android.addProduct.devices.ui.GarageDoorStepsFragment;
 import com.dralalor.android.customViews.CustomTextInput;
 import com.dralalor.android.home.ui.HomeActivity;
 import com.dralalor.android.uservalidation.InitialViewActivity;
+import com.dralalor.android.utils.ContentManager;
 import com.dralalor.android.utils.NsdHelper;
 import com.dralalor.android.utils.SharedPreferenceUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -38,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +129,11 @@ public class AddProductWizardTest extends AppTest {
         idleUntil(() -> "Step 7 of 8".equals(title(wizard)));
         assertEquals(1, deliverPushes());
         idleUntil(() -> wizard.getString(R.string.txt_tittle_device_add_casement_window).equals(title(wizard)));
+        // Back opens the product list and shows the wait step again for a moment: its pairing observer leaves with its view
+        wizard.onBackPressed();
+        settle();
+        assertFalse(ContentManager.getInstance().getmDeviceAddFcm().hasObservers());
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         tapTop(wizard, R.id.btnNext);
         next();
         settle();

@@ -124,7 +124,7 @@ public class CasementStepsFragment extends Fragment implements View.OnClickListe
      * If successfull then the next step is loaded, otherwise a failure toast is shown.
      * */
     private void initObserver() {
-        ContentManager.getInstance().getmDeviceAddFcm().observe(this, new Observer<DeviceAddFCMResponse>() {
+        ContentManager.getInstance().getmDeviceAddFcm().observe(getViewLifecycleOwner(), new Observer<DeviceAddFCMResponse>() {
             @Override
             public void onChanged(DeviceAddFCMResponse response) {
                 // Null is ignored here. Step 0 of each flow stores null, so a response left from

@@ -453,7 +453,7 @@ public class DeadBoltEntryDoorStepsFragment extends Fragment implements View.OnC
         // a null response before each attempt. An action value of exactly "1" stops the countdown
         // and moves to the success step. Any other value only shows a toast while the timer keeps
         // running.
-        ContentManager.getInstance().getmDeviceAddFcm().observe(this, new Observer<DeviceAddFCMResponse>() {
+        ContentManager.getInstance().getmDeviceAddFcm().observe(getViewLifecycleOwner(), new Observer<DeviceAddFCMResponse>() {
             @Override
             public void onChanged(DeviceAddFCMResponse deviceAddFCMResponse) {
                 if (deviceAddFCMResponse != null) {

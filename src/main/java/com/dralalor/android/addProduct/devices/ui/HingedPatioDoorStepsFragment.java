@@ -172,7 +172,7 @@ public class HingedPatioDoorStepsFragment extends Fragment implements View.OnCli
         // cancelled so its onFinish cannot delete the device that just paired, and then the
         // success step loads. Any other value only shows a toast, and the countdown keeps running
         // and still deletes the device when it reaches zero.
-        ContentManager.getInstance().getmDeviceAddFcm().observe(this, new Observer<DeviceAddFCMResponse>() {
+        ContentManager.getInstance().getmDeviceAddFcm().observe(getViewLifecycleOwner(), new Observer<DeviceAddFCMResponse>() {
             @Override
             public void onChanged(DeviceAddFCMResponse response) {
                 // Null responses are ignored, which covers the null stored at step 0.

@@ -149,9 +149,9 @@ public class HungWindowStepsFragment extends Fragment implements View.OnClickLis
     }
 
     private void initObserver() {
-        // The fragment is the lifecycle owner, so pairing results arrive only while this step's
-        // fragment is active.
-        ContentManager.getInstance().getmDeviceAddFcm().observe(this, new Observer<DeviceAddFCMResponse>() {
+        // The step's view is the lifecycle owner, so pairing results arrive only while this step is
+        // shown.
+        ContentManager.getInstance().getmDeviceAddFcm().observe(getViewLifecycleOwner(), new Observer<DeviceAddFCMResponse>() {
             @Override
             public void onChanged(DeviceAddFCMResponse deviceAddFCMResponse) {
                 if (deviceAddFCMResponse != null) {

@@ -189,9 +189,9 @@ public class MultiPointEntryDoorStepsFragment extends Fragment implements View.O
     }
 
     private void initObserver() {
-        // The observer is registered only on the pairing step and is tied to this fragment's
-        // lifecycle. Earlier steps never react to pairing results.
-        ContentManager.getInstance().getmDeviceAddFcm().observe(this, new Observer<DeviceAddFCMResponse>() {
+        // The observer is registered only on the pairing step and is tied to this step's
+        // view, so it leaves with the view. Earlier steps never react to pairing results.
+        ContentManager.getInstance().getmDeviceAddFcm().observe(getViewLifecycleOwner(), new Observer<DeviceAddFCMResponse>() {
             @Override
             public void onChanged(DeviceAddFCMResponse deviceAddFCMResponse) {
                 if (deviceAddFCMResponse != null) {

@@ -623,7 +623,7 @@ public class SlidingPatioDoorStepsFragment extends Fragment implements View.OnCl
     private void initObserver() {
         // Waits for the pairing result pushed through ContentManager while the waiting step is
         // shown.
-        ContentManager.getInstance().getmDeviceAddFcm().observe(this, new Observer<DeviceAddFCMResponse>() {
+        ContentManager.getInstance().getmDeviceAddFcm().observe(getViewLifecycleOwner(), new Observer<DeviceAddFCMResponse>() {
             @Override
             public void onChanged(DeviceAddFCMResponse deviceAddFCMResponse) {
                 if (deviceAddFCMResponse != null) {
