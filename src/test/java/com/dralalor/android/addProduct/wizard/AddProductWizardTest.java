@@ -40,7 +40,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,11 +128,11 @@ public class AddProductWizardTest extends AppTest {
         idleUntil(() -> "Step 7 of 8".equals(title(wizard)));
         assertEquals(1, deliverPushes());
         idleUntil(() -> wizard.getString(R.string.txt_tittle_device_add_casement_window).equals(title(wizard)));
-        // Back opens the product list and shows the wait step again for a moment: its pairing observer leaves with its view
+        // Back opens the product list; the wait step comes back for a moment and its observer leaves with its view
         wizard.onBackPressed();
         settle();
         assertFalse(ContentManager.getInstance().getmDeviceAddFcm().hasObservers());
-        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
         tapTop(wizard, R.id.btnNext);
         next();
         settle();
